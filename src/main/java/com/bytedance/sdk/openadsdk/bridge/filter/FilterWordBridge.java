@@ -121,7 +121,17 @@ public final class FilterWordBridge implements Bridge, FilterWord {
                 case 241107:
                     return (T) Boolean.class.cast(this.option.isValid());
                 case 241108:
-                    return (T) this.option.getOptions();
+                    // The options go across as bridges, as in 241101, so that the far side can
+                    // call back into each.
+                    List<FilterWord> words = this.option.getOptions();
+                    if (words == null) {
+                        return null;
+                    }
+                    List<Bridge> wrappedWords = new ArrayList<>();
+                    for (FilterWord word : words) {
+                        wrappedWords.add(new FilterWordBridge(word));
+                    }
+                    return (T) wrappedWords;
                 default:
                     break;
             }
