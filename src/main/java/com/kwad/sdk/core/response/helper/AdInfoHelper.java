@@ -1,0 +1,45 @@
+package com.kwad.sdk.core.response.helper;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.kwad.sdk.core.response.model.AdTemplate;
+
+public final class AdInfoHelper {
+    public static boolean isFeedLiveAd(@NonNull AdInfo adInfo) {
+        return adInfo.feedLiveAd;
+    }
+
+    public static boolean isMerchantLiveReservation(@NonNull AdTemplate adTemplate) {
+        return AdTemplateHelper.getAdInfo(adTemplate).merchantLiveReservation;
+    }
+
+    public static boolean isForceLandingPage(@NonNull AdTemplate adTemplate) {
+        return AdTemplateHelper.getAdInfo(adTemplate).forceLandingPage;
+    }
+
+    public static String getLandingPageUrl(@NonNull AdInfo adInfo) {
+        return adInfo.landingPageUrl;
+    }
+
+    public static boolean isPlayable(@NonNull AdInfo adInfo) {
+        return !TextUtils.isEmpty(adInfo.playableUrl);
+    }
+
+    public static boolean hasVideoImage(@NonNull AdInfo adInfo) {
+        return !TextUtils.isEmpty(adInfo.videoImageUrl);
+    }
+
+    public static boolean isPlayableExcluded(@NonNull AdInfo adInfo) {
+        return adInfo.playableExcluded;
+    }
+
+    public static boolean isAggregateExcluded(@NonNull AdInfo adInfo) {
+        return adInfo.aggregateExcluded;
+    }
+
+    public static boolean isPreLandingExcluded(@NonNull AdInfo adInfo) {
+        return adInfo.preLandingExcluded;
+    }
+}

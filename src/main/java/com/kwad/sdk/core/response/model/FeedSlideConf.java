@@ -1,0 +1,6 @@
+package com.kwad.sdk.core.response.model;
+
+public class FeedSlideConf {
+    public int minRange;
+    public int maxRange;
+}

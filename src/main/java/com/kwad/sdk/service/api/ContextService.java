@@ -1,0 +1,7 @@
+package com.kwad.sdk.service.api;
+
+import android.content.Context;
+
+public interface ContextService {
+    Context getContext();
+}
