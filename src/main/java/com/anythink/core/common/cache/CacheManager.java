@@ -62,6 +62,9 @@ public class CacheManager {
     public final Offer getOffer(String networkFirmId, String offerId) {
         CacheGroup cacheGroup = entries.get(networkFirmId);
         if (cacheGroup == null) {
+            if (storage == null) {
+                storage = OfferStorage.getInstance(StorageFactory.getInstance(SdkManager.getInstance().getContext()));
+            }
             cacheGroup = storage.queryGroup(networkFirmId);
             entries.put(networkFirmId, cacheGroup);
         }
