@@ -1,0 +1,33 @@
+package com.bradedex.demand.agreement;
+
+import android.app.Application;
+
+import com.bradedex.demand.agreement.util.Logger;
+import com.bradedex.demand.agreement.util.PrivacyAgreementBuild;
+
+/**
+ * The application's side of the privacy agreement: the application registers here, and the
+ * agreement screen hands the user's acceptance on to it.
+ */
+public class JkPrivacyAgreementSDK {
+
+    private static JkPrivacyAgreement.ApplicationListener sApplicationListener;
+
+    public static void registerInit(Application application, PrivacyAgreementBuild build) {
+        Logger.setDebug(build.isDebug());
+        Logger.i("JkPrivacyAgreementSDK", "registerInit " + application.getPackageName());
+    }
+
+    public static void registerApplicationListener(JkPrivacyAgreement.ApplicationListener listener) {
+        sApplicationListener = listener;
+    }
+
+    /** Tells the registered application listener of the acceptance, once. */
+    static void agreementAccepted() {
+        JkPrivacyAgreement.ApplicationListener listener = sApplicationListener;
+        sApplicationListener = null;
+        if (listener != null) {
+            listener.agreementAccept();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.braletor.engine_common.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    private static final String TAG = "LogUtils";
+
+    public static void d(String msg) {
+        if (LogConfig.sDebug) {
+            Log.d(TAG, msg);
+        }
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+}

@@ -1,0 +1,26 @@
+package com.braletor.utils;
+
+import android.content.Context;
+
+import com.braletor.engine_common.utils.SdkConfig;
+
+import java.util.Properties;
+
+/**
+ * The ad settings, read once from assets/ad_sdk_config.properties.
+ */
+public class AdSdkConfig {
+
+    private static final AdSdkConfig sInstance = new AdSdkConfig();
+    private Properties keys;
+
+    public static AdSdkConfig getInstance() {
+        return sInstance;
+    }
+
+    public void init(Context context) {
+        if (keys == null) {
+            keys = SdkConfig.load(context, "ad_sdk_config.properties");
+        }
+    }
+}

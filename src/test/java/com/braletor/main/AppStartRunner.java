@@ -1,0 +1,194 @@
+package com.braletor.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.braletor.engine_common.event.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as its host would: the manifest's Application (Robolectric creates it), the
+ * launcher activity, then each activity that the app starts, printing each screen reached and
+ * drawing it to target/screens/NN-Name.png. Dialogs are answered only with -Dagree=yes (the
+ * agreement, then the permission tips); permission requests are granted with -Dgrant=yes, else
+ * denied.
+ * mvn -q -o test -Dtest=AppStartRunner -Dsurefire.failIfNoSpecifiedTests=false -Dagree=yes
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStartRunner {
+
+    private static final boolean AGREE = "yes".equals(System.getProperty("agree"));
+    private static final boolean GRANT = "yes".equals(System.getProperty("grant"));
+    private final File screens = new File("target/screens");
+    private int screen;
+    private ShadowActivity.PermissionsRequest answeredRequest;
+
+    @Test
+    public void start() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName() + " [agree=" + AGREE + "]");
+        EventBus.getInstance().register(new EventBus.EventListener() {
+            @Override
+            public void onEvent(int event, Object o) {
+                System.out.println("  event " + event);
+            }
+        });
+        screens.mkdirs();
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        while (next != null) {
+            Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent()
+                    .getClassName()).asSubclass(Activity.class), next).setup().get();
+            next = follow(activity);
+        }
+    }
+
+    /** Shows the activity's screens, answering what the options allow; returns the next intent. */
+    private Intent follow(Activity activity) {
+        idle(Duration.ZERO);
+        print(activity, showingDialog());
+        Intent next;
+        while ((next = nextStarted(activity)) == null && answer(activity)) {
+            idle(Duration.ZERO);
+            if ((next = nextStarted(activity)) != null) {
+                return next;
+            }
+            print(activity, showingDialog());
+        }
+        if (next == null) {
+            idle(Duration.ofSeconds(5));
+            next = nextStarted(activity);
+        }
+        if (next == null) {
+            System.out.println("Stays on " + activity.getClass().getSimpleName()
+                    + (activity.isFinishing() ? " (finished)" : ""));
+        }
+        return next;
+    }
+
+    /** The next activity of the app that the activity started (a permission request is none). */
+    private static Intent nextStarted(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    private boolean answer(Activity activity) {
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            View button = find(dialog, "jk_privacy_agree");
+            if (button == null) {
+                button = find(dialog, "btn_know");
+            }
+            if (!AGREE || button == null) {
+                return false;
+            }
+            System.out.println("  tap \"" + ((TextView) button).getText() + "\"");
+            button.performClick();
+            return true;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answeredRequest) {
+            return false;
+        }
+        answeredRequest = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = GRANT ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (GRANT) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        System.out.println("  permissions " + String.join(", ", request.requestedPermissions)
+                + (GRANT ? " granted" : " denied"));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
+    private void print(Activity activity, Dialog dialog) {
+        String name = activity.getClass().getSimpleName();
+        List<String> texts = new ArrayList<>();
+        View root = activity.getWindow().getDecorView();
+        texts(root, texts);
+        System.out.println(String.format("%02d %s %s", ++screen, activity.getClass().getName(), texts));
+        if (dialog != null) {
+            texts.clear();
+            texts(dialog.getWindow().getDecorView(), texts);
+            System.out.println("   dialog " + dialog.getClass().getSimpleName() + " " + texts);
+        }
+        File png = new File(screens, String.format("%02d-%s.png", screen, name));
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            draw(root, canvas);
+            if (dialog != null) {
+                View dialogRoot = dialog.getWindow().getDecorView();
+                canvas.translate((bitmap.getWidth() - dialogRoot.getWidth()) / 2f,
+                        (bitmap.getHeight() - dialogRoot.getHeight()) / 2f);
+                draw(dialogRoot, canvas);
+            }
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Throwable e) {
+            System.out.println("   (no PNG: " + e + ")");
+        }
+    }
+
+    private static void draw(View view, Canvas canvas) {
+        view.draw(canvas);
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static View find(Dialog dialog, String id) {
+        return dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier(id, "id", dialog.getContext().getPackageName()));
+    }
+
+    private static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+}
