@@ -43,12 +43,11 @@ public class EventBus {
         }
     }
 
-    public void postEvent(int event, final Object o) {
-        final int e = event;
+    public void postEvent(final int event, final Object o) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                fireEvent(e, o);
+                fireEvent(event, o);
             }
         });
     }
