@@ -7,7 +7,8 @@ import com.braletor.engine_common.utils.SdkConfig;
 import java.util.Properties;
 
 /**
- * The ad settings, read once from assets/ad_sdk_config.properties.
+ * The ad settings, read once from assets/ad_sdk_config.properties. com.braletor.ads.config.AdSdkConfig
+ * (the splash's static form) and com.braletor.ads.Constant (the adapters' ids) read them here.
  */
 public class AdSdkConfig {
 
@@ -22,5 +23,9 @@ public class AdSdkConfig {
         if (keys == null) {
             keys = SdkConfig.load(context, "ad_sdk_config.properties");
         }
+    }
+
+    public String get(String key) {
+        return keys == null ? null : keys.getProperty(key);
     }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braletor.engine_common.event.EventBus;
+import com.braletor.utils.TrackSdkConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,8 @@ import java.util.List;
  * launcher activity, then each activity that the app starts, printing each screen reached and
  * drawing it to target/screens/NN-Name.png. Dialogs are answered only with -Dagree=yes (the
  * agreement, then the permission tips); permission requests are granted with -Dgrant=yes, else
- * denied.
+ * denied. -Dtarget_action=N starts with that target_action instead of the configured one (4: the
+ * splash screen).
  * mvn -q -o test -Dtest=AppStartRunner -Dsurefire.failIfNoSpecifiedTests=false -Dagree=yes
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,7 @@ public class AppStartRunner {
 
     private static final boolean AGREE = "yes".equals(System.getProperty("agree"));
     private static final boolean GRANT = "yes".equals(System.getProperty("grant"));
+    private static final String TARGET_ACTION = System.getProperty("target_action");
     private final File screens = new File("target/screens");
     private int screen;
     private ShadowActivity.PermissionsRequest answeredRequest;
@@ -60,6 +63,9 @@ public class AppStartRunner {
                 System.out.println("  event " + event);
             }
         });
+        if (TARGET_ACTION != null) {
+            new Configs().set(TrackSdkConfig.getInstance(), "target_action", TARGET_ACTION);
+        }
         screens.mkdirs();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (next != null) {

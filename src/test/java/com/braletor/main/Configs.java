@@ -5,18 +5,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-/** Sets keys of the loaded SdkConfig or TrackSdkConfig for one test; restore() puts them back. */
-final class Configs {
+/** Sets keys of a loaded config (SdkConfig, TrackSdkConfig, AdSdkConfig) for one test; restore() puts them back. */
+public final class Configs {
 
     private final List<Object[]> saved = new ArrayList<>();
 
-    void set(Object config, String key, String value) throws Exception {
+    public void set(Object config, String key, String value) throws Exception {
         Properties keys = keys(config);
         saved.add(new Object[]{keys, key, keys.getProperty(key)});
         keys.setProperty(key, value);
     }
 
-    void restore() {
+    public void restore() {
         for (int i = saved.size() - 1; i >= 0; i--) {
             Properties keys = (Properties) saved.get(i)[0];
             String key = (String) saved.get(i)[1];
