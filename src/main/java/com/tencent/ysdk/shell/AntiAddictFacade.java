@@ -96,18 +96,20 @@ public class AntiAddictFacade
     return false;
   }
 
-  public void onGameStart()
+  public boolean onGameStart()
   {
     AntiAddictManager localAntiAddictManager = getAntiAddictManager();
     if (localAntiAddictManager != null)
       localAntiAddictManager.onGameStart();
+    return localAntiAddictManager != null;
   }
 
-  public void onGameStop()
+  public boolean onGameStop()
   {
     AntiAddictManager localAntiAddictManager = getAntiAddictManager();
     if (localAntiAddictManager != null)
       localAntiAddictManager.onGameStop();
+    return localAntiAddictManager != null;
   }
 
   public void onLogout()
@@ -115,6 +117,13 @@ public class AntiAddictFacade
     AntiAddictManager localAntiAddictManager = getAntiAddictManager();
     if (localAntiAddictManager != null)
       localAntiAddictManager.onLogout();
+  }
+
+  public void onGuestLoginFailed()
+  {
+    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
+    if (localAntiAddictManager != null)
+      localAntiAddictManager.onGuestLoginFailed();
   }
 
   public void onRegisterWindowClose()

@@ -188,7 +188,7 @@ public abstract class BaseHttpRequest implements HttpRequestHandler {
     }
 
     /**
-     * Defaults are set first so request.setupConnection can override them. Then cookies are added,
+     * Defaults are set first so request.configureConnection can override them. Then cookies are added,
      * and any non-null postBody, even an empty one, selects POST.
      */
     @Override
@@ -199,7 +199,7 @@ public abstract class BaseHttpRequest implements HttpRequestHandler {
             Logger2.error("YSDK_REQUEST", "URLConnection is null");
         } else {
             applyRequestHeaders();
-            request.setupConnection(urlConnection);
+            request.configureConnection(urlConnection);
             if (null != request.cookies && request.cookies.size() > 0) {
                 setCookies(request.cookies);
             }

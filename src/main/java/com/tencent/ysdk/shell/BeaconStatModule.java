@@ -224,6 +224,14 @@ public class BeaconStatModule extends BaseModule implements ErrorCodeGroup {
     public String getGroupName() {
         return "";
     }
+
+    /**
+     * Beacon keeps no stat data to hand back.
+     */
+    @Override
+    public String getStatData() {
+        return "";
+    }
     
     /**
      * User模块登录回包事件回调

@@ -97,9 +97,9 @@ public class BuglyCrashReporter extends BaseModule implements BuglyCallbacks
   }
 
   @Override
-  public void initBugly()
+  public void init()
   {
-    super.initBugly();
+    super.init();
     if (!ConfigReader.getBoolean("YSDK_BUGLY_SWITCH", true))
     {
       Logger2.info("YSDK_BUGLY", "bugly module is closed!");

@@ -26,7 +26,7 @@ public class CGInitCommand extends BaseAction {
     }
 
     private void loadOkhttpIfNeeded(final CGInitInfo cgInitInfo) {
-        if (!QcLoginManager.getInstance().isCloudEnv()) {
+        if (!FreeLoginManager.getInstance().isCloudEnv()) {
             Logger2.debug("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed is not cloudEnv");
             return;
         }
@@ -43,7 +43,7 @@ public class CGInitCommand extends BaseAction {
                 @Override
                 public void run() {
                     Logger2.debug("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed start");
-                    if (!QcLoginManager.getInstance().isCloudEnv()) {
+                    if (!FreeLoginManager.getInstance().isCloudEnv()) {
                         Logger2.debug("YSDK_CG_LOGIN", "dynamicLoadOkhttpIfNeed not cloudEnv");
                         return;
                     }
@@ -62,16 +62,16 @@ public class CGInitCommand extends BaseAction {
         hashMap.put("offerid", YSDKCore.getInstance().getOfferId());
         hashMap.put("channel", YSDKCore.getInstance().getSdkId());
         String reportKey = "YSDK_Cloud_Dynamic_Load_Okhttp_Result";
-        if (QcLoginManager.getInstance().isCloudEnv()) {
+        if (FreeLoginManager.getInstance().isCloudEnv()) {
             reportKey = "YSDK_Cloud_Init_Event";
             if (cGInitInfo != null) {
                 hashMap.put("cloudLoginMode", String.valueOf(cGInitInfo.getLoginMode()));
             }
             hashMap.put("isCloudEnv", "1");
-            hashMap.put("cloudOkhttpExists", toFlag(OkhttpDexLoader.okhttpExists));
-            hashMap.put("cloudOkioExists", toFlag(OkhttpDexLoader.okioExists));
+            hashMap.put("cloudOkhttpExists", toFlag(OkhttpDexLoader.isOkhttpExists));
+            hashMap.put("cloudOkioExists", toFlag(OkhttpDexLoader.isOkIoExists));
         }
-        String str2 = userLoginRet.platform;
+        int str2 = userLoginRet.platform;
         String str3 = userLoginRet.open_id;
         long currentTimeMillis = System.currentTimeMillis();
         ReportAction reportAction = ReportAction.Default;
@@ -86,16 +86,16 @@ public class CGInitCommand extends BaseAction {
         hashMap.put("offerid", YSDKCore.getInstance().getOfferId());
         hashMap.put("channel", YSDKCore.getInstance().getSdkId());
         String reportKey = "YSDK_User_Login_Request";
-        if (QcLoginManager.getInstance().isCloudEnv()) {
+        if (FreeLoginManager.getInstance().isCloudEnv()) {
             reportKey = "YSDK_Cloud_Init_Event";
             if (cGInitInfo != null) {
                 hashMap.put("cloudLoginMode", String.valueOf(cGInitInfo.getLoginMode()));
             }
             hashMap.put("isCloudEnv", "1");
-            hashMap.put("cloudOkhttpExists", toFlag(OkhttpDexLoader.dexLoaded));
-            hashMap.put("cloudOkioExists", toFlag(OkhttpDexLoader.dexPrepared));
+            hashMap.put("cloudOkhttpExists", toFlag(OkhttpDexLoader.okhttpDexLoaded));
+            hashMap.put("cloudOkioExists", toFlag(OkhttpDexLoader.okhttpDexReady));
         }
-        String str = userLoginRet.platform;
+        int str = userLoginRet.platform;
         String str2 = userLoginRet.open_id;
         long currentTimeMillis = System.currentTimeMillis();
         ReportUtil.reportEvent(reportKey, 0, "cg init report", str, str2, hashMap, currentTimeMillis, true, ReportAction.Default, "");

@@ -209,7 +209,7 @@ public class CaptchaVerifyDialog extends Dialog {
                 // A request error reports response.code; a passed request with a failed captcha
                 // reports the captcha response code; otherwise success with the SMS sequence.
                 if (response.ret != 0) {
-                    listener.onFail(response.ret, response.code, response.msg);
+                    listener.onFail(response.ret, response.flag, response.msg);
                 } else if (!response.isCaptchaPassed()) {
                     listener.onFail(response.ret, response.getCaptchaResponse(), response.msg);
                 } else {
@@ -336,7 +336,7 @@ public class CaptchaVerifyDialog extends Dialog {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         BrowserFrame bf = new BrowserFrame(getContext(), 1, 1);
         webView = BrowserManager.getOrCreate(64, bf);
-        QcLoginManager.getInstance().isCloudEnv();
+        FreeLoginManager.getInstance().isCloudEnv();
         String url = String.format("https://cdn.example/waterwall/index.html?appId=%1$s",
                 YSDKCore.getInstance().getQqAppId());
         Logger2.info("YSDK.CaptchaVerifyDialog", "url= " + url);

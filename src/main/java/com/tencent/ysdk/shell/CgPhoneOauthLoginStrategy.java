@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import com.tencent.gamematrixsdk.CgSdk;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.shell.framework.YSDKCore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +91,7 @@ public class CgPhoneOauthLoginStrategy implements IPhoneGwUrlProvider {
         UserLoginRet ret = new UserLoginRet();
         // 获取基础信息,openId
         UserApiFacade.getInstance().fillLoginRecord(ret);
-        map.put("loginType", QcLoginManager.getInstance().isCloudEnv() ? "11" : "9");
+        map.put("loginType", FreeLoginManager.getInstance().isCloudEnv() ? "11" : "9");
         map.put("oneClickRequestStatus", "" + resultCode);
         map.put("phoneOneClickCosTimeSeconds", "" + seconds);
         map.put("offerid", YSDKCore.getInstance().getOfferId());
@@ -143,7 +144,7 @@ public class CgPhoneOauthLoginStrategy implements IPhoneGwUrlProvider {
 
     private void notifyFailure() {
         if (this.listener != null) {
-            this.listener.onFail(getFailCode());
+            this.listener.onResult(getFailCode());
         }
     }
 
@@ -165,14 +166,14 @@ public class CgPhoneOauthLoginStrategy implements IPhoneGwUrlProvider {
     }
 
     @Override
-    public void start(LoginCallback listener) {
+    public void fetch(LoginCallback listener) {
         this.listener = listener;
         requestGwUrl();
     }
 
     @Override
-    public void startWithCallback(LoginRequestParams requestParams, LoginCallback listener) {
-        start(listener);
+    public void fetchWithConfig(LoginRequestParams requestParams, LoginCallback listener) {
+        fetch(listener);
     }
 
     public int getFailCode() {

@@ -37,7 +37,7 @@ public class CgiReportModule extends BaseModule {
     }
 
     @Override
-    public void initModule() {
+    public void init() {
         Logger2.debug("YSDK_Report", "HaboReportModule init start");
         new Random();
         // Synchronized because the handler thread and the request callbacks both add to, read and
@@ -81,11 +81,11 @@ public class CgiReportModule extends BaseModule {
                     }
 
                     @Override
-                    protected String getUrl() {
+                    protected String buildUrl() {
                         return "https://report.example/w.cgi";
                     }
                 };
-                httpRequest.body = bytes;
+                httpRequest.postBody = bytes;
                 httpRequest.callback = new CgiReportCallback();
                 // Only the callback decides between clearing the list and retrying; the empty
                 // onSuccess and onFailure bodies take no part in that.

@@ -1,7 +1,7 @@
 package com.tencent.ysdk.shell;
 
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.FrameworkManager;
+import com.tencent.ysdk.shell.framework.YSDKCore;
 
 /**
  * 清除红点请求
@@ -31,8 +31,8 @@ public class CleanBadgesRequest extends HttpRequest {
      */
     private String getAppId() {
         // The WeChat platform uses the WeChat app id; every other platform uses the QQ app id.
-        return platform == ePlatform.WX ? FrameworkManager.getInstance().getWxAppId()
-                : FrameworkManager.getInstance().getQqAppId();
+        return platform == ePlatform.WX ? YSDKCore.getInstance().getWxAppId()
+                : YSDKCore.getInstance().getQqAppId();
     }
 
     /**
@@ -42,7 +42,7 @@ public class CleanBadgesRequest extends HttpRequest {
      * @param rsp
      */
     @Override
-    protected void onCleanSuccess(int code, SafeJsonObject rsp) {
+    protected void onSuccess(int code, SafeJsonObject rsp) {
         Logger2.debug("清除红点成功 target = " + target);
     }
 
@@ -54,7 +54,7 @@ public class CleanBadgesRequest extends HttpRequest {
      * @param err
      */
     @Override
-    protected void onCleanFailure(int code, String err) {
+    protected void onFailure(int code, String err) {
         Logger2.warn("清除红点失败 target = " + target + " err = " + err);
     }
 

@@ -35,7 +35,7 @@ public class CloudGameQQAuthLoginResponse extends BaseResponse {
   }
 
   @Override
-  public void parseResponse(SafeJsonObject result) {
+  public void onResponse(SafeJsonObject result) {
     // A null result and a non-zero outer code are request-level failures; ret is only taken from
     // data when both checks pass.
     if (result == null) {

@@ -14,7 +14,7 @@ public class CloudPlatformIds {
      * @param startPlatform 非云环境时拼接到返回值中的渠道
      */
     public static String getPlatformIdFor(ePlatform startPlatform) {
-        if (QcLoginManager.getInstance().isCloudEnv()) {
+        if (FreeLoginManager.getInstance().isCloudEnv()) {
             return resolveCloudPlatformId();
         }
         // Outside the cloud environment this returns both platform strings joined by '_', the
@@ -23,7 +23,7 @@ public class CloudPlatformIds {
     }
 
     private static String resolveCloudPlatformId() {
-        String intelligentCloudPlatformId = QcLoginManager.getInstance().getCloudPlatformId();
+        String intelligentCloudPlatformId = FreeLoginManager.getInstance().getCloudPlatformId();
         Logger2.debug("YSDK", "cloudPlatformId= " + intelligentCloudPlatformId);
         // A null or empty cloud id falls back to "yybcloudgame".
         return TextUtils.isEmpty(intelligentCloudPlatformId) ? "yybcloudgame" : intelligentCloudPlatformId;

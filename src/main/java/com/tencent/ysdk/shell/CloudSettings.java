@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.tencent.ysdk.module.cloud.ICloudSettingApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import com.tencent.ysdk.shell.framework.AppLifecycleTracker;
@@ -20,7 +21,7 @@ import java.util.Map;
 /**
  * 拉取云端配置的函数，主要在初始化时调用
  */
-public class CloudSettings {
+public class CloudSettings implements ICloudSettingApi {
 
     // 本地库文件路径
     private final String[] libraryPaths = getLibraryPaths();
@@ -68,7 +69,7 @@ public class CloudSettings {
             info.put("request_status", String.valueOf(-1));
             info.put("error_code", String.valueOf(ErrorCodeGroup.ErrorCode.PULL_CONFIG_RESPONSE_NULL.getCode()));
             ReportUtil.report("YSDK_Switch_Receive", -1, "pull switch response", loginRet.platform, loginRet.open_id,
-                    info, System.currentTimeMillis(), true, ReportType.Default, "");
+                    info, System.currentTimeMillis(), true, ReportAction.Default, "");
 
         } else {
             // 回包不为null
@@ -77,13 +78,13 @@ public class CloudSettings {
                 info.put("request_status", String.valueOf(0));
                 fillSwitchInfo(info, result.sdkConf);
                 ReportUtil.report("YSDK_Switch_Receive", 0, "pull switch response succ", loginRet.platform, loginRet.open_id,
-                        info, System.currentTimeMillis(), true, ReportType.Default, "");
+                        info, System.currentTimeMillis(), true, ReportAction.Default, "");
 
             } else {
                 // 返回为失败（返回code不为0）
                 info.put("request_status", String.valueOf(result.ret));
                 ReportUtil.report("YSDK_Switch_Receive", -1, "pull switch response fail", loginRet.platform, loginRet.open_id,
-                        info, System.currentTimeMillis(), true, ReportType.Default, "");
+                        info, System.currentTimeMillis(), true, ReportAction.Default, "");
             }
         }
     }
@@ -170,7 +171,7 @@ public class CloudSettings {
         UserApiFacade.getInstance().fillLoginRecord(loginRet);
 
         ReportUtil.report("YSDK_Switch_Request", 0, "pull switch request",
-                loginRet.platform, loginRet.open_id, null, System.currentTimeMillis(), true, ReportType.Default, "");
+                loginRet.platform, loginRet.open_id, null, System.currentTimeMillis(), true, ReportAction.Default, "");
 
         // Runs on every switch request, both the start-up one and the post-login one.
         AppLifecycleTracker.reportFirstActive();
@@ -207,7 +208,7 @@ public class CloudSettings {
                 params.sdkId = YSDKCore.getInstance().getSdkId();
                 params.deviceModel = DeviceInfo2.getDeviceModel();
                 DeviceIdHelper.prepare();
-                DeviceInfo2.getQimei36Sync();
+                DeviceInfo2.getQimei36();
                 params.platformType = String.valueOf(DeviceInfo2.getPlatformType());
                 params.osVersion = DeviceInfo2.getOsVersion();
                 params.sdkVersion = YSDKCore.getInstance().getSdkVersion();
@@ -279,8 +280,8 @@ public class CloudSettings {
             // 成功且拿到配置时才做处理
             if (info.ret == 0 && !StringUtils.isEmpty(info.sdkConf)) {
                 Logger2.debug("YSDK Settings", "parse config");
-                ConfigSwitch.getInstance().bindUser(config.platform, config.openId);
-                ConfigSwitch.getInstance().applyConfig(info.sdkConf);
+                ConfigManager.getInstance().bindUser(config.platform, config.openId);
+                ConfigManager.getInstance().applyConfig(info.sdkConf);
             }
 
             Map<String, String> extraCloudInfo = new HashMap<String, String>();

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -11,6 +14,7 @@ import java.util.Map;
 public class ConfigManager {
     private static final Map configs = new HashMap<>();
     private static volatile ConfigManager instance;
+    private String boundOpenId = "";
 
     private ConfigManager() {
     }
@@ -94,6 +98,28 @@ public class ConfigManager {
                 Logger2.debug("YSDK.YSDKConfigManager", "addYSDKConfig config= " + item.toString());
                 putConfig(item);
             }
+        }
+    }
+
+    /**
+     * The user whose rules apply: set before applyConfig so "openid" rules can be matched.
+     */
+    public void bindUser(int platform, String openId) {
+        boundOpenId = openId;
+    }
+
+    String getBoundOpenId() {
+        return boundOpenId;
+    }
+
+    /**
+     * Applies the cloud settings' sdk_conf (a JSON object of rule arrays) through ConfigResolver.
+     */
+    public void applyConfig(String sdkConf) {
+        try {
+            new ConfigResolver().resolveConfig(new JSONObject(sdkConf));
+        } catch (JSONException e) {
+            Logger2.error("YSDK.YSDKConfigManager", "bad sdk_conf " + sdkConf);
         }
     }
 

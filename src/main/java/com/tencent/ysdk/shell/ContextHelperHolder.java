@@ -6,7 +6,7 @@ public class ContextHelperHolder implements NotchProvider {
 
     private NotchInfo instance;
 
-    @Override public NotchInfo getHelper(Context context) {
+    @Override public NotchInfo getNotchInfo(Context context) {
         if (this.instance == null) {
             this.instance = new NotchInfo();
         }

@@ -383,7 +383,7 @@ public class DeviceInfo2 {
                 }
             }
         };
-        new VendorManager().getVendorInfo(com.tencent.ysdk.shell.framework.FrameworkManager.getInstance().getContext(), callback);
+        new VendorManager().getVendorInfo(com.tencent.ysdk.shell.framework.YSDKCore.getInstance().getAppContext(), callback);
     }
 
     /**

@@ -14,7 +14,7 @@ public class EnvTypeUtil {
         }
 
         //云游云游戏
-        if (QcLoginManager.getInstance().isCloudEnv()) {
+        if (FreeLoginManager.getInstance().isCloudEnv()) {
             return "cloudgame";
         }
 
@@ -29,7 +29,7 @@ public class EnvTypeUtil {
         }
 
         //bbg
-        String bbgPkgName = QcLoginManager.getInstance().getCloudLaunchInfo().getPackageName();
+        String bbgPkgName = FreeLoginManager.getInstance().getCloudLaunchInfo().getHostAppid();
         if (PackageUtil.isBbgPackage(bbgPkgName)) {
             return "bbg";
         }

@@ -51,7 +51,7 @@ public class FreeLoginHandler implements LoginHandler {
 			break;
 		default:
 			// Any platform other than WX or QQ is rejected with 8004 and nothing is cached.
-			callback.onError(8004, "no support this platform:" + cgInfo.getPlatform().pfStr());
+			callback.onFail(8004, "no support this platform:" + cgInfo.getPlatform().pfStr());
 		}
 	}
 
@@ -59,7 +59,7 @@ public class FreeLoginHandler implements LoginHandler {
 	public void login(CGInfo cgInfo, LoginCallback callback) {
 		// Invalid info is rejected with 103104 before any dispatch.
 		if (!CGInfo.isValidInfo(cgInfo)) {
-			callback.onError(103104, "free login params invalid");
+			callback.onFail(103104, "free login params invalid");
 		} else {
 			dispatchLogin(cgInfo, callback);
 		}

@@ -222,7 +222,7 @@ public class FreeLoginManager
       Logger2.error("YSDK", "cgInnerLogin is null");
       res = false;
     } else {
-      res = cgUserInterface.cgInnerLogin(platform);
+      res = cgUserInterface.loginWith(platform);
     }
     return res;
   }
@@ -458,13 +458,13 @@ public class FreeLoginManager
     // cloudLaunchInfo.
     cloudLaunchInfo = new CgGameInfoParser().parseGameInfo(saveJsonStr);
     //记录启动信息
-    ReportUtil2.recordLaunchInfo("FreeLoginInfoActivity", cloudLaunchInfo.getYybIdentityInfo());
+    ReportUtil.recordLaunchInfo("FreeLoginInfoActivity", cloudLaunchInfo.getYybIdentityInfo());
     Logger2.debug("YSDK_CG_LOGIN", "cgInfo= " + cloudLaunchInfo.toString());
 
     CgUserInterface cgUserInterface = getCgUserInterface();
     if (cgUserInterface != null) {
       // The cloud module, when present, receives the same parsed object that this manager holds.
-      cgUserInterface.fillCgInfo(cloudLaunchInfo);
+      cgUserInterface.setCgInfo(cloudLaunchInfo);
     }
     Logger2.debug("YSDK_CG_LOGIN", "fill cgInfo");
   }
@@ -472,7 +472,7 @@ public class FreeLoginManager
   @Override
   public void setupCGLoginInfo() {
     CgUserInterface cgUserInterface = getCgUserInterface();
-    cgUserInterface.setupCGLoginInfo(cloudLaunchInfo);
+    cgUserInterface.setCgInfo(cloudLaunchInfo);
   }
 
   @Override

@@ -37,7 +37,7 @@ public class FreeLoginRet extends UserLoginRet {
             if (ret.platform == ePlatform.QQ.val()) {
                 UserToken tokenChannel = new UserToken();
                 tokenChannel.type = 2;
-                tokenChannel.value = QcLoginManager.getInstance().getAppChannel();
+                tokenChannel.value = FreeLoginManager.getInstance().getAppChannel();
                 ret.token.add(tokenChannel);
                 UserToken token = new UserToken();
                 token.type = 6;

@@ -107,7 +107,7 @@ public class FreeLoginUserModule extends BaseModule implements GuestUserModule, 
             // 登录云游戏失败上报
             Map<String, String> addition = new HashMap<>();
             addition.put("isCloudEnv", "1");
-            ReportUtil.report(freeLoginRet.ret, "login fail", ePlatform.FreeLogin.val(),
+            ReportUtil.reportLoginFail(freeLoginRet.ret, "login fail", ePlatform.FreeLogin.val(),
                     freeLoginRet.open_id, addition, System.currentTimeMillis() / 1000,
                     true, ReportAction.Default, "");
         }
@@ -148,7 +148,7 @@ public class FreeLoginUserModule extends BaseModule implements GuestUserModule, 
     };
 
     public FreeLoginUserModule() {
-        initModule();
+        init();
         CgLogger.logInfo("FreeLoginUserModule init start");
         Looper loginLooper = YSDKCore.getInstance().getThreadLooper(0);
         loginHandler = new LoginHandler(loginLooper);
@@ -360,7 +360,7 @@ public class FreeLoginUserModule extends BaseModule implements GuestUserModule, 
             loginState = new CgLoginState(cfg);
         }
         CgLogger.logWarn("launch cgInfo= " + cfg.toString());
-        loginNow();
+        login();
     }
 
     /**
@@ -395,7 +395,7 @@ public class FreeLoginUserModule extends BaseModule implements GuestUserModule, 
             if (cgLoginChecker == null) {
                 cgLoginChecker = new CgLoginChecker();
             }
-            ok = cgLoginChecker.isSupportCgLogin(strPlatform);
+            ok = cgLoginChecker.loginWith(strPlatform);
             Logger2.logInfo("YSDK_CG_LOGIN", "loginWith finish isSupportCgLogin= " + ok);
         } catch (UnsatisfiedLinkError | NoSuchMethodError | Exception e) {
             CgLogger.logError("loginWith " + e.getMessage());
@@ -589,7 +589,7 @@ public class FreeLoginUserModule extends BaseModule implements GuestUserModule, 
     }
 
     @Override
-    public void loginInBackground() {
+    public void loginWithMemory() {
         Logger2.logInfo("YSDK_LOGIN", "Free login OK-login");
         Message msg = new Message();
         msg.what = 2;
@@ -623,7 +623,7 @@ public class FreeLoginUserModule extends BaseModule implements GuestUserModule, 
 
     //云游戏登录
     @Override
-    public void loginNow() {
+    public void login() {
         Logger2.logInfo("YSDK_LOGIN", "Free login OK-login");
         Message msg = new Message();
         msg.what = 1;// 请求login

@@ -7,8 +7,8 @@ public class GameInnerLoginHandler implements LoginHandler {
         Logger2.debug("YSDK_CG_LOGIN", "handleQQGameInnerLogin");
         QqCodeLoginRequest qqCodeLoginRequest = new QqCodeLoginRequest(cgInfo, new ResponseCallback<CloudGameQQAuthLoginResponse>() {
             @Override
-            public void onResult(CloudGameQQAuthLoginResponse response) {
-                QQLoginRet loginRet = response.buildResult();
+            public void onResponse(CloudGameQQAuthLoginResponse response) {
+                CloudRecord loginRet = response.buildResult();
                 QQApi.getInstance().loginWithCloudRecord(loginRet);
             }
         });
@@ -19,7 +19,7 @@ public class GameInnerLoginHandler implements LoginHandler {
         WxUserLoginRet wxLoginRet = new WxUserLoginRet();
         wxLoginRet.ret = 0;
         wxLoginRet.flag = 0;
-        wxLoginRet.wxCode = cgInfo.getCloudUserToken();
+        wxLoginRet.code = cgInfo.getCloudUserToken();
         long timestamp = System.currentTimeMillis();
         wxLoginRet.create_timestamp = timestamp;
         wxLoginRet.pf = "";
@@ -40,7 +40,7 @@ public class GameInnerLoginHandler implements LoginHandler {
             }
             default: {
                 String error = "no support this platform:" + platform.pfStr();
-                callback.onFailure(8004, error);
+                callback.onFail(8004, error);
             }
         }
     }
@@ -49,7 +49,7 @@ public class GameInnerLoginHandler implements LoginHandler {
     public void login(CGInfo cgInfo, LoginCallback callback) {
         if (!CGInfo.isValidInfo(cgInfo)) {
             String error = "free login params invalid";
-            callback.onFailure(103104, error);
+            callback.onFail(103104, error);
             return;
         }
         Logger2.debug("YSDK_CG_LOGIN", "gameInner login");

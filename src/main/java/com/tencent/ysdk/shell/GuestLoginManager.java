@@ -59,7 +59,7 @@ public class GuestLoginManager {
         if (guestModule != null) {
             guestModule.setUserListener(UserListener);
         } else {
-            Logger2.debug("YSDK_LOGIN_GUEST", ErrorMessages.needInit("setUserListener"));
+            Logger2.debug("YSDK_LOGIN_GUEST", ValueUtils.buildNeedInitMessage("setUserListener"));
         }
     }
 
@@ -74,7 +74,7 @@ public class GuestLoginManager {
         GuestUserModule guestModule = this.guestModule;
         UserLoginRet ret;
         if (guestModule != null) {
-            ret = guestModule.getLoginRet();
+            ret = guestModule.getLoginRecord();
         } else {
             ret = new UserLoginRet();
             ret.ret = 1;
@@ -92,7 +92,7 @@ public class GuestLoginManager {
         if (guestModule != null) {
             guestModule.login();
         } else {
-            Logger2.warn("YSDK_LOGIN_GUEST", ErrorMessages.needInit("login"));
+            Logger2.warn("YSDK_LOGIN_GUEST", ValueUtils.buildNeedInitMessage("login"));
         }
     }
 
@@ -105,7 +105,7 @@ public class GuestLoginManager {
         if (guestModule != null) {
             guestModule.logout();
         } else {
-            Logger2.warn("YSDK_LOGIN_GUEST", ErrorMessages.needInit("logout"));
+            Logger2.warn("YSDK_LOGIN_GUEST", ValueUtils.buildNeedInitMessage("logout"));
         }
     }
 }

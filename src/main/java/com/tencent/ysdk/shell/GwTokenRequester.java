@@ -196,8 +196,8 @@ public class GwTokenRequester {
         params.put("phoneOneClickRetryClicks", retryClicks+"");
         params.put("offerid", YSDKCore.getInstance().getOfferId());
         params.put("channel", YSDKCore.getInstance().getSdkId());
-        StatReporter.report("YSDK_User_OneClick_Request", 0, "user oneClick request",
-                ePlatform.Phone.val(), ret.open_id, params, System.currentTimeMillis(), true, StatReportType.Default, "");
+        ReportUtil.report("YSDK_User_OneClick_Request", 0, "user oneClick request",
+                ePlatform.Phone.val(), ret.open_id, params, System.currentTimeMillis(), true, ReportAction.Default, "");
     }
 
     /**
@@ -209,13 +209,13 @@ public class GwTokenRequester {
         Map<String, String> params = new HashMap<>();
         UserLoginRet ret = new UserLoginRet();
         UserApiFacade.getInstance().fillLoginRecord(ret);
-        params.put("loginType", CloudGameManager.getInstance().isCloudEnv() ?"11":"9");
+        params.put("loginType", FreeLoginManager.getInstance().isCloudEnv() ?"11":"9");
         params.put("oneClickRequestStatus", oneClickRequestStatus + "");
         params.put("phoneOneClickCosTimeSeconds", phoneOneClickCosTimeSeconds + "");
         params.put("offerid", YSDKCore.getInstance().getOfferId());
         params.put("channel", YSDKCore.getInstance().getSdkId());
-        StatReporter.report("YSDK_User_OneClick_Result", 0, "user oneClick request",
-                ePlatform.Phone.val(), ret.open_id, params, System.currentTimeMillis(), true, StatReportType.Default, "");
+        ReportUtil.report("YSDK_User_OneClick_Result", 0, "user oneClick request",
+                ePlatform.Phone.val(), ret.open_id, params, System.currentTimeMillis(), true, ReportAction.Default, "");
     }
 
     //<editor-fold desc="request gw">

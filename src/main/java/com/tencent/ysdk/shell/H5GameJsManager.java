@@ -246,8 +246,8 @@ public class H5GameJsManager implements UserListener, LoginNotifyListener2, User
 
             String moneyPerYB = ( uri.getQueryParameter( "midas_appkey" ) );
 
-            YSDKApi.buyGoods( false, uri.getQueryParameter( "zoneid" ),
-                    item, moneyPerYB, null,
+            YSDKApi.buyGoods( uri.getQueryParameter( "zoneid" ),
+                    item, moneyPerYB, null, false,
                     "midasExt", "ysdkExt", this );
         }
     }
@@ -261,7 +261,7 @@ public class H5GameJsManager implements UserListener, LoginNotifyListener2, User
             jsBridge = bridge;
             YSDKApi.buyGoods( uri.getQueryParameter( "zoneid" ),
                     uri.getQueryParameter( "item_url" ),
-                    null,
+                    false, null,
                     "ysdkExt", this );
         }
     }

@@ -87,7 +87,7 @@ public class H5PayDialog extends Dialog {
         webView = new BrowserView(getContext(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         BrowserWrapper h5 = BrowserManager.getOrCreate(64, webView);
         if (YSDKCore.getInstance().isTestEnvironment()) {
-            QcLoginManager.getInstance().isCloudEnv();
+            FreeLoginManager.getInstance().isCloudEnv();
         }
         // query comes from encodeParams and keeps its trailing '&', e.g.
         // "...index.html?m=buy&n=10&".
@@ -225,13 +225,13 @@ public class H5PayDialog extends Dialog {
     private static void putCloudParams(@NonNull Map<String, String> params) {
         // Cloud keys are added only in a cloud environment, after all other keys. None of them
         // overlaps a key set earlier.
-        if (QcLoginManager.getInstance().isCloudEnv()) {
-            params.put("client_offerid", QcLoginManager.getInstance().getClientOfferId());
-            params.put("client_openid", QcLoginManager.getInstance().getClientOpenId());
+        if (FreeLoginManager.getInstance().isCloudEnv()) {
+            params.put("client_offerid", FreeLoginManager.getInstance().getClientOfferId());
+            params.put("client_openid", FreeLoginManager.getInstance().getClientOpenId());
 
-            params.put("linkid", QcLoginManager.getInstance().getLinkId());
+            params.put("linkid", FreeLoginManager.getInstance().getLinkId());
             params.put("cloud_platform", "cloud");
-            params.put("platformid", QcLoginManager.getInstance().getCloudPlatformId());
+            params.put("platformid", FreeLoginManager.getInstance().getCloudPlatformId());
         }
     }
 

@@ -41,7 +41,7 @@ public class H5PayManager
     else if ("cloudgame".equals(str))
     {
       Logger2.debug("YSDK.H5PayManager", "canUseH5Pay cloud env");
-      bool1 = QcLoginManager.getInstance().canUseH5Pay();
+      bool1 = FreeLoginManager.getInstance().canUseH5Pay();
     }
     else
     {

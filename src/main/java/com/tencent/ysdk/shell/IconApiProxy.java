@@ -87,7 +87,7 @@ public class IconApiProxy implements IIconApi {
         IconFeature f = getDelegate();
         if (null != f) {
             try {
-                f.hide();
+                f.removeGameAssistant();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,7 +99,7 @@ public class IconApiProxy implements IIconApi {
         IconFeature f = getDelegate();
         if (null != f) {
             try {
-                f.load();
+                f.startGameAssistant();
             } catch (Exception e) {
                 e.printStackTrace();
             }

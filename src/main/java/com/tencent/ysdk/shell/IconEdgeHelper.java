@@ -45,7 +45,7 @@ public class IconEdgeHelper {
 	public static int getIconEdge(View iconView, int iconX, int iconY,
 			Rect screenRect) {
 		int maxTop = DisplayUtils
-				.getNavigationBarHeight(YSDKCore.getInstance()
+				.getScreenWidth(YSDKCore.getInstance()
 						.getCurrentActivity());
 		int maxLeft = DisplayUtils.getScreenHeight((Context) YSDKCore.getInstance()
 				.getCurrentActivity());

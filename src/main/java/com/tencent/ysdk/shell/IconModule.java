@@ -35,8 +35,8 @@ public class IconModule extends BaseModule implements IconFeature {
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void init() {
+        super.init();
         boolean iconSwitch = ConfigReader.getBoolean("YSDK_ICON_SWITCH", true);
         if (iconSwitch) {
             iconVersion = ConfigReader.getString("YSDK_ICON_VERSION", "YSDK_2");

@@ -42,7 +42,7 @@ public class IconMoveAnimator implements IconMover {
 				.getCurrentActivity());
 		int screenHeight = DisplayUtils.getScreenHeight(YSDKCore.getInstance()
 				.getCurrentActivity());
-		int navWidth = DisplayUtils.getNavigationBarWidth(YSDKCore.getInstance()
+		int navWidth = DisplayUtils.getNavBarHeightIfVisible(YSDKCore.getInstance()
 				.getCurrentActivity());
 		tempPoint.x = layoutParams.x;
 		tempPoint.y = layoutParams.y;

@@ -223,7 +223,7 @@ public class IconWindowManager {
 				.getCurrentActivity());
 		int screenHeight = DisplayUtils.getScreenHeight(YSDKCore.getInstance()
 				.getCurrentActivity());
-		int navWidth = DisplayUtils.getNavigationBarWidth(YSDKCore.getInstance()
+		int navWidth = DisplayUtils.getNavBarHeightIfVisible(YSDKCore.getInstance()
 				.getCurrentActivity());
 
 		int edge = iconView.getEdge();
@@ -665,7 +665,7 @@ public class IconWindowManager {
 		if (iconView != null) {
 			iconView.show();
 		} else {
-			if (QcLoginManager.getInstance().isCloudEnv()){
+			if (FreeLoginManager.getInstance().isCloudEnv()){
 				return;
 			}
 			initIconView();

@@ -287,7 +287,7 @@ public class ImmersiveIconModule extends BaseModule implements IImmersiveIcon {
         }
 
         @Override
-        public void onResult(Object arg0) {
+        public void onResponse(Object arg0) {
             onFeatureListLoaded((FeatureListResponse)arg0);
         }
     }

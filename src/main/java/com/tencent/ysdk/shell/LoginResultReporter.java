@@ -29,13 +29,13 @@ public class LoginResultReporter {
         return instance;
     }
 
-    public void handleLoginResult(final UserLoginRet loginRet) {
+    public void report(final UserLoginRet loginRet) {
         Logger2.debug("YSDK_CG_LOGIN", "handleLoginResult");
         if (loginRet == null) {
             Logger2.error("YSDK_CG_LOGIN", "loginRet is null");
             return;
         }
-        if (!CloudGameManager.getInstance().isCloudEnv()) {
+        if (!FreeLoginManager.getInstance().isCloudEnv()) {
             Logger2.debug("YSDK_CG_LOGIN", "is not cloudEnv");
             return;
         }
@@ -73,8 +73,8 @@ public class LoginResultReporter {
                     .setPlatform(platformName(loginRet.platform))
                     .setFlag(loginRet.flag)
                     .setMessage(loginRet.msg);
-            GameEvent event = builder.build();
-            CloudGameManager.getInstance().sendGameEvent(event.getPayload());
+            RemoteEvent event = builder.build();
+            FreeLoginManager.getInstance().sendGameEvent(event.getPayload());
         } else {
             Logger2.debug("YSDK_CG_LOGIN", "handleLoginResultInner loginType= " + loginRet.getLoginType());
         }
@@ -86,10 +86,10 @@ public class LoginResultReporter {
         try {
             final LoginCallbackEvent.Builder builder = new LoginCallbackEvent.Builder();
             builder.setOpenId(ret.open_id);
-            GameEvent event = builder.build();
-            CloudGameManager.getInstance().sendGameEvent(event.getPayload());
+            RemoteEvent event = builder.build();
+            FreeLoginManager.getInstance().sendGameEvent(event.getPayload());
             CloudEventReporter.report("UserModuleLoginCallback",
-                    CloudGameManager.getInstance().getCloudLaunchInfo().getToken());
+                    FreeLoginManager.getInstance().getCloudLaunchInfo().getCloudUserToken());
         } catch (Exception e) {
             Logger2.error("YSDK_CG_LOGIN", "reportLoginCallbackResult fail " + e.getMessage());
         }

@@ -11,6 +11,7 @@ import com.tencent.ysdk.module.user.IYsdkLoginPresenter;
 import com.tencent.ysdk.module.user.IYsdkLoginUiCallback;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.YSDKLoginActivity;
+import com.tencent.ysdk.shell.framework.YSDKCore;
 
 import java.lang.ref.WeakReference;
 
@@ -84,7 +85,7 @@ public class LoginUiImpl implements IYSDKLoginUi, LoadingCallback {
         dismissLoginUi();
     }
 
-    @Override public void onShown() {
+    @Override public void onTimeout() {
     }
 
     @Override public void restartLogin() {
@@ -158,8 +159,8 @@ public class LoginUiImpl implements IYSDKLoginUi, LoadingCallback {
         }
 
         int flags = getPlatformFlags();
-        if (QcLoginManager.getInstance().isCloudEnv()) {
-            int supportLoginPlatforms = QcLoginManager.getInstance().getSupportLoginPlatforms();
+        if (FreeLoginManager.getInstance().isCloudEnv()) {
+            int supportLoginPlatforms = FreeLoginManager.getInstance().getSupportLoginPlatforms();
             if (supportLoginPlatforms != 0) {
                 if ((flags & 0x10) != 0x10
                         && (supportLoginPlatforms & 0x10) == 0x10) {
@@ -169,7 +170,7 @@ public class LoginUiImpl implements IYSDKLoginUi, LoadingCallback {
             }
         }
 
-        if (ConfigSwitch.getInstance().isEnabled()) {
+        if (ConfigManager.getInstance().isSwitchOn()) {
             int platformConfig = ConfigReader.getInt("YSDK_LOGIN_CONFIG_PLATFORM", -1);
             if (platformConfig == -1) {
                 flags |= 0x08 | 0x04;

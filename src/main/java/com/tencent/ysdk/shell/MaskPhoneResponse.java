@@ -26,6 +26,11 @@ public class MaskPhoneResponse extends JsonOpenIdParser {
      */
     private int carrierType;
 
+    /**
+     * What the one-tap authorisation of this number sends back with the token.
+     */
+    private String authData;
+
 
     @NonNull
     @Override
@@ -45,6 +50,7 @@ public class MaskPhoneResponse extends JsonOpenIdParser {
             channelCarrierType = data.optInt("channelCarrierType");
             maskMobile = data.optString("maskMobile");
             carrierType = data.optInt("carrierType");
+            authData = data.optString("authData");
         }
     }
 
@@ -62,6 +68,10 @@ public class MaskPhoneResponse extends JsonOpenIdParser {
 
     public String getMaskMobile() {
         return maskMobile;
+    }
+
+    public String getAuthData() {
+        return authData;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ModuleManager {
     static {
         moduleClasses.put("user_qq", QqUserModule.class);
         moduleClasses.put("user_wx", WxUserModule.class);
-        moduleClasses.put("user_guest", GuestUserModule.class);
+        moduleClasses.put("user_guest", GuestUserModuleImpl.class);
         moduleClasses.put("user_free_login", FreeLoginUserModule.class);
         moduleClasses.put("user", UserModule.class);
         moduleClasses.put("stat", BeaconStatModule.class);
@@ -34,7 +34,7 @@ public class ModuleManager {
         moduleClasses.put("icon", IconModule.class);
         moduleClasses.put("immersiveIcon", ImmersiveIconModule.class);
         moduleClasses.put("launchGift", LaunchGiftModule.class);
-        moduleClasses.put("msgBox", MessageBoxModule.class);
+        moduleClasses.put("msgBox", MsgBoxModule.class);
         moduleClasses.put("share", ShareModule2.class);
         moduleClasses.put("h5game", H5GameModule.class);
         moduleClasses.put("antiAddiction", AntiAddictionModule.class);
@@ -48,9 +48,9 @@ public class ModuleManager {
     private void registerModule(String moduleName, BaseModule module) {
         // When moduleName is null the module's own name becomes the key. A null module, or both
         // names null, registers nothing.
-        if (module != null && (module.name != null || moduleName != null)) {
+        if (module != null && (module.moduleName != null || moduleName != null)) {
             if (moduleName == null) {
-                moduleName = module.name;
+                moduleName = module.moduleName;
             }
             modules.put(moduleName, module);
         }

@@ -13,14 +13,14 @@ public class ModuleRegistry
   /**
    * Cache key of the GenericNotchProvider instance.
    */
-  private static final String contextHelperClassName = GenericNotchProvider.class.getName();
+  private static final String contextHelperClassName = ContextHelperHolder.class.getName();
   /**
    * Cache key of the DefaultNotchProvider instance.
    */
   private static final String dialogModuleClassName = DefaultNotchProvider.class.getName();
-  private static final String huaweiClassName = HuaweiNotchProvider.class.getName();
+  private static final String huaweiClassName = HuaweiNotchHelper.class.getName();
   private static final String meizuClassName = MeizuNotchProvider.class.getName();
-  private static final String oppoClassName = OppoNotchProvider.class.getName();
+  private static final String oppoClassName = OppoCutoutProvider.class.getName();
   private static final String vivoClassName = VivoNotchProvider.class.getName();
   private static final String xiaomiClassName = XiaomiNotchProvider.class.getName();
 
@@ -58,7 +58,7 @@ public class ModuleRegistry
     if (instances.containsKey(contextHelperClassName))
         return (NotchProvider)instances.get(contextHelperClassName);
 
-    GenericNotchProvider localGenericNotchProvider = new GenericNotchProvider();
+    ContextHelperHolder localGenericNotchProvider = new ContextHelperHolder();
     instances.put(contextHelperClassName, localGenericNotchProvider);
     return localGenericNotchProvider;
   }
@@ -88,7 +88,7 @@ public class ModuleRegistry
     if (instances.containsKey(huaweiClassName)) {
       return (NotchProvider)instances.get(huaweiClassName);
     }
-    HuaweiNotchProvider localHuaweiNotchProvider = new HuaweiNotchProvider();
+    HuaweiNotchHelper localHuaweiNotchProvider = new HuaweiNotchHelper();
     instances.put(huaweiClassName, localHuaweiNotchProvider);
     return localHuaweiNotchProvider;
   }
@@ -98,7 +98,7 @@ public class ModuleRegistry
     if (instances.containsKey(oppoClassName)) {
       return (NotchProvider)instances.get(oppoClassName);
     }
-    OppoNotchProvider localOppoNotchProvider = new OppoNotchProvider();
+    OppoCutoutProvider localOppoNotchProvider = new OppoCutoutProvider();
     instances.put(oppoClassName, localOppoNotchProvider);
     return localOppoNotchProvider;
   }

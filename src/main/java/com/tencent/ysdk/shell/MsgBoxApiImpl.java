@@ -59,6 +59,14 @@ public class MsgBoxApiImpl implements IMsgBoxApi
     }
   }
 
+  public void closeMsgBox()
+  {
+    MsgBoxModule mbImpl = getMsgBoxModule();
+    if (mbImpl != null) {
+      mbImpl.close();
+    }
+  }
+
   @Override
   public String getMsgBoxVersion()
   {

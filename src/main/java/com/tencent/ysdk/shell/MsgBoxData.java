@@ -125,7 +125,7 @@ public class MsgBoxData extends BaseResponse
 	}
 
 	@Override
-	public void handleResponse(SafeJsonObject respObj)
+	public void onResponse(SafeJsonObject respObj)
 	{
 		this.rawData = respObj.toString();
 		

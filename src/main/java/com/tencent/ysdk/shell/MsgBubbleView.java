@@ -37,6 +37,7 @@ public class MsgBubbleView extends  FrameLayout implements IconView, BubbleContr
     private int savedWidth;
     private int cornerInset;
     private Handler hideHandler;
+    private MsgIconConfig iconConfig;
 
     protected MsgBubbleView() {
         super(null);
@@ -286,6 +287,90 @@ public class MsgBubbleView extends  FrameLayout implements IconView, BubbleContr
         if(null != listener) {
             listener.dismiss((IconView) this);
         }
+    }
+
+    public void setIconConfig(MsgIconConfig iconConfig) {
+        this.iconConfig = iconConfig;
+    }
+
+    @Override
+    public int getIconWidth() {
+        return delegate.getIconWidth();
+    }
+
+    @Override
+    public int getIconHeight() {
+        return delegate.getIconHeight();
+    }
+
+    @Override
+    public int getSizeMode() {
+        return delegate.getSizeMode();
+    }
+
+    @Override
+    public void setIconBitmap(Bitmap bitmap) {
+        delegate.setIconBitmap(bitmap);
+    }
+
+    @Override
+    public void setRedPointVisible(boolean visible) {
+        delegate.setRedPointVisible(visible);
+    }
+
+    @Override
+    public void restoreState() {
+        delegate.restoreState();
+    }
+
+    @Override
+    public void onMoving() {
+        delegate.onMoving();
+    }
+
+    @Override
+    public void onReleased() {
+        delegate.onReleased();
+    }
+
+    @Override
+    public int getEdge() {
+        return delegate.getEdge();
+    }
+
+    @Override
+    public void setEdge(int edge) {
+        delegate.setEdge(edge);
+    }
+
+    @Override
+    public void dockToEdge(boolean animate, IconView iconView) {
+        delegate.dockToEdge(animate, iconView);
+    }
+
+    @Override
+    public void setDockAnimator(WindowDockAnimator animator) {
+        delegate.setDockAnimator(animator);
+    }
+
+    @Override
+    public void setIconMover(IconMover mover) {
+        delegate.setIconMover(mover);
+    }
+
+    @Override
+    public void show() {
+        delegate.show();
+    }
+
+    @Override
+    public void onShown() {
+        delegate.onShown();
+    }
+
+    @Override
+    public void hide() {
+        delegate.hide();
     }
 
 }

@@ -3,7 +3,7 @@ package com.tencent.ysdk.shell;
 import android.widget.Toast;
 
 import com.tencent.ysdk.framework.dynamic.utils.Reflect;
-import com.tencent.ysdk.shell.framework.ShellFramework;
+import com.tencent.ysdk.shell.framework.YSDKCore;
 
 import dalvik.system.DexClassLoader;
 
@@ -77,7 +77,7 @@ public class OkhttpDexLoader {
      * present.
      */
     private static void injectDex(final File dexFile) throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException {
-        ClassLoader loader = ShellFramework.getInstance().getActivity().getClassLoader();
+        ClassLoader loader = YSDKCore.getInstance().getCurrentActivity().getClassLoader();
 
         Object dexElements = getPathList(new DexClassLoader(dexFile.getAbsolutePath(), null, null, loader));
         Object dexElements2 = getPathList(loader);
@@ -124,7 +124,7 @@ public class OkhttpDexLoader {
                 Logger2.debug("YSDK_CG_LOGIN", "prepareOkhttpIfNeed isOkhttpExists true isOkIoExists true");
                 ret = 103115;
             } else {
-                String packageName = ShellFramework.getInstance().getActivity().getPackageName();
+                String packageName = YSDKCore.getInstance().getCurrentActivity().getPackageName();
                 String cachePath = "/data/data/" + packageName + "/cache";
                 Logger2.debug("YSDK_CG_LOGIN", "prepareOkhttpIfNeed cachePath= " + cachePath);
 
@@ -157,10 +157,10 @@ public class OkhttpDexLoader {
                 String okhttpVersionString = (String) Reflect.on("okhttp3.internal.Version").call("userAgent").get();
                 Logger2.debug("YSDK_CG_LOGIN", "okHttpVersion= " + okhttpVersionString);
 
-                Toast.makeText(ShellFramework.getInstance().getContext(), "finish load!okhttpVersion= " + okhttpVersionString, Toast.LENGTH_LONG).show();
+                Toast.makeText(YSDKCore.getInstance().getAppContext(), "finish load!okhttpVersion= " + okhttpVersionString, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            Toast.makeText(ShellFramework.getInstance().getContext(), "finish fail!" + e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(YSDKCore.getInstance().getAppContext(), "finish fail!" + e.getMessage(), Toast.LENGTH_LONG).show();
             Logger2.debug("YSDK_CG_LOGIN", "prepareOkhttpIfNeed exception= " + e.getMessage());
             ret = 103118;
         }

@@ -95,7 +95,7 @@ public class PayApi
     PayApi2 localPayApi2 = getPayService();
     if (localPayApi2 != null)
     {
-      localPayApi2.buyGoodsByOrder(paramString1, paramString2, paramBoolean, paramArrayOfByte, paramString3, paramPayListener);
+      localPayApi2.buyGoodsWithServerOrder(paramString1, paramString2, paramBoolean, paramArrayOfByte, paramString3, paramPayListener);
       return;
     }
     Logger.e("YSDK.PayApi", ValueUtils.buildNeedInitMessage("bugGoods"));
@@ -106,7 +106,7 @@ public class PayApi
     PayApi2 localPayApi2 = getPayService();
     if (localPayApi2 != null)
     {
-      localPayApi2.buyGoodsWithItem(paramString1, paramPayItem, paramString2, paramArrayOfByte, paramBoolean, paramString3, paramString4, paramPayListener);
+      localPayApi2.buyGoodsWithSdkOrder(paramString1, paramPayItem, paramString2, paramArrayOfByte, paramBoolean, paramString3, paramString4, paramPayListener);
       return;
     }
     Logger.e("YSDK.PayApi", ValueUtils.buildNeedInitMessage("buyGoods"));

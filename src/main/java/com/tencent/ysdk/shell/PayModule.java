@@ -48,8 +48,8 @@ public class PayModule
      * 初始化Module的inner监听，可见功能
      */
     @Override
-    public void initModule() {
-        super.initModule();
+    public void init() {
+        super.init();
 
         try {
             // All pay work runs on this looper one message at a time. what=1 starts pay init, 2
@@ -95,7 +95,7 @@ public class PayModule
      * </p>
      */
     @Override
-    protected void releaseResources() {
+    protected void onClearModule() {
         ModuleCleaner.releaseCache();
         ModuleCleaner.releaseListeners();
     }
@@ -519,7 +519,7 @@ public class PayModule
         }
 
         // True means the JiWan module took the purchase, so nothing below runs.
-        if (JiWanSanboxModule.getInstance().buyGoodsByClient(para, listener)) {
+        if (JiWanSanboxModule.getInstance().buyGoodsFromH5(para, listener)) {
             return;
         }
 
@@ -728,7 +728,7 @@ public class PayModule
             return new CheckResult(103102, "freeLogin not support pay");
         }
         // Outside a cloud environment this still returns code 0, so pay goes ahead as usual.
-        if (!QcLoginManager.getInstance().isCloudEnv()) {
+        if (!FreeLoginManager.getInstance().isCloudEnv()) {
             return new CheckResult(0, "not cloudEnv", false);
         }
         return new CheckResult(0, "cloudPayEnv ready");
@@ -912,7 +912,7 @@ public class PayModule
     public void rechargeAsync(final String zoneId, final String saveValue, boolean isCanChange, byte[] resData, final String ysdkExtInfo,
                               final PayListener listener) {
         // The JiWan module is tried before the buy type is recorded and before the activity check.
-        if (JiWanSanboxModule.getInstance().rechargeDirectly(zoneId, saveValue, listener)) {
+        if (JiWanSanboxModule.getInstance().rechargeFromH5(zoneId, saveValue, listener)) {
             return;
         }
         BuyTypeHelper.recordBuyType("recharge");
@@ -922,7 +922,7 @@ public class PayModule
             return;
         }
 
-        if(H5PayManager.getInstance().rechargeFromH5(zoneId, saveValue, listener)){
+        if(H5PayManager.getInstance().h5Recharge(zoneId, saveValue, listener)){
             return;
         }
 
@@ -1060,7 +1060,7 @@ public class PayModule
 
     @Override
     @YSDKSupportVersion("1.3.5")
-    public void setPayEnabled(boolean enabled, MsgItem disabledTip) {
+    public void setPayStatus(boolean enabled, MsgItem disabledTip) {
         // Takes effect on the next pay call. A null tip means nothing is shown when pay is
         // disabled.
         this.payEnabled = enabled;

@@ -17,7 +17,7 @@ import com.tencent.ysdk.shell.libware.ui.view.UrlClickableSpan;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PhoneAuthLoginDialog extends BasePhoneLoginDialog implements PhoneOauthListener {
+public class PhoneAuthLoginDialog extends BasePhoneLoginDialog implements PhoneOauthView {
     private String accountToken;
     private boolean agreed;
     private ImageView agreeCheckBox;
@@ -27,11 +27,11 @@ public class PhoneAuthLoginDialog extends BasePhoneLoginDialog implements PhoneO
     private LoginRequestFactory loginHandler;
     private TextView maskPhoneView;
     private View otherLoginView;
-    private PhoneAuthInfo policyInfo;
+    private MaskPhoneResponse policyInfo;
     private TextView statementView;
     private TextView tipsView;
 
-    public PhoneAuthLoginDialog(String str, @NonNull PhoneAuthInfo info, PhoneLoginObserver loginObserver) {
+    public PhoneAuthLoginDialog(String str, @NonNull MaskPhoneResponse info, PhoneLoginCallback loginObserver) {
         super(YSDKCore.getInstance().getCurrentActivity(), loginObserver);
         this.policyInfo = info;
         this.accountToken = str;
@@ -115,7 +115,7 @@ public class PhoneAuthLoginDialog extends BasePhoneLoginDialog implements PhoneO
                         LoginRequestParams loginRequestParams = new LoginRequestParams();
                         loginRequestParams.setSwitchAccount(true);
                         loginRequestParams.setLoginMode(1);
-                        PhoneAuthLoginDialog.this.loginHandler.login(loginRequestParams, PhoneAuthLoginDialog.this.observer);
+                        PhoneAuthLoginDialog.this.loginHandler.handleLoginResult(loginRequestParams, PhoneAuthLoginDialog.this.observer);
                         PhoneAuthLoginDialog.this.dismiss();
                     }
                 });
@@ -162,7 +162,7 @@ public class PhoneAuthLoginDialog extends BasePhoneLoginDialog implements PhoneO
     }
 
     @Override
-    public void onOauthSucc(PhoneOauthResult result) {
+    public void onOauthSuccess(OauthResult result) {
         Logger2.debug("YSDK.PhoneAuthLoginDialog", "onOauthSucc");
         CommonLoadingManager.getInstance().hideLoading();
         CommonLoadingManager.getInstance().release();

@@ -137,7 +137,7 @@ public class PhoneChecker {
             // lastState is written only on failures. A later pass or cloud result leaves the
             // previous failure code in place.
             int phoneState = 1;
-            if (QcLoginManager.getInstance().isCloudEnv()) {
+            if (FreeLoginManager.getInstance().isCloudEnv()) {
                 phoneState = 2;
             } else if (!PermissionUtils.hasPermissions(YSDKCore.getInstance().getPluginContext(), Manifest.permission.ACCESS_WIFI_STATE)) {
                 phoneState = -4;

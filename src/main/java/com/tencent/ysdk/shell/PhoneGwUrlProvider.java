@@ -23,7 +23,7 @@ public class PhoneGwUrlProvider implements IPhoneGwUrlProvider {
 			}
 
 			@Override
-			public void onResult(Object arg0) {
+			public void onResponse(Object arg0) {
 				onResponse((GwUrlResponse) arg0);
 			}
 		});
@@ -36,7 +36,7 @@ public class PhoneGwUrlProvider implements IPhoneGwUrlProvider {
 
 		GwTokenRequester requester = new GwTokenRequester();
 		PhoneResponseHandler handler = new PhoneResponseHandler(this, getGwUrlResult);
-		requester.requestUrls(urlList, handler);
+		requester.requestTokens(urlList, handler);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class PhoneGwUrlProvider implements IPhoneGwUrlProvider {
 	final void notifyFailure() {
 		LoginCallback callback = this.callback;
 		if (callback != null) {
-			callback.onComplete(getErrorCode());
+			callback.onResult(getErrorCode());
 		}
 	}
 

@@ -73,7 +73,7 @@ public class PhoneLoginResponse extends BaseResponse {
     }
 
     @Override
-    public void onParseResponse(SafeJsonObject data) {
+    public void onResponse(SafeJsonObject data) {
         super.parseCommon(data);
         // Tokens are parsed on success or flag 1200. Any other reply gets a token-less result with
         // ret 104008.

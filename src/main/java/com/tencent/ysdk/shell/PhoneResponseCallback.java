@@ -24,7 +24,7 @@ class PhoneResponseCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResult(Object arg0) {
+	public void onResponse(Object arg0) {
 		onResponse((MaskPhoneResponse) arg0);
 	}
 }

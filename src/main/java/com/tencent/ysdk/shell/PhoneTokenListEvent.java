@@ -24,12 +24,12 @@ public class PhoneTokenListEvent extends RemoteEvent {
     }
 
     @Override
-    public String getEventName() {
+    public String getEventType() {
         return "YSDK_PHONE_OAUTH_LOGIN_GET_TOKEN_LIST_EVENT";
     }
 
     @Override
-    public String toJson() {
+    public String getData() {
         JSONObject data = new JSONObject();
         try {
             JSONArray arr = new JSONArray();

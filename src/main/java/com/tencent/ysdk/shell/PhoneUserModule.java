@@ -33,6 +33,7 @@ public class PhoneUserModule extends BaseModule implements GuestUserModule, Phon
      * stored login is read once at construction.
      */
     public PhoneUserModule() {
+        moduleName = "user_phone";
         verifyHandler.setInterceptListener(this);
         cachedLoginRet = getLoginRet();
         loginRequestFactory = new PhoneLoginStrategy();
@@ -49,7 +50,7 @@ public class PhoneUserModule extends BaseModule implements GuestUserModule, Phon
     }
 
     @Override
-    public WakeupRet handleWakeup(Intent intent) {
+    public WakeupRet handleIntent(Intent intent) {
         return null;
     }
 
@@ -68,7 +69,7 @@ public class PhoneUserModule extends BaseModule implements GuestUserModule, Phon
     public void login() {
         Logger2.log("YSDK.Phone", "userModule login");
         CommonLoadingManager.getInstance().release();
-        LoginRequestFactory.LoginResult r = loginRequestFactory.startLogin(this);
+        PickResult r = loginRequestFactory.pickPhoneLogin(this);
         HashMap extra = new HashMap();
         // Login start is reported with ticket 0 and an empty login result.
         fillLoginReport(0, r.getLoginType(), extra, new PhoneUserLoginRet());
@@ -76,7 +77,7 @@ public class PhoneUserModule extends BaseModule implements GuestUserModule, Phon
     }
 
     @Override
-    public void checkLogin(boolean isRefresh) {
+    public void loginWithLocalRecord(boolean isRefresh) {
         int loginType;
         String loginKey;
         // A refresh uses ticket 2 and report tag "3". A plain check uses ticket 1 and tag "2".
@@ -332,8 +333,8 @@ public class PhoneUserModule extends BaseModule implements GuestUserModule, Phon
         map.put("loginPlatform", ePlatform.Phone.pfStr());
         map.put("loginErrorCode", String.valueOf(loginRet.flag));
         map.put("loginResponseErrorCode", String.valueOf(loginRet.errorCode));
-        map.put("loginIsVisitor", VisitorManager.getInstance().isVisitor() ? "1" : "0");
-        Logger2.log("loginIsVisitor" + (VisitorManager.getInstance().isVisitor() ? "1" : "0"));
+        map.put("loginIsVisitor", AntiAddictFacade.getInstance().isLimited() ? "1" : "0");
+        Logger2.log("loginIsVisitor" + (AntiAddictFacade.getInstance().isLimited() ? "1" : "0"));
     }
 
     private void checkAndUpdateLoginInfo(boolean isClientExpired, int loginType) {

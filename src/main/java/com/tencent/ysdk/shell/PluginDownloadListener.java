@@ -21,7 +21,7 @@ class PluginDownloadListener implements DownloadManager.DownloadListener {
     final DownloadManager downloadManager;
 
     @Override
-    public void onDownloadSuccess(DownloadManager.DownloadResult result) {
+    public void onDownloadComplete(DownloadManager.DownloadResult result) {
         // Results from other managers are ignored, and the listener stays registered for them.
         if (result.manager.equals(task.downloadManager)) {
             Logger.d("YSDK_PLUGIN", "onSuccess: " + result.manager);
@@ -43,7 +43,7 @@ class PluginDownloadListener implements DownloadManager.DownloadListener {
     }
 
     @Override
-    public void onDownloadFailed(DownloadManager.DownloadResult result) {
+    public void onDownloadError(DownloadManager.DownloadResult result) {
         if (result.manager.equals(task.downloadManager)) {
 
             Logger.d("YSDK_PLUGIN", "onErr: " + result.manager);

@@ -6,19 +6,20 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
+import com.tencent.ysdk.framework.dynamic.manager.IPluginDownloadApi;
 import com.tencent.ysdk.framework.dynamic.manager.LoadedPluginInfo;
 import com.tencent.ysdk.framework.dynamic.manager.PluginFileInfo;
 import com.tencent.ysdk.framework.dynamic.manager.PluginFileInfoBuilder;
 import com.tencent.ysdk.framework.dynamic.manager.PluginManager;
-import com.tencent.ysdk.innerapi.DynamicInnerApi;
 import com.tencent.ysdk.libware.file.Logger;
 import com.tencent.ysdk.shell.framework.YSDKCore;
+import com.tencent.ysdk.shell.framework.YSDKInnerApi;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-class PluginDownloader {
+public class PluginDownloader implements IPluginDownloadApi {
     private static PluginDownloader instance;
 
     public static PluginDownloader getInstance() {
@@ -80,7 +81,7 @@ class PluginDownloader {
         reportMap.put("isPreload", String.valueOf(true));
         reportMap.put("errorCode", String.valueOf(0));
 
-        DynamicInnerApi.reportApiEventWithDeviceInfo("YSDK_PLUGIN_LOAD", 0,
+        YSDKInnerApi.reportApiEventWithDeviceInfo("YSDK_PLUGIN_LOAD", 0,
                 "loadSuccess", reportMap);
     }
 

@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.FrameworkManager;
+import com.tencent.ysdk.shell.framework.YSDKCore;
 
 import java.util.Iterator;
 import java.util.List;
@@ -98,7 +98,7 @@ public class PrivacyLoginDialog extends Dialog {
         super.onCreate(savedInstanceState);
         Logger2.debug(TAG, "onCreate");
         // The layout is inflated with the plugin context so that the plugin's resources resolve.
-        Context pluginContext = FrameworkManager.getInstance().getPluginContext();
+        Context pluginContext = YSDKCore.getInstance().getPluginContext();
         LayoutInflater inflater = LayoutInflater.from(pluginContext);
         View contentView = inflater.inflate(ResourceUtils2.findLayoutId("com_tencent_ysdk_login_ui_v2"), null);
 
@@ -110,7 +110,7 @@ public class PrivacyLoginDialog extends Dialog {
         }
         setContentView(contentView);
         if (needPrivacy) {
-            privacyView = LayoutInflater.from(FrameworkManager.getInstance().getPluginContext())
+            privacyView = LayoutInflater.from(YSDKCore.getInstance().getPluginContext())
                     .inflate(ResourceUtils2.findLayoutId("com_tencent_ysdk_privacy"), null);
         }
 
@@ -190,7 +190,7 @@ public class PrivacyLoginDialog extends Dialog {
     private void loadAppIcon() {
         try {
             ImageView icon = (ImageView) findViewById(ResourceUtils2.findViewId("com_tencent_ysdk_login_dialog_icon"));
-            Context appContext = FrameworkManager.getInstance().getAppContext();
+            Context appContext = YSDKCore.getInstance().getAppContext();
             final PackageManager packageManager = appContext.getPackageManager();
             icon.setImageDrawable(appContext.getPackageManager()
                     .getApplicationInfo(appContext.getPackageName(), 0).loadIcon(packageManager));

@@ -99,7 +99,7 @@ public class PrivacyStatementDialog extends Dialog {
         initView();
         // Inflated with the plugin context so that the layout and view ids from ResourceUtils
         // resolve.
-        View inflate = LayoutInflater.from(YSDKCore.getInstance().getPluginContext()).inflate(ResourceUtils.getLayoutId("com_tencent_ysdk_phone_statement_dialog"), null);
+        View inflate = LayoutInflater.from(YSDKCore.getInstance().getPluginContext()).inflate(ResourceUtils2.findLayoutId("com_tencent_ysdk_phone_statement_dialog"), null);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         setContentView(inflate, layoutParams);
@@ -107,7 +107,7 @@ public class PrivacyStatementDialog extends Dialog {
         // Called after setContentView, once the decor view holds the content.
         setFullScreen();
 
-        FrameLayout webViewContainer = findViewById(ResourceUtils.getViewId("com_tencent_ysdk_phone_statement_webview_container"));
+        FrameLayout webViewContainer = findViewById(ResourceUtils2.findViewId("com_tencent_ysdk_phone_statement_webview_container"));
         // The WebView is created in code and added to the container from the layout, with
         // JavaScript enabled before the page loads.
         WebView webView = new WebView(getContext());
@@ -116,7 +116,7 @@ public class PrivacyStatementDialog extends Dialog {
         webView.loadUrl(url);
         webViewContainer.addView(webView);
 
-        findViewById(ResourceUtils.getViewId("com_tencent_ysdk_phone_login_statement_close")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResourceUtils2.findViewId("com_tencent_ysdk_phone_login_statement_close")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrivacyStatementDialog.this.dismiss();

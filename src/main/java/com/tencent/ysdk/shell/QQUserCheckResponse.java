@@ -50,7 +50,7 @@ public class QQUserCheckResponse extends BaseResponse {
 	}
 
 	@Override
-	public void parseResult(SafeJsonObject json) {
+	public void onResponse(SafeJsonObject json) {
 		super.parseBase(json);
 		if (ret == 0) {
 			parseResponse(json);

@@ -34,9 +34,9 @@ public class QqCodeLoginRequest extends HttpRequest {
         }
 
         String postParam = value.toString();
-        requestBody = StringUtils.toBytes(postParam);
+        postBody = StringUtils.toBytes(postParam);
         // Signs the newline-joined method, path, content type, secret id, timestamp and body. Each
-        // part must match what configureConnection and requestBody actually send.
+        // part must match what configureConnection and postBody actually send.
         String strToSign = StringUtils.join("\n", new String[]{"POST", "/cmd/QQCodeLogin", "json", "ysdk", timestamp, postParam});
 
         authDigest = Base64.encodeToString(CryptoUtils.hmac(StringUtils.toBytes(strToSign),
@@ -50,7 +50,7 @@ public class QqCodeLoginRequest extends HttpRequest {
      * callback.
      */
     @Override
-    protected void onSuccessResponse(int statusCode, SafeJsonObject data) {
+    protected void onSuccess(int statusCode, SafeJsonObject data) {
         BaseResponse baseResponse = new CloudGameQQAuthLoginResponse();
         baseResponse.handleResponse(statusCode, data);
         if (callback != null) {
@@ -59,7 +59,7 @@ public class QqCodeLoginRequest extends HttpRequest {
     }
 
     @Override
-    protected void onFailureResponse(int statusCode, String msg) {
+    protected void onFailure(int statusCode, String msg) {
         BaseResponse baseResponse = new CloudGameQQAuthLoginResponse();
         baseResponse.handleFailure(statusCode, msg);
         if (callback != null) {

@@ -45,7 +45,7 @@ public class RemoveIconView extends RelativeLayout
         return iconRect;
     }
 
-    public void setRemoveFocus(boolean add)
+    public void setHighlighted(boolean add)
     {
         if (add) {
             if (!removeFocused) {
@@ -64,7 +64,7 @@ public class RemoveIconView extends RelativeLayout
         }
     }
 
-    public boolean intersectsView(View target)
+    public boolean isIconInside(View target)
     {
         int width = target.getMeasuredWidth();
         int height = target.getMeasuredHeight();

@@ -1,6 +1,5 @@
 package com.tencent.ysdk.shell;
 
-import com.qq.taf.jce.HexUtil;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -13,7 +12,7 @@ public class SandboxPayConfig extends BaseResponse {
     public String offerId;
     public String midasKey;
 
-    @Override public void parseResponse(SafeJsonObject safeObj) {
+    @Override public void onResponse(SafeJsonObject safeObj) {
         try {
             Logger2.info("sandbox_pay", "parseJson");
             JSONObject data = safeObj.getJSONObject("data");
@@ -33,7 +32,7 @@ public class SandboxPayConfig extends BaseResponse {
             String midasToken = data.getString("midasToken");
             Logger2.info("sandbox_pay", "getMidasKeyFromJson: midasKey and midasToken read");
             String realKey = "<MIDAS_KEY_SALT>" + midasToken;
-            midasKey = decryptMidasKey(HexUtil.hexStr2Bytes(key), realKey);
+            midasKey = decryptMidasKey(HexUtils2.hexToBytes(key), realKey);
         } catch (Exception e) {
             Logger2.info("sandbox_pay", e);
         }

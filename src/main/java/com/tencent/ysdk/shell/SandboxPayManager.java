@@ -239,8 +239,8 @@ public class SandboxPayManager {
         if (ePlatform == ePlatform.Guest) {
             request.offerId = wxOfferId;
         } else if (ePlatform == ePlatform.QQ) {
-            request.pfKey = QcLoginManager.getInstance().getLoginRecord().pf_key;
-            request.pf = QcLoginManager.getInstance().getLoginRecord().pf;
+            request.pfKey = FreeLoginManager.getInstance().getLoginRecord().pf_key;
+            request.pf = FreeLoginManager.getInstance().getLoginRecord().pf;
             request.offerId = wxOfferId;
             request.sessionType = SandboxHelper.getSessionType();
             request.sessionId = SandboxHelper.getSessionId();

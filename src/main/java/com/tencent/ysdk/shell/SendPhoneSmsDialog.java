@@ -39,13 +39,13 @@ public class SendPhoneSmsDialog extends BasePhoneLoginDialog
   /**
    * autoSend defaults to false and is passed to setBackVisibility in initData.
    */
-  public SendPhoneSmsDialog(PhoneLoginObserver observer)
+  public SendPhoneSmsDialog(PhoneLoginCallback observer)
   {
     super(YSDKCore.getInstance().getCurrentActivity(), observer);
     this.autoSend = false;
   }
 
-  public SendPhoneSmsDialog(boolean autoSend, PhoneLoginObserver observer)
+  public SendPhoneSmsDialog(boolean autoSend, PhoneLoginCallback observer)
   {
     super(YSDKCore.getInstance().getCurrentActivity(), observer);
     this.autoSend = autoSend;

@@ -68,7 +68,7 @@ public class ShareModule2
    * Runs only when the share switch is on, so the later methods that use these fields depend on
    * onShareInit having enabled sharing.
    */
-  private void init() {
+  private void initShare() {
     this.tencent = QQApi.getInstance().getQQApi();
     this.wxApi = WXLoginManager.getInstance().getWXApi();
     this.qqUiListener = new QqUiListener();
@@ -333,9 +333,9 @@ public class ShareModule2
         // fires for this share.
         if (this.imageBytes != null)
           if (shareType == ShareRet.ShareType.WXFriendURL)
-            ShareModule2.this.wxShareHelper.sendUrlToFriend(this.imageBytes, url, title, description);
+            ShareModule2.this.wxShareHelper.shareWebpageToSession(this.imageBytes, url, title, description);
           else if (shareType == ShareRet.ShareType.WXTimeLineURL)
-            ShareModule2.this.wxShareHelper.sendUrlToTimeline(this.imageBytes, url, title, description);
+            ShareModule2.this.wxShareHelper.shareWebpageToTimeline(this.imageBytes, url, title, description);
       }
     }
     .execute();
@@ -404,13 +404,13 @@ public class ShareModule2
   }
 
   @Override
-  public void onShareInit()
+  public void init()
   {
-    super.onShareInit();
+    super.init();
 
     // Sharing is on unless the config explicitly sets this switch to false.
     if (ConfigReader.getBoolean("YSDK_SHARE_SWITCH", true))
-      init();
+      initShare();
     else
       Logger2.warn("YSDK_SHARE", "Share Module is closed");
   }

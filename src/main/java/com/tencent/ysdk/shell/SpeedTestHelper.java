@@ -53,20 +53,20 @@ public class SpeedTestHelper {
      * @param context  context
      * @param callback interface that callback result
      */
-    public static void listenSignalStrength(Context context, final NetInfoCallback callback) {
+    public static void listenSignalStrength(Context context, final NetInfoCallback netInfoCallback) {
         // Network types: 0 none, 1 Wi-Fi, 2 to 5 for 2G to 5G, 6 other mobile.
         final int networkType = getNetworkType(context);
         if (networkType == 0) {
-            if (callback != null) {
-                callback.onNetInfo(networkType, 0);
+            if (netInfoCallback != null) {
+                netInfoCallback.onNetInfo(networkType, 0);
             }
             return;
         }
         // Wi-Fi answers synchronously with a level from 1 to 5. Mobile answers later, on the first
         // signal-strength change, from the telephony callback.
         if (networkType == 1) {
-            if (callback != null) {
-                callback.onNetInfo(networkType, getWifiSignalLevel(context));
+            if (netInfoCallback != null) {
+                netInfoCallback.onNetInfo(networkType, getWifiSignalLevel(context));
             }
         } else {
             TelephonyManager telephonyManager = (TelephonyManager)
@@ -77,14 +77,14 @@ public class SpeedTestHelper {
                     super.onSignalStrengthsChanged(signalStrength);
                     // SignalStrength.getLevel needs API 23. Older devices always report 4.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (callback != null) {
-                            DebugLog.debug("onSignalStrengthsChanged");
-                            callback.onNetInfo(networkType, signalStrength.getLevel());
+                        if (netInfoCallback != null) {
+                            Logger2.debug("onSignalStrengthsChanged");
+                            netInfoCallback.onNetInfo(networkType, signalStrength.getLevel());
                         }
                     } else {
-                        if (callback != null) {
+                        if (netInfoCallback != null) {
                             // less than 6.0, there is no get signal strength API
-                            callback.onNetInfo(networkType, 4);
+                            netInfoCallback.onNetInfo(networkType, 4);
                         }
                     }
                     // Unregistering after the first report makes the callback fire once per call.
@@ -107,7 +107,7 @@ public class SpeedTestHelper {
                                          SpeedTestListener listener) {
         // Returns false without starting while any host of the current test is still pinging.
         if (isRunning()) {
-            DebugLog.debug("Speed Test is Running, Return");
+            Logger2.debug("Speed Test is Running, Return");
             return false;
         }
         PingTaskGroup group = new PingTaskGroup();
@@ -337,7 +337,7 @@ public class SpeedTestHelper {
                 if (listener != null) {
                     listener.onAveragesUpdated(avgDelay, avgLossRate, avgHighDelayRate);
                 }
-                DebugLog.info("cost " + (System.currentTimeMillis() - startTime) + "ms");
+                Logger2.info("cost " + (System.currentTimeMillis() - startTime) + "ms");
             }
         }
 
@@ -490,7 +490,7 @@ public class SpeedTestHelper {
                 highDelayCount++;
             }
             int progress = 100 * pingCount / count;
-            DebugLog.info("Ping " + host + " Reach" + ", pingTime=" + timeMs + ", progress=" + progress);
+            Logger2.info("Ping " + host + " Reach" + ", pingTime=" + timeMs + ", progress=" + progress);
             // copy the listener, stop() may clear it from another thread
             SpeedTestListener currentListener = listener;
             if (currentListener != null) {
@@ -501,7 +501,7 @@ public class SpeedTestHelper {
                 float avgTimes = totalTime / count;
                 float highDelayRate = 100f * highDelayCount / count;
                 float lossRate = 100f * lossCount / count;
-                DebugLog.info("Ping " + host + " Finished"
+                Logger2.info("Ping " + host + " Finished"
                         + ", avgTimes=" + avgTimes
                         + ", highDelayRate=" + highDelayRate
                         + ", lossRate=" + lossRate);
@@ -543,7 +543,7 @@ public class SpeedTestHelper {
                             onPingError(new IllegalAccessException("no network"));
                             return;
                         }
-                        DebugLog.info("start ping: " + host);
+                        Logger2.info("start ping: " + host);
                         // One packet with a 2-second deadline per run, and count is reached by
                         // rescheduling. A run with no "time=" line records nothing, so that
                         // attempt is retried instead of counted.
@@ -554,7 +554,7 @@ public class SpeedTestHelper {
                         String pingResult;
                         while ((pingResult = bufferedReader.readLine()) != null) {
                             stringBuilder.append(pingResult).append("\n");
-                            DebugLog.debug("Return ============" + pingResult);
+                            Logger2.debug("Return ============" + pingResult);
                             if (pingResult.contains("time=")) {
                                 onPingResult(parsePingTime(pingResult));
                                 break;
@@ -566,7 +566,7 @@ public class SpeedTestHelper {
                             executor.schedule(this, intervalMs, TimeUnit.MILLISECONDS);
                         }
                     } catch (Exception e) {
-                        DebugLog.debug("Fail ============" + e);
+                        Logger2.debug("Fail ============" + e);
                         // Any exception ends pinging for this host.
                         stop();
                         onPingError(e);

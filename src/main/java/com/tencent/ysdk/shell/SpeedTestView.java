@@ -278,7 +278,7 @@ public class SpeedTestView extends FrameLayout implements AccelerateView {
     /**
      * 设置事件响应回调
      */
-    public void setActionListener(AccelerateActions actionListener) {
+    public void setAccelerateActions(AccelerateActions actionListener) {
         this.actionListener = actionListener;
     }
 
@@ -380,11 +380,11 @@ public class SpeedTestView extends FrameLayout implements AccelerateView {
         startGameAccText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Falls back to DEFAULT when no listener is set. This click only reports and
-                // triggers no action.
+                // The listener starts the acceleration and gives the app store's state for the
+                // report; DEFAULT when no listener is set.
                 YybStatus status = YybStatus.DEFAULT;
                 if (actionListener != null) {
-                    status = actionListener.getYybStatus();
+                    status = actionListener.onSpeedClick();
                 }
 
                 Map extMap = new HashMap();
@@ -398,7 +398,7 @@ public class SpeedTestView extends FrameLayout implements AccelerateView {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    actionListener.openGameAccelerate();
+                    actionListener.onListClick();
                 }
             }
         });
@@ -409,7 +409,7 @@ public class SpeedTestView extends FrameLayout implements AccelerateView {
                 // 重新测速
                 startSpeedTest();
                 if (actionListener != null) {
-                    actionListener.retestSpeed();
+                    actionListener.onCancel();
                 }
                 Map extMap = new HashMap();
                 extMap.put("uni_button_title", "重测一次");

@@ -111,7 +111,7 @@ public class StatFacade
   {
     ErrorCodeGroup localErrorCodeGroup = getStatModule();
     if (localErrorCodeGroup != null)
-      return localErrorCodeGroup.reportWithDuration(paramString, paramBoolean1, paramLong1, paramLong2, paramMap1, paramMap2, paramBoolean2);
+      return localErrorCodeGroup.reportEvent(paramString, paramBoolean1, paramLong1, paramLong2, paramMap1, paramMap2, paramBoolean2);
     return false;
   }
 }

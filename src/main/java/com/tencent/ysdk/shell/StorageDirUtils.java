@@ -86,4 +86,19 @@ public class StorageDirUtils {
         return dir.getAbsolutePath();
     }
 
+
+    /**
+     * The absolute form of path, with its directory made when missing; "" for an empty path.
+     */
+    public static String resolvePath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return "";
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        return file.getAbsolutePath();
+    }
 }

@@ -7,10 +7,10 @@ public class UnsupportedLoginHandler implements LoginHandler {
     @Override
     public void login(CGInfo loginInfo, LoginCallback callback) {
         if (!CGInfo.isValidInfo(loginInfo)) {
-            callback.onResult(103104, "free login params invalid");
+            callback.onFail(103104, "free login params invalid");
             return;
         }
 
-        callback.onResult(8004, "not support this login mode " + loginInfo.getLoginMode());
+        callback.onFail(8004, "not support this login mode " + loginInfo.getLoginMode());
     }
 }

@@ -140,7 +140,7 @@ public class UserApiFacade {
         if (loginEnabled) {
             UserApi delegate = getUserDelegate();
             if (delegate != null) {
-                ret.copy(delegate.getLoginRecord());
+                ret.copy(delegate.getLoginRet());
             } else {
                 Logger2.error("YSDK UserAPI", ValueUtils.buildNeedInitMessage("getLoginRecord"));
                 ret.platform = ePlatform.None.val();
@@ -198,7 +198,7 @@ public class UserApiFacade {
         Logger2.debug("YSDK_DOCTOR", "login");
         UserApi delegate = getUserDelegate();
         if (delegate != null) {
-            delegate.login(platform);
+            delegate.loginWithPlatform(platform);
         } else {
             Logger2.error("YSDK_LOGIN_CORE", ValueUtils.buildNeedInitMessage("login"));
         }
@@ -220,7 +220,7 @@ public class UserApiFacade {
     public void loginWithCallback(@NonNull YsdkLoginConfig config, @NonNull IYsdkLoginCallback callback) {
         UserApi delegate = getUserDelegate();
         if (delegate != null) {
-            delegate.loginWithCallback(config, callback);
+            delegate.loginWithUi(config, callback);
         }
     }
 
@@ -242,7 +242,7 @@ public class UserApiFacade {
         boolean ret = false;
         UserApi delegate = getUserDelegate();
         if (delegate != null) {
-            ret = delegate.switchUser(relogin);
+            ret = delegate.loginWithRecord(relogin);
         } else {
             Logger2.error("YSDK UserAPI", ValueUtils.buildNeedInitMessage("switchUser"));
         }
@@ -279,7 +279,7 @@ public class UserApiFacade {
         ePlatform platform = ePlatform.None;
         UserApi delegate = getUserDelegate();
         if (delegate != null) {
-            platform = delegate.getLoginPlatform();
+            platform = delegate.getCurrentPlatform();
         } else {
             Logger2.debug(" YSDK_LOGIN_QQ", ValueUtils.buildNeedInitMessage("getLoginPlatform"));
         }
@@ -295,7 +295,7 @@ public class UserApiFacade {
         UserLoginRet userLoginRet = null;
         UserApi delegate = getUserDelegate();
         if (delegate != null) {
-            userLoginRet = delegate.getLoginRecord();
+            userLoginRet = delegate.getLoginRet();
         } else {
             Logger2.error("YSDK UserAPI", ValueUtils.buildNeedInitMessage("getLoginRecord"));
 
@@ -312,7 +312,7 @@ public class UserApiFacade {
         String channelId = "";
         UserApi delegate = getUserDelegate();
         if (delegate != null) {
-            channelId = delegate.getRegisterChannelId();
+            channelId = delegate.getRegChannel2();
         } else {
             Logger2.error("YSDK UserAPI", ValueUtils.buildNeedInitMessage("getRegisterChannelId"));
         }
@@ -323,7 +323,7 @@ public class UserApiFacade {
         ePlatform platform = ePlatform.None;
         UserApi delegate = getUserDelegate();
         if (delegate != null) {
-            platform = delegate.getStartPlatform();
+            platform = delegate.getLoginPlatform();
         } else {
             Logger2.error(" YSDK_LOGIN_QQ", ValueUtils.buildNeedInitMessage("getStartPlatform"));
         }
@@ -333,7 +333,7 @@ public class UserApiFacade {
     public void localLogin() {
         UserApi delegate = getUserDelegate();
         if (delegate != null) {
-            delegate.localLogin();
+            delegate.loginWithLocalRecord();
         } else {
             Logger2.error("YSDK UserAPI", ValueUtils.buildNeedInitMessage("localLogin"));
         }

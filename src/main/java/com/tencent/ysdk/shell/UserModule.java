@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Routes login, wakeup and relation results from the QQ, WX, guest, QcLoginManager and phone
+ * Routes login, wakeup and relation results from the QQ, WX, guest, FreeLoginManager and phone
  * managers to the game. Each result's flag is mapped to an outward-facing code first. Game
  * callbacks are posted through handler; inner listeners are called directly.
  */
@@ -83,7 +83,7 @@ public class UserModule extends BaseModule implements UserApi {
         QQApi.getInstance().setUserListener(new QqUserListener());
         WXLoginManager.getInstance().setUserListener(new WxUserListener());
         GuestLoginManager.getInstance().setUserListener(new GuestUserListener());
-        QcLoginManager.getInstance().setUserListener(new LocalUserListener());
+        FreeLoginManager.getInstance().setUserListener(new LocalUserListener());
         PhoneLoginManager.getInstance().setUserListener(new PhoneUserListener());
 
         UserLoginRet qq = QQApi.getInstance().getLoginRet();
@@ -117,7 +117,7 @@ public class UserModule extends BaseModule implements UserApi {
         WXLoginManager.getInstance().logout();
         QQApi.getInstance().logout();
         GuestLoginManager.getInstance().logout();
-        QcLoginManager.getInstance().logout();
+        FreeLoginManager.getInstance().logout();
         PhoneLoginManager.getInstance().logout();
         UserLoginRet ret = new UserLoginRet();
         ret.setLoginType(3);
@@ -291,12 +291,12 @@ public class UserModule extends BaseModule implements UserApi {
             ret.flag = mapQqRetFlag(ret.flag);
             if (ret.flag != 0) {
                 // A failed login cancels the queued auto-login task; a success queues a new one.
-                TaskManager.getInstance().removeTask("YSDKAutoLogin");
+                EventCenter.getInstance().removeTask("YSDKAutoLogin");
             } else {
                 // notifyLoginResult sets loginPlatform again from ret.platform straight after
                 // this.
                 loginPlatform = ePlatform.QQ;
-                TaskManager.getInstance().addTask(new AutoLoginTask());
+                EventCenter.getInstance().addTask(new AutoLoginTask());
             }
             notifyLoginResult(ret);
             LoginResultReporter.getInstance().report(ret);
@@ -320,10 +320,10 @@ public class UserModule extends BaseModule implements UserApi {
         public void OnLoginNotify(UserLoginRet ret) {
             ret.flag = mapWxRetFlag(ret.flag);
             if (ret.flag != 0) {
-                TaskManager.getInstance().removeTask("YSDKAutoLogin");
+                EventCenter.getInstance().removeTask("YSDKAutoLogin");
             } else {
                 loginPlatform = ePlatform.WX;
-                TaskManager.getInstance().addTask(new AutoLoginTask());
+                EventCenter.getInstance().addTask(new AutoLoginTask());
             }
             notifyLoginResult(ret);
             LoginResultReporter.getInstance().report(ret);
@@ -351,7 +351,7 @@ public class UserModule extends BaseModule implements UserApi {
             if (ret.flag == 0) {
                 loginPlatform = ePlatform.Guest;
             }
-            TaskManager.getInstance().removeTask("YSDKAutoLogin");
+            EventCenter.getInstance().removeTask("YSDKAutoLogin");
             notifyLoginResult(ret);
         }
 
@@ -373,7 +373,7 @@ public class UserModule extends BaseModule implements UserApi {
             ret.flag = mapLocalRetFlag(ret.flag);
             Logger.log("YSDK_LOGIN", "UserModule#OnLoginNotify>>>flag:" + ret.flag);
             // No loginPlatform is assigned here; notifyLoginResult takes it from ret.platform.
-            TaskManager.getInstance().removeTask("YSDKAutoLogin");
+            EventCenter.getInstance().removeTask("YSDKAutoLogin");
             notifyLoginResult(ret);
             LoginResultReporter.getInstance().report(ret);
         }
@@ -396,9 +396,9 @@ public class UserModule extends BaseModule implements UserApi {
             ret.flag = mapPhoneRetFlag(ret.flag);
             if (ret.flag == 0) {
                 loginPlatform = ePlatform.Phone;
-                TaskManager.getInstance().addTask(new AutoLoginTask());
+                EventCenter.getInstance().addTask(new AutoLoginTask());
             } else {
-                TaskManager.getInstance().removeTask("YSDKAutoLogin");
+                EventCenter.getInstance().removeTask("YSDKAutoLogin");
             }
             notifyLoginResult(ret);
             LoginResultReporter.getInstance().report(ret);
@@ -460,7 +460,7 @@ public class UserModule extends BaseModule implements UserApi {
     public void notifyLoginAsync(UserLoginRet ret) {
         Logger.log("YSDK.UserModule", "notifyLoginAsync start " + ret.toString());
         Logger.log("YSDK_DOCTOR", "OK-notifyGameLoginAsync");
-        Util.printLoginNotifyTip();
+        TipPrinter.printLoginNotifyTip();
 
         // Precedence is the login UI handler, then the game listener, then the native bridge.
         // UnsatisfiedLinkError means the native side is absent, and the result is dropped with
@@ -484,7 +484,7 @@ public class UserModule extends BaseModule implements UserApi {
 
     private void notifyWakeupAsync(WakeupRet ret) {
         Logger.log("YSDK.UserModule", "notifyWakeupAsync start " + ret.toString());
-        Util.printWakeupNotifyTip();
+        TipPrinter.printWakeupNotifyTip();
         Logger.log("YSDK_DOCTOR", "OK-notifyWakeupAsync");
         // Wakeups skip loginUiListener and go only to the game or native listener.
         if (userListener != null) {
@@ -506,7 +506,7 @@ public class UserModule extends BaseModule implements UserApi {
         Logger.log("YSDK_DOCTOR", "OK-notifyGameRelationAsync");
         Logger.log("YSDK.UserModule", "notifyRelationAsync start " + ret.flag);
 
-        Util.printRelationNotifyTip();
+        TipPrinter.printRelationNotifyTip();
         if (userListener != null) {
             userListener.OnRelationNotify(ret);
             Logger.log("YSDK.UserModule", "mUserListener.OnRelationNotify");
@@ -549,7 +549,7 @@ public class UserModule extends BaseModule implements UserApi {
         // value changes control flow.
         boolean isHandle = QQApi.getInstance().handleActivityResult(requestCode, resultCode, data);
         Logger.log("YSDK_DOCTOR", "QQLogin onActivityResult:" + isHandle);
-        isHandle = QcLoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        isHandle = FreeLoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
         Logger.log("YSDK_DOCTOR", "QQLogin onActivityResult:" + isHandle);
     }
 
@@ -563,8 +563,8 @@ public class UserModule extends BaseModule implements UserApi {
         UserLoginRet ret;
         // A cloud login record takes precedence over loginPlatform. The flag of the returned
         // record is mapped in place on each call, and phone flags are left as stored.
-        if (QcLoginManager.getInstance().userCloudLoginRecord()) {
-            ret = QcLoginManager.getInstance().getLoginRecord();
+        if (FreeLoginManager.getInstance().userCloudLoginRecord()) {
+            ret = FreeLoginManager.getInstance().getLoginRecord();
             ret.flag = mapLocalRetFlag(ret.flag);
         } else {
             if (loginPlatform == ePlatform.QQ) {
@@ -618,7 +618,7 @@ public class UserModule extends BaseModule implements UserApi {
         }
         if (platform.val() == 1
                 && SandboxHelper.isSandboxEnv()
-                && !QcLoginManager.getInstance().isLoginInfoValid(platform.val())) {
+                && !FreeLoginManager.getInstance().isLoginInfoValid(platform.val())) {
             EventManager.getInstance().reportEvent(401, null);
             notifySandboxNotFound();
             return;
@@ -632,16 +632,16 @@ public class UserModule extends BaseModule implements UserApi {
             return;
         }
 
-        // Valid cloud launch info sends every platform to QcLoginManager. Otherwise, in a cloud
+        // Valid cloud launch info sends every platform to FreeLoginManager. Otherwise, in a cloud
         // environment the native login runs only when cgInnerLogin returns false.
-        if (QcLoginManager.getInstance().isCloudLaunchInfoValid()) {
-            QcLoginManager.getInstance().login(platform);
+        if (FreeLoginManager.getInstance().isCloudLaunchInfoValid()) {
+            FreeLoginManager.getInstance().login(platform);
         } else if (platform == ePlatform.Phone) {
             PhoneLoginManager.getInstance().login();
             // loginPlatform is set as soon as the login starts, before any result arrives.
             loginPlatform = ePlatform.Phone;
-        } else if (!QcLoginManager.getInstance().isCloudEnv()
-                || !QcLoginManager.getInstance().cgInnerLogin(platform)) {
+        } else if (!FreeLoginManager.getInstance().isCloudEnv()
+                || !FreeLoginManager.getInstance().cgInnerLogin(platform)) {
             if (platform == ePlatform.QQ) {
                 QQApi.getInstance().login();
                 loginPlatform = ePlatform.QQ;
@@ -693,13 +693,13 @@ public class UserModule extends BaseModule implements UserApi {
 
     private void loginWithLocalRecord(boolean isAuto) {
         Logger.d("YSDK_DOCTOR", "loginWithLocalRecord is auto：" + isAuto);
-        boolean cloudLaunchInfoValid = QcLoginManager.getInstance().isCloudLaunchInfoValid();
+        boolean cloudLaunchInfoValid = FreeLoginManager.getInstance().isCloudLaunchInfoValid();
         Logger.log("YSDK.UserModule", "loginWithLocalRecord " + loginPlatform.pfStr() + " , cloudLaunchInfoValid= " + cloudLaunchInfoValid);
         // Cloud launch info takes precedence over loginPlatform.
         if (cloudLaunchInfoValid) {
             Logger.log("YSDK.UserModule", "loginWithLocalRecord isCloudLaunchInfoValid true");
-            QcLoginManager.getInstance().setupCGLoginInfo();
-            QcLoginManager.getInstance().loginWithLocalRecord(isAuto);
+            FreeLoginManager.getInstance().setupCGLoginInfo();
+            FreeLoginManager.getInstance().loginWithLocalRecord(isAuto);
         } else if (loginPlatform == ePlatform.QQ) {
             QQApi.getInstance().loginWithLocalRecord(isAuto);
         } else if (loginPlatform == ePlatform.WX) {
@@ -722,8 +722,8 @@ public class UserModule extends BaseModule implements UserApi {
     }
 
     private void loginWithLastRecord() {
-        if (QcLoginManager.getInstance().isCloudLaunchInfoValid()) {
-            QcLoginManager.getInstance().loginWithLaunchRecord();
+        if (FreeLoginManager.getInstance().isCloudLaunchInfoValid()) {
+            FreeLoginManager.getInstance().loginWithLaunchRecord();
         } else if (wakeupPlatform == ePlatform.WX) {
             Logger.log("YSDK_LOGIN_CORE", "wx login with record");
             WXLoginManager.getInstance().loginWithLaunchRecord();

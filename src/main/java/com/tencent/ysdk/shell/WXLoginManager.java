@@ -139,7 +139,7 @@ public class WXLoginManager {
         GuestUserModule wxUserApi = lookupWxLogin();
         Object api = null;
         if (wxUserApi != null) {
-            api = wxUserApi.getApi();
+            api = wxUserApi.getWXApi();
         } else {
             Logger.e(TAG, ValueUtils.buildNeedInitMessage("getWXApi"));
         }

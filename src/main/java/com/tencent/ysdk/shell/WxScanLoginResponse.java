@@ -32,7 +32,7 @@ public class WxScanLoginResponse extends BaseResponse {
     }
 
     @Override
-    public void parseBody(SafeJsonObject bodyObject) {
+    public void onResponse(SafeJsonObject bodyObject) {
         super.parseCommonFields(bodyObject);
         // Fields are filled on success and also for flag 1200, which is logged as a user without
         // real-name registration. Any other result leaves every field null.

@@ -3,9 +3,10 @@ package com.tencent.ysdk.shell;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 public class WxUserLoginRet extends UserLoginRet {
-    public String wxCode = "";
+    public String code = "";
     public String accessToken = "";
     public long accessTokenExpire = 0L;
+    public long expiresIn = 0L;
     public String refreshToken = "";
     public long refreshTokenExpire = 0L;
     public String nickName = "";
@@ -50,7 +51,7 @@ public class WxUserLoginRet extends UserLoginRet {
     @Override
     public String toString() {
         String info = "WXUserLoginRet : \n";
-        String wxCodeInfo = "wx_code : " + this.wxCode + "\n";
+        String wxCodeInfo = "wx_code : " + this.code + "\n";
         String accessTokenInfo = "access_token : " + this.accessToken + "\n";
         String accessTokenExpireInfo = "access_token_expire : " + this.accessTokenExpire + "\n";
         String nickNameInfo = "nick_name :" + this.nickName + "\n";

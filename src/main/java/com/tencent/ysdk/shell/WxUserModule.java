@@ -42,7 +42,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
     }
 
     /**
-     * Returns 0 when the WeChat app is installed and 2000 otherwise. Needs wxApi, so initWXModule
+     * Returns 0 when the WeChat app is installed and 2000 otherwise. Needs wxApi, so init
      * must have found an app ID.
      */
     private int checkWXEnv() {
@@ -112,7 +112,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
 
     private WxUserLoginRet readLastLoginRetFromDb() {
         Logger.d("YSDK_USER_WX", "read Last WXUserLoginRet Form DB");
-        return WxUserTableModel.getLastLoginRet();
+        return WxUserTableModel.queryLatestLoginRet();
     }
 
     private void launchLoginAsync() {
@@ -262,7 +262,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
         Logger.d("YSDK_USER_WX", "lauchQRCodeActivity ");
         Logger.d("YSDK_LOGIN_WX", "wx scanLogin");
 
-        QRActivity.enterActivity(YSDKCore.getInstance().getActivity());
+        QRActivity.enterActivity(YSDKCore.getInstance().getCurrentActivity());
         LoginReporter.report(0, "5", ePlatform.WX);
     }
 
@@ -368,7 +368,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
                 reportUserInfo(4, relationRet.flag, relationRet.msg, context.openId, null, System.currentTimeMillis());
             } else {
                 // 请求失败时尝试读取本地缓存的用户信息
-                PersonInfo info = WxUserTableModel.getPersonInfo(context.openId);
+                PersonInfo info = WxUserTableModel.queryPersonInfo(context.openId);
                 if (info != null && !StringUtils.isEmpty(info.openId)) {
                     relationRet.ret = 0;
                     relationRet.flag = 0;
@@ -451,12 +451,12 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
     private void saveLoginRetToDb(WxUserLoginRet loginRet) {
         Logger.d("YSDK_USER_WX", "save WXUserLoginRet To DB");
         this.loginRet = loginRet;
-        WxUserTableModel.save(loginRet);
+        WxUserTableModel.saveLoginRet(loginRet);
     }
 
     @Override
-    protected void onClearModule() {
-        WxConfigCheck.reset();
+    public void selfCheck() {
+        WxConfigCheck.checkWxEntryActivity();
     }
 
     /**
@@ -464,14 +464,14 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
      * those calls dereference them. wxApi stays null when no app ID is configured.
      */
     @Override
-    public void initWXModule() {
+    public void init() {
         Logger.d("YSDK_USER_WX", "WXUserModule init start");
 
         String strAppID = YSDKCore.getInstance().getWxAppId();
 
         if (!StringUtils.isEmpty(strAppID)) {
 
-            wxApi = WXAPIFactory.createWXAPI(YSDKCore.getInstance().getApplicationContext(), strAppID);
+            wxApi = WXAPIFactory.createWXAPI(YSDKCore.getInstance().getAppContext(), strAppID);
             wxApi.registerApp(strAppID);
         } else {
             Logger.e("appid may be null");
@@ -479,14 +479,14 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
 
         Logger.d("YSDK_USER_WX", "WeixinSDKVersionName: android 6.8.23");
         Logger.d("YSDK_USER_WX", "WeixinSDKVersionCode: 638064384");
-        Logger.d("YSDK_USER_WX", "WeixinClient: " + YSDKCore.getInstance().getPlatformClientInfo(ePlatform.WX));
+        Logger.d("YSDK_USER_WX", "WeixinClient: " + YSDKCore.getInstance().getPlatformAppVersion(ePlatform.WX));
 
         // Interactive logins go through loginHandler on looper 0. Local, launch, query and guest
         // requests go through dispatchHandler on looper 1.
-        Looper looper = YSDKCore.getInstance().getLooper(0);
+        Looper looper = YSDKCore.getInstance().getThreadLooper(0);
         loginHandler = new WxLoginHandler(looper);
 
-        Looper looper2 = YSDKCore.getInstance().getLooper(1);
+        Looper looper2 = YSDKCore.getInstance().getThreadLooper(1);
         dispatchHandler = new MessageHandler(looper2);
 
         // 获取上次的登录信息
@@ -623,7 +623,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
             wakeupRet.lang = lang;
         }
 
-        wakeupRet.ext_info = ValueUtils.getExtInfo(bundle);
+        wakeupRet.ext_info = ValueUtils.bundleToKVPairs(bundle);
 
         //记录用于后续处理
         pendingLoginRet = loginRet;
@@ -750,7 +750,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
     }
 
     @Override
-    public void loginWithAuth() {
+    public void login() {
         Logger.d("YSDK_DOCTOR", "WX OK-login");
 
         Message msg = new Message();
@@ -781,12 +781,12 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
     }
 
     @Override
-    public void loginWithOtherMethod() {
+    public void loginWithMemory() {
         Logger.d("YSDK_DOCTOR", "WX not support this kind of login");
     }
 
     @Override
-    public void loginWithLoginRet(UserLoginRet userLoginRet) {
+    public void loginWithCloudRecord(UserLoginRet userLoginRet) {
         // Only WxUserLoginRet records can be handled. Anything else is answered with ret -1 and
         // flag 8002, sent straight to userListener, which must then be set.
         if (!(userLoginRet instanceof WxUserLoginRet)) {
@@ -801,7 +801,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
     }
 
     @Override
-    public void queryUserInfo(UserRelationListener listener) {
+    public void setUserRelationListener(UserRelationListener listener) {
         Logger.d("YSDK_USER_WX", "WX OK-queryUserInfo");
         Message msg = dispatchHandler.obtainMessage(4);
         msg.obj = listener;
@@ -822,7 +822,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
 
         if ("2".equals(config.loginTypeCode)) {
             Logger.d("YSDK_USER_WX", "auto login");
-            config.reportTag = YSDKCore.getInstance().isAutoLogin() ? "7" : "8";
+            config.reportTag = YSDKCore.getInstance().isNeedLoginUi() ? "7" : "8";
         }
 
         if (parameters == null) {
@@ -838,15 +838,15 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
         try {
             params.put("ticket", "" + loginType);
             params.put("isFirst", String.valueOf(loginRet.getUserType()));
-            params.put("channel", YSDKCore.getInstance().getChannel());
+            params.put("channel", YSDKCore.getInstance().getSdkChannel());
             params.put("regChannel", loginRet.getRegChannel());
             params.put("offerid", YSDKCore.getInstance().getOfferId());
             params.put("loginPlatform", "wx");
             params.put("loginType", tag);
             params.put("loginErrorCode", String.valueOf(loginRet.flag));
             params.put("loginResponseErrorCode", String.valueOf(loginRet.errorCode));
-            params.put("loginIsVisitor", AntiAddictFacade.getInstance().isVisitor() ? "1" : "0");
-            Logger.d("loginIsVisitor" + (AntiAddictFacade.getInstance().isVisitor() ? "1" : "0"));
+            params.put("loginIsVisitor", AntiAddictFacade.getInstance().isLimited() ? "1" : "0");
+            Logger.d("loginIsVisitor" + (AntiAddictFacade.getInstance().isLimited() ? "1" : "0"));
         } catch (Exception e) {
             Logger.e("YSDK_USER_WX", e);
         }
@@ -910,7 +910,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
 
         // Reports 0 only when a token check was sent, and -1 when a refresh was tried or the
         // record was unusable.
-        LoginReporter.report(ret, YSDKCore.getInstance().isAutoLogin() ? "7" : "8", ePlatform.WX);
+        LoginReporter.report(ret, YSDKCore.getInstance().isNeedLoginUi() ? "7" : "8", ePlatform.WX);
     }
 
     /**
@@ -951,7 +951,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
             ret = -1;
         }
 
-        LoginReporter.report(ret, YSDKCore.getInstance().isAutoLogin() ? "7" : "8", ePlatform.WX);
+        LoginReporter.report(ret, YSDKCore.getInstance().isNeedLoginUi() ? "7" : "8", ePlatform.WX);
     }
 
     public void autoLoginAsync() {
@@ -996,7 +996,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
     @Override
     public void logout() {
         Logger.d("YSDK_USER_WX", "logout");
-        int userNum = WxUserTableModel.clearAll();
+        int userNum = WxUserTableModel.clearLoginRet();
         this.loginRet = null;
         pendingLoginRet = null;
         Logger.d("logoutAsync userNum:" + userNum);
@@ -1007,7 +1007,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
      * launch attempt until another intent arrives.
      */
     @Override
-    public UserLoginRet getLoginRet() {
+    public UserLoginRet getLaunchRecord() {
         return pendingLoginRet;
     }
 
@@ -1201,7 +1201,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
             // When checkLogin returns true the gate owns the outcome and answers through
             // LoginGateCallbackImpl. When it returns false the login completes here.
             if (!AntiAddictFacade.getInstance()
-                    .checkLogin(res.judgeLoginData, res.visitorLoginData,
+                    .checkAntiAddictionLoginRules(res.judgeLoginData, res.visitorLoginData,
                             new LoginGateCallbackImpl(request), request.fromGuest)) {
                 saveLoginRetToDb(request.loginRet);
                 reportLoginEvent(request.loginType, request.loginRet, null,
@@ -1262,7 +1262,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
                         100101 == response.errorCode ||
                         100102 == response.errorCode ||
                         -65 == response.errorCode) {
-                    EventTask autoLoginTask = EventCenter.getInstance().getTask("YSDKAutoLogin");
+                    LoginTask autoLoginTask = EventCenter.getInstance().getTask("YSDKAutoLogin");
                     if (autoLoginTask != null) {
                         autoLoginTask.retry();
                     }

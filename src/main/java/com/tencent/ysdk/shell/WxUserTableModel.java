@@ -255,7 +255,7 @@ public class WxUserTableModel extends EncryptedDbHelper {
         }
         // The channel is written only when YSDKCore accepts it, so a rejected channel keeps the
         // stored one.
-        if (!YSDKCore.getInstance().isInvalidChannel(wxUserLoginRet.getRegChannel())) {
+        if (!YSDKCore.getInstance().isSwitchOn(wxUserLoginRet.getRegChannel())) {
             EncryptedDbHelper.putEncrypted(contentValues, "regc", wxUserLoginRet.getRegChannel());
         }
         long create_timestamp = wxUserLoginRet.create_timestamp;

@@ -307,7 +307,7 @@ public class MsgItem implements Serializable {
 	/**
 	 * 消息事件对象<br/>
 	 */
-	static public class MsgAction{
+	static public class MsgAction implements Serializable {
 		/**
 		 * Expected to hold a MsgActionType value; not validated.
 		 */

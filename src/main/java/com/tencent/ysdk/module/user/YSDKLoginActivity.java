@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.libware.file.Logger;
-import com.tencent.ysdk.libware.ui.res.Res;
+import com.tencent.ysdk.shell.ResourceUtils2;
 
 /**
  * Hosts the login UI registered in YSDKLoginManager and relays its close and visibility events.
@@ -55,8 +55,8 @@ public class YSDKLoginActivity extends Activity implements IYsdkLoginUiCallback 
 			}
 		}
 
-		setContentView(Res.layout(LAYOUT_YSDK_LOGIN));
-		closeBtn = findViewById(Res.id(ID_LOGIN_ACTIVITY_CLOSE));
+		setContentView(ResourceUtils2.findLayoutId(LAYOUT_YSDK_LOGIN));
+		closeBtn = findViewById(ResourceUtils2.findViewId(ID_LOGIN_ACTIVITY_CLOSE));
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -125,7 +125,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         if (YSDKCore.getInstance().isInitialized()) {
             lastStopTime = System.currentTimeMillis();
             AntiAddictFacade.getInstance().onLogout();
-            EventCenter.getInstance().cancel("YSDKDuration");
+            EventCenter.getInstance().cancel("YSDKGameDuration");
             Logger2.info("YSDK_INIT", "应用进入后台");
         }
     }

@@ -9,7 +9,7 @@ import com.tencent.ysdk.shell.ConfigManager;
 import com.tencent.ysdk.shell.PackageUtils;
 import com.tencent.ysdk.shell.ScreenOrientation;
 import com.tencent.ysdk.shell.ApkInfoUtils;
-import com.tencent.ysdk.shell.FreeLoginUserManager;
+import com.tencent.ysdk.shell.FreeLoginManager;
 import com.tencent.ysdk.shell.Logger2;
 
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class ChannelManager {
 
     private boolean isCloudChannelEnabled() {
         return ConfigManager.getInstance().isSwitchOn()
-                && FreeLoginUserManager.getInstance().isCloudEnv();
+                && FreeLoginManager.getInstance().isCloudEnv();
     }
 
     private void initChannelIds(Activity activity) {
@@ -99,7 +99,7 @@ public class ChannelManager {
 
         // 云环境下优先取云端渠道号
         if (isCloudChannelEnabled()) {
-            channelId = FreeLoginUserManager.getInstance().getCloudChannelId();
+            channelId = FreeLoginManager.getInstance().getCloudChannelId();
 
             if (TextUtils.isEmpty(channelId)) {
                 channelId = apkChannelId;

@@ -21,7 +21,7 @@ import com.tencent.ysdk.shell.AdModule;
 import com.tencent.ysdk.shell.ApkInfoUtils;
 import com.tencent.ysdk.shell.AppStateEvent;
 import com.tencent.ysdk.shell.BackgroundTaskRunner;
-import com.tencent.ysdk.shell.CloudConfig;
+import com.tencent.ysdk.shell.CloudSettings;
 import com.tencent.ysdk.shell.ConfigReader;
 import com.tencent.ysdk.shell.DeviceInfo2;
 import com.tencent.ysdk.shell.EventCenter;
@@ -34,7 +34,7 @@ import com.tencent.ysdk.shell.ModuleManager;
 import com.tencent.ysdk.shell.ReportScheduler;
 import com.tencent.ysdk.shell.ReportUtil;
 import com.tencent.ysdk.shell.ScreenOrientation;
-import com.tencent.ysdk.shell.ShareApiProxy;
+import com.tencent.ysdk.module.share.ShareApi;
 import com.tencent.ysdk.shell.SharedPrefs;
 import com.tencent.ysdk.shell.ThreadManager;
 import com.tencent.ysdk.shell.TipPrinter;
@@ -212,7 +212,7 @@ public class YSDKCore {
         monitorInfo.put("init_time_5", String.valueOf(duration6));
         logDebug("各模块配置检查: " + duration6);
 
-        CloudConfig.getInstance().pullCloudSettings(0);
+        CloudSettings.getInstance().pullCloudSettings(0);
         reportDeviceInfo(mainActivity);
         // initDone is set before the remaining steps, so if a later step throws, the SDK still
         // counts as initialized and lifecycle handling is active.
@@ -326,7 +326,7 @@ public class YSDKCore {
     }
 
     public void refreshCloudSettings() {
-        CloudConfig.getInstance().pullCloudSettings(0);
+        CloudSettings.getInstance().pullCloudSettings(0);
     }
 
     public Looper getThreadLooper(int threadType) {
@@ -373,7 +373,7 @@ public class YSDKCore {
     public void handleIntent(Intent intent) {
         if (initDone) {
             Logger2.debug("YSDK_DOCTOR", "handleIntent");
-            if (!ShareApiProxy.getInstance().checkWXCallBack(intent)) {
+            if (!ShareApi.getInstance().checkWXCallBack(intent)) {
                 Logger2.debug("YSDK_LOGIN_CORE", "handleIntent " + (intent == null));
                 UserApiFacade.getInstance().handleIntent(intent);
             } else {

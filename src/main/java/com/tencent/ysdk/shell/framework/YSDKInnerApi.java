@@ -40,22 +40,21 @@ import com.tencent.ysdk.shell.ReportAction;
 import com.tencent.ysdk.shell.MsgBoxApiImpl;
 import com.tencent.ysdk.shell.TipPrinter;
 import com.tencent.ysdk.shell.ReportUtil;
-import com.tencent.ysdk.shell.PipeEventDispatcher;
-import com.tencent.ysdk.shell.DelayReportManager;
-import com.tencent.ysdk.shell.ShareApiProxy;
+import com.tencent.ysdk.shell.EventManager;
+import com.tencent.ysdk.shell.BackgroundTaskRunner;
 import com.tencent.ysdk.shell.DebugIconManager;
 import com.tencent.ysdk.shell.ImmersiveIconManager;
 import com.tencent.ysdk.shell.UserApiFacade;
 import com.tencent.ysdk.shell.BuglyApi;
 import com.tencent.ysdk.shell.StorageUtils;
-import com.tencent.ysdk.shell.FreeLoginUserManager;
-import com.tencent.ysdk.shell.CloudConfig;
+import com.tencent.ysdk.shell.FreeLoginManager;
+import com.tencent.ysdk.shell.CloudSettings;
 import com.tencent.ysdk.shell.PayApi;
 import com.tencent.ysdk.shell.WxQrCodeAuthPresenter;
 import com.tencent.ysdk.shell.LaunchGiftManager;
 import com.tencent.ysdk.shell.DeviceInfo2;
 import com.tencent.ysdk.shell.IconApiProxy;
-import com.tencent.ysdk.shell.PluginDownloadManager;
+import com.tencent.ysdk.shell.PluginDownloader;
 import com.tencent.ysdk.shell.IconWindowManager;
 import com.tencent.ysdk.shell.StatFacade;
 import com.tencent.ysdk.shell.AntiAddictFacade;
@@ -68,7 +67,7 @@ import java.util.Map;
  * wrapped in try/catch so an SDK exception never reaches the game; they return false, null or an
  * empty string instead. Callers can't tell that fallback from a real result.
  */
-final class YSDKInnerApi {
+public final class YSDKInnerApi {
 
     public static void handleIntent(Intent intent) {
         Logger.d("YSDK", "handleIntent");
@@ -370,7 +369,7 @@ final class YSDKInnerApi {
 
             // Null comes back both when dispatch throws and when the dispatcher itself returns
             // null.
-            return PipeEventDispatcher.dispatchEvent(cmd, paramsJsonString);
+            return EventManager.getInstance().dispatchEvent(cmd, paramsJsonString);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -447,7 +446,7 @@ final class YSDKInnerApi {
         try {
             // Called by logout as well. It swallows its own exceptions, so logout continues past
             // it.
-            return AntiAddictFacade.getInstance().onGameEnd();
+            return AntiAddictFacade.getInstance().onGameStop();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -464,7 +463,7 @@ final class YSDKInnerApi {
         Logger.d("YSDK", "setAntiAddictListener");
         TipPrinter.warnInitNotCalled("setAntiAddictListener");
         try {
-            AntiAddictFacade.getInstance().removeListener(listener);
+            AntiAddictFacade.getInstance().addListener(listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -627,7 +626,7 @@ final class YSDKInnerApi {
         try {
             // Returns null on exception, so callers of every getXxxApiInstance method must check
             // for null.
-            return DelayReportManager.getInstance();
+            return BackgroundTaskRunner.getInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -637,7 +636,7 @@ final class YSDKInnerApi {
     public static IFreeLoginUserApi getFreeLoginUserApiInstance() {
         Logger.d("YSDK", "getFreeLoginUserApiInstance");
         try {
-            return FreeLoginUserManager.getInstance();
+            return FreeLoginManager.getInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -647,7 +646,7 @@ final class YSDKInnerApi {
     public static ICloudSettingApi getCloudSettingApiInstance() {
         Logger.d("YSDK", "getCloudSettingApiInstance");
         try {
-            return CloudConfig.getInstance();
+            return CloudSettings.getInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -657,7 +656,7 @@ final class YSDKInnerApi {
     public static IShareApi getShareApiInstance() {
         Logger.d("YSDK", "getShareApiInstance");
         try {
-            return ShareApiProxy.getInstance();
+            return ShareApi.getInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -718,7 +717,7 @@ final class YSDKInnerApi {
     public static IPluginDownloadApi getPluginDownloadApi() {
         Logger.d("YSDK", "IPluginDownloadApi");
         try {
-            return PluginDownloadManager.getInstance();
+            return PluginDownloader.getInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -245,6 +245,13 @@ public class BrowserView extends RelativeLayout implements BrowserContract, View
         }
     }
 
+    /**
+     * The page says it has loaded: the web view shows in place of the error page.
+     */
+    public void onPageLoaded() {
+        setHidden(false);
+    }
+
     @Override
     public void show() {
         try {

@@ -242,7 +242,7 @@ public abstract class BaseJsBridgeProxy {
 	
 	public void getChannel(Uri uri, int seqid, String method, String callback) {
 		YSDKCore core = YSDKCore.getInstance();
-		String channel = core.getChannel();
+		String channel = core.getSdkChannel();
 		mJsBridge.response(callback, seqid, method, channel);
 	}
 	
@@ -430,12 +430,12 @@ public abstract class BaseJsBridgeProxy {
         
 	            @Override
 	            public void run() {
-	            	Toast.makeText(YSDKCore.getInstance().getContext(), text, 
+	            	Toast.makeText(YSDKCore.getInstance().getAppContext(), text, 
 							finalDuration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 	            }
 	        });
 		} else {
-			Toast.makeText(YSDKCore.getInstance().getContext(), text, 
+			Toast.makeText(YSDKCore.getInstance().getAppContext(), text, 
 					duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 		}
 	}

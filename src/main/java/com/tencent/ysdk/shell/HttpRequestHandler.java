@@ -1,0 +1,19 @@
+package com.tencent.ysdk.shell;
+
+/**
+ * One HTTP exchange over a connection: execute sends a request (POST when it has a body, GET
+ * otherwise) and returns the answer's text.
+ */
+public interface HttpRequestHandler {
+    String execute(HttpRequest request);
+
+    String doGet();
+
+    String getResponseMessage2();
+
+    int getResponseCode2();
+
+    String getBody();
+
+    int getStatusCode();
+}
