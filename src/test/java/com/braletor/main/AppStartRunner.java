@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.utils.TrackSdkConfig;
+import com.tencent.ysdk.YsdkStarter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts the app as its host would: the manifest's Application (Robolectric creates it), the
- * launcher activity, then each activity that the app starts, printing each screen reached and
- * drawing it to target/screens/NN-Name.png. Dialogs are answered only with -Dagree=yes (the
+ * Starts the app as its host would: the manifest's Application (Robolectric creates it) and its
+ * content provider (the channel SDK's start; the channel's server stand-in runs too), the launcher
+ * activity, then each activity that the app starts, printing each screen reached and drawing it
+ * to target/screens/NN-Name.png. Dialogs are answered only with -Dagree=yes (the
  * agreement, then the permission tips); permission requests are granted with -Dgrant=yes, else
  * denied. -Dtarget_action=N starts with that target_action instead of the configured one (4: the
  * splash screen).
@@ -56,6 +58,8 @@ public class AppStartRunner {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        YsdkStarter.host(app);
+        YsdkStarter.server();
         System.out.println("Application: " + app.getClass().getName() + " [agree=" + AGREE + "]");
         EventBus.getInstance().register(new EventBus.EventListener() {
             @Override

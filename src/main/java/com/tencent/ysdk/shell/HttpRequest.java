@@ -80,7 +80,9 @@ public abstract class HttpRequest {
         Logger2.debug("YSDK_REQUEST", "request " + url);
         Connection connection;
         try {
-            connection = new Connection((HttpURLConnection) new URL(url).openConnection());
+            HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+            urlConnection.setDoOutput(postBody != null);
+            connection = new Connection(urlConnection);
         } catch (Exception e) {
             Logger2.error("YSDK_REQUEST", "bad url " + url + ": " + e.getMessage());
             notifyFailure(-1, String.valueOf(e.getMessage()));

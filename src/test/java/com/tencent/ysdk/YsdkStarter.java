@@ -1,0 +1,180 @@
+package com.tencent.ysdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.braletor.activity.MainActivity;
+import com.tencent.bugly.opengame.crashreport.CrashReport;
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.framework.YSDKInitProvider;
+import com.tencent.ysdk.shell.ConfigReader;
+import com.tencent.ysdk.shell.framework.YSDKCore;
+import com.tencent.ysdk.standin.ChannelServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the channel SDK in a test as the app does: the manifest's YSDKInitProvider hands it the
+ * application, the game's activity is created (the SDK's lifecycle tracker attaches it and reads
+ * ysdkconf.ini) and calls YSDKApi.init(false), as the purchase manager does; start returns once
+ * the start-up cloud settings are answered. The server stand-in runs on the port of YSDK_URL.
+ * The SDK keeps its state in statics, which outlive a Robolectric test: each start clears them.
+ */
+public final class YsdkStarter {
+
+    /** ysdkconf.ini's keys that the SDK reads once, when it attaches, and the fields that keep them. */
+    private static final String[][] ATTACHED = {{"QQ_APP_ID", "qqAppId"}, {"WX_APP_ID", "wxAppId"},
+            {"OFFER_ID", "offerId"}, {"YSDK_URL", "serverDomain"}};
+    private static List<Field> singletons;
+    private static Thread.UncaughtExceptionHandler crashHandler;
+
+    private YsdkStarter() {
+    }
+
+    /** The server stand-in on the configured address. */
+    public static ChannelServer server() throws Exception {
+        return ChannelServer.start(new URL(ConfigReader.getString("YSDK_URL", "")).getPort());
+    }
+
+    /**
+     * Starts the SDK; keyValues ("KEY", "value", ...) stand for ysdkconf.ini's values, as if the
+     * file held them.
+     */
+    public static Activity start(String... keyValues) throws Exception {
+        reset();
+        host(RuntimeEnvironment.getApplication());
+        server();
+        configure(keyValues);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        configure(keyValues);
+        YSDKApi.init(false);
+        await(() -> logged("YSDK_REPORT", "YSDK_Switch_Receive"));
+        return activity;
+    }
+
+    /**
+     * The host's part of an app's start that Robolectric leaves out: the device's Android id, the
+     * app's native library directory, and the manifest's content provider, which starts the SDK.
+     */
+    public static void host(Application app) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2d8c3e9a1b7046");
+        app.getApplicationInfo().nativeLibraryDir = new File(app.getFilesDir().getParentFile(), "lib").getPath();
+        Robolectric.setupContentProvider(YSDKInitProvider.class);
+    }
+
+    /** Whether a log line of tag holds text. */
+    public static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until condition holds, for at most 10 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void configure(String... keyValues) throws Exception {
+        Properties config = (Properties) field(ConfigReader.class, "config").get(null);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            if (config != null) {
+                config.setProperty(keyValues[i], keyValues[i + 1]);
+            }
+            for (String[] key : ATTACHED) {
+                if (key[0].equals(keyValues[i])) {
+                    field(YSDKCore.class, key[1]).set(YSDKCore.getInstance(), keyValues[i + 1]);
+                }
+            }
+        }
+    }
+
+    /** Clears the SDK's singletons and the state that it keeps in statics. */
+    private static void reset() throws Exception {
+        if (singletons == null) {
+            singletons = new ArrayList<>();
+            File core = new File(YSDKCore.class.getResource("YSDKCore.class").toURI());
+            collect(core.getParentFile().getParentFile().getParentFile(), "com.tencent.ysdk");
+            crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
+        for (Field f : singletons) {
+            Object value = f.get(null);
+            if (value instanceof Collection) {
+                ((Collection<?>) value).clear();
+            } else if (value instanceof Map) {
+                ((Map<?, ?>) value).clear();
+            } else {
+                f.set(null, null);
+            }
+        }
+        ((Map<?, ?>) field(Class.forName("com.tencent.ysdk.shell.ConfigManager"), "configs").get(null)).clear();
+        field(ConfigReader.class, "config").set(null, null);
+        Class<?> tracker = Class.forName("com.tencent.ysdk.shell.framework.AppLifecycleTracker");
+        for (String flag : new String[]{"lifecycleRegistered", "firstActivityCreated", "isRegistered", "coldLaunchReported"}) {
+            field(tracker, flag).set(null, false);
+        }
+        field(tracker, "startedActivityCount").set(null, 0);
+        field(Class.forName("com.tencent.ysdk.shell.HadesReporter"), "hadesInitialized").set(null, false);
+        field(CrashReport.class, "installed").set(null, false);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+    }
+
+    /** The static fields that hold a class's own instance, or a collection that it fills. */
+    private static void collect(File dir, String pkg) {
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            String name = file.getName();
+            if (file.isDirectory() && !name.equals("standin")) {
+                collect(file, pkg + "." + name);
+            } else if (name.endsWith(".class")) {
+                try {
+                    Class<?> c = Class.forName(pkg + "." + name.substring(0, name.length() - 6), false,
+                            YsdkStarter.class.getClassLoader());
+                    for (Field f : c.getDeclaredFields()) {
+                        int m = f.getModifiers();
+                        if (Modifier.isStatic(m) && !Modifier.isFinal(m) && (f.getType() == c
+                                || Collection.class.isAssignableFrom(f.getType()) || Map.class.isAssignableFrom(f.getType()))) {
+                            f.setAccessible(true);
+                            singletons.add(f);
+                        }
+                    }
+                } catch (Throwable e) {
+                    // a class that can't be loaded here keeps no state
+                }
+            }
+        }
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
