@@ -34,7 +34,8 @@ import java.util.function.BooleanSupplier;
  * Starts the channel SDK in a test as the app does: the manifest's YSDKInitProvider hands it the
  * application, the game's activity is created (the SDK's lifecycle tracker attaches it and reads
  * ysdkconf.ini) and calls YSDKApi.init(false), as the purchase manager does; start returns once
- * the start-up cloud settings are answered. The server stand-in runs on the port of YSDK_URL.
+ * the start-up cloud settings are answered. The server stand-in runs on a free port, which YSDK_URL
+ * names unless the test gives its own (so that test runs in several checkouts don't collide).
  * The SDK keeps its state in statics, which outlive a Robolectric test: each start clears them.
  */
 public final class YsdkStarter {
@@ -60,7 +61,11 @@ public final class YsdkStarter {
     public static Activity start(String... keyValues) throws Exception {
         reset();
         host(RuntimeEnvironment.getApplication());
-        server();
+        String[] given = keyValues;
+        keyValues = new String[given.length + 2];
+        keyValues[0] = "YSDK_URL";
+        keyValues[1] = "http://127.0.0.1:" + ChannelServer.start(0).port();
+        System.arraycopy(given, 0, keyValues, 2, given.length);
         configure(keyValues);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         configure(keyValues);
