@@ -55,6 +55,7 @@ public final class ChannelServer {
 
     static {
         PATHS.put("/config/pull_switch", ChannelServer::pullSwitch);
+        SignInServer.register(PATHS);
     }
 
     private static ChannelServer running;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.utils.TrackSdkConfig;
+import com.tencent.ysdk.WeChatQrLogin;
 import com.tencent.ysdk.YsdkStarter;
 
 import org.junit.Test;
@@ -45,7 +46,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = WeChatQrLogin.class,
+        instrumentedPackages = "com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory")
 public class AppStartRunner {
 
     private static final boolean AGREE = "yes".equals(System.getProperty("agree"));

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.framework.login.IYsdkLoginCallback;
+import com.tencent.ysdk.framework.login.YsdkLoginConfig;
 import com.tencent.ysdk.libware.file.Logger;
 import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
@@ -13,6 +15,7 @@ import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.share.impl.IScreenImageCapturer;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.module.user.UserRelationListener;
 import com.tencent.ysdk.shell.framework.YSDKInnerApi;
 
 import java.util.HashMap;
@@ -49,6 +52,10 @@ public final class YSDKApi {
         YSDKInnerApi.login(platform);
     }
 
+    public static void loginWithUi(YsdkLoginConfig loginConfig, IYsdkLoginCallback callback) {
+        YSDKInnerApi.loginWithUi(loginConfig, callback);
+    }
+
     public static void autoLogin() {
         YSDKInnerApi.autoLogin();
     }
@@ -59,6 +66,10 @@ public final class YSDKApi {
 
     public static int getLoginRecord(UserLoginRet userLoginRet) {
         return YSDKInnerApi.getLoginRecord(userLoginRet);
+    }
+
+    public static void queryUserInfo(ePlatform platform, UserRelationListener listener) {
+        YSDKInnerApi.queryUserInfo(platform, listener);
     }
 
     public static void logout() {

@@ -1325,7 +1325,7 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
 
         @Override
         public void handleMessage(Message msg) {
-            dispatchMessage(msg);
+            WxUserModule.this.dispatchMessage(msg);
         }
     }
 
