@@ -1,8 +1,9 @@
 // Stand-in for the channel SDK's HTTP server (YSDK_URL in ysdkconf.ini), which can't be had: the
 // JDK's HttpServer on 127.0.0.1. Each path has one endpoint in PATHS below; it reads the request's
-// query and form parameters and computes the JSON answer that the SDK's parsers read. An unknown
-// path answers 404. Each request is kept in requests, in the order it came. A part of the SDK that
-// calls another path adds one line to PATHS and the method that answers it.
+// query and form parameters and computes the JSON answer that the SDK's parsers read (RAW_PATHS: a
+// page, a file or plain text instead). An unknown path answers 404. Each request is kept in
+// requests, in the order it came. A part of the SDK that calls another path adds one line to PATHS
+// and the method that answers it.
 package com.tencent.ysdk.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,12 +15,19 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ChannelServer {
@@ -51,11 +59,35 @@ public final class ChannelServer {
         }
     }
 
+    /** One path's answer that isn't JSON (a page, a file, plain text); a null body answers 404. */
+    public interface RawEndpoint {
+        byte[] answer(Request request);
+    }
+
     private static final Map<String, Endpoint> PATHS = new HashMap<String, Endpoint>();
+    private static final Map<String, RawEndpoint> RAW_PATHS = new HashMap<String, RawEndpoint>();
+    private static final Map<String, String> RAW_TYPES = new HashMap<String, String>();
+    /** The version of the SDK plugin that the server holds. */
+    private static final int PLUGIN_VERSION = 1;
+    /** The images uploaded for shares, by the MD5 of their bytes. */
+    private static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<String, byte[]>();
 
     static {
         PATHS.put("/config/pull_switch", ChannelServer::pullSwitch);
+        PATHS.put("/config/pull_new_config", ChannelServer::pullNewConfig);
+        PATHS.put("/share/upload_image", ChannelServer::uploadImage);
+        raw("/share/image", "image/png", r -> IMAGES.get(r.param("id")));
+        raw("/share/bbs", "text/html; charset=utf-8", ChannelServer::bbsPage);
+        raw("/plugin/base.apk", "application/octet-stream",
+                r -> String.valueOf(PLUGIN_VERSION).equals(r.param("version")) ? plugin() : null);
+        raw("/d", "text/plain", ChannelServer::httpDns);
     }
+
+    private static void raw(String path, String type, RawEndpoint endpoint) {
+        RAW_PATHS.put(path, endpoint);
+        RAW_TYPES.put(path, type);
+    }
+
 
     private static ChannelServer running;
     public final List<Request> requests = new CopyOnWriteArrayList<Request>();
@@ -94,18 +126,25 @@ public final class ChannelServer {
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
         requests.add(request);
         Endpoint endpoint = PATHS.get(request.path);
-        byte[] body;
+        RawEndpoint rawEndpoint = RAW_PATHS.get(request.path);
+        byte[] body = null;
         int status = 200;
         try {
-            body = endpoint == null ? new byte[0] : endpoint.answer(request).toString().getBytes(StandardCharsets.UTF_8);
+            if (endpoint != null) {
+                body = endpoint.answer(request).toString().getBytes(StandardCharsets.UTF_8);
+            } else if (rawEndpoint != null) {
+                body = rawEndpoint.answer(request);
+            }
         } catch (JSONException e) {
             body = new byte[0];
             status = 500;
         }
-        if (endpoint == null) {
+        if (body == null) {
+            body = new byte[0];
             status = 404;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", rawEndpoint != null ? RAW_TYPES.get(request.path)
+                : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -146,6 +185,90 @@ public final class ChannelServer {
         }
         String sdkConf = new JSONObject().put("ysdk_rules", rules).toString();
         return result(0, "ok").put("data", new JSONObject().put("sdk_conf", sdkConf));
+    }
+
+    /**
+     * The hot-update configuration (GET host_version, plugin_version, ...): the rule of the plugin
+     * that the server holds, for the asking host's version, with its address and MD5.
+     */
+    private static JSONObject pullNewConfig(Request request) throws JSONException {
+        int host;
+        try {
+            host = Integer.parseInt(request.param("host_version"));
+        } catch (NumberFormatException e) {
+            return result(1, "no host_version");
+        }
+        JSONObject plugin = new JSONObject().put("plugin_version", PLUGIN_VERSION)
+                .put("download_url", "http://127.0.0.1:" + running.port() + "/plugin/base.apk?version=" + PLUGIN_VERSION)
+                .put("plugin_md5", md5(plugin())).put("max_host_version", host).put("min_host_version", host)
+                .put("max_download_delay", 1).put("download_switch", 1);
+        JSONObject sdkConf = new JSONObject().put("plugin_rules", new JSONArray().put(plugin));
+        return result(0, "ok").put("data", new JSONObject().put("sdk_conf", sdkConf));
+    }
+
+    /** The plugin file's bytes. */
+    private static byte[] plugin() {
+        return ("YSDK plugin " + PLUGIN_VERSION + "\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A share's image (POST share_type, is_screen_cap, image: a base64 PNG): kept, and its address. */
+    private static JSONObject uploadImage(Request request) throws JSONException {
+        byte[] image;
+        try {
+            image = Base64.getDecoder().decode(request.param("image"));
+        } catch (IllegalArgumentException e) {
+            image = new byte[0];
+        }
+        if (image.length == 0 || request.param("share_type").isEmpty()) {
+            return result(1, "no image or share_type");
+        }
+        String id = md5(image);
+        IMAGES.put(id, image);
+        return result(0, "ok").put("image_url", "http://127.0.0.1:" + running.port() + "/share/image?id=" + id);
+    }
+
+    /**
+     * The forum's share page (GET appid, image_url, title, desc): the post with its image, and two
+     * links: "Post" reports the result to the SDK's JS bridge, "Cancel" closes the browser.
+     */
+    private static byte[] bbsPage(Request request) {
+        String result = request.param("image_url").isEmpty() ? "ret=1&msg=no+image" : "ret=0&msg=posted";
+        return ("<html><body><h3>" + html(request.param("title")) + "</h3><img src=\"" + html(request.param("image_url"))
+                + "\"><p>" + html(request.param("desc")) + "</p><a href=\"jsb://bbsShareResult/1/bbsShareCallback?"
+                + result.replace("&", "&amp;") + "\">Post</a> <a href=\"jsb://closeWebView/2/\">Cancel</a></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** HTTP DNS (GET dn, ttl): "ip1;ip2" of the host's IPv4 addresses, then ",ttl" when ttl=1. */
+    private static byte[] httpDns(Request request) {
+        StringBuilder ips = new StringBuilder();
+        try {
+            for (InetAddress address : InetAddress.getAllByName(request.param("dn"))) {
+                if (address instanceof Inet4Address) {
+                    ips.append(ips.length() == 0 ? "" : ";").append(address.getHostAddress());
+                }
+            }
+        } catch (UnknownHostException e) {
+            // an unknown host answers no addresses
+        }
+        String ttl = "1".equals(request.param("ttl")) && ips.length() > 0 ? ",60" : "";
+        return (ips + ttl).getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JSONObject rule(String key, String value) throws JSONException {

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 
 import com.braletor.activity.MainActivity;
 import com.tencent.bugly.opengame.crashreport.CrashReport;
@@ -35,7 +38,8 @@ import java.util.function.BooleanSupplier;
  * application, the game's activity is created (the SDK's lifecycle tracker attaches it and reads
  * ysdkconf.ini) and calls YSDKApi.init(false), as the purchase manager does; start returns once
  * the start-up cloud settings are answered. The server stand-in runs on a free port, which YSDK_URL
- * names unless the test gives its own (so that test runs in several checkouts don't collide).
+ * and YSDK_HTTP_DNS_SERVER name unless the test gives its own (so that test runs in several
+ * checkouts don't collide).
  * The SDK keeps its state in statics, which outlive a Robolectric test: each start clears them.
  */
 public final class YsdkStarter {
@@ -62,10 +66,12 @@ public final class YsdkStarter {
         reset();
         host(RuntimeEnvironment.getApplication());
         String[] given = keyValues;
-        keyValues = new String[given.length + 2];
+        keyValues = new String[given.length + 4];
         keyValues[0] = "YSDK_URL";
         keyValues[1] = "http://127.0.0.1:" + ChannelServer.start(0).port();
-        System.arraycopy(given, 0, keyValues, 2, given.length);
+        keyValues[2] = "YSDK_HTTP_DNS_SERVER";
+        keyValues[3] = "127.0.0.1:" + ChannelServer.start(0).port();
+        System.arraycopy(given, 0, keyValues, 4, given.length);
         configure(keyValues);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         configure(keyValues);
@@ -92,6 +98,30 @@ public final class YsdkStarter {
             }
         }
         return false;
+    }
+
+    /** The topmost window's view of class c (a panel, a browser) that the SDK shows, or null. */
+    public static <T extends View> T shown(Class<T> c) {
+        T found = null;
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View view = windows.getRootView(name);
+            if (c.isInstance(view)) {
+                found = c.cast(view);
+            }
+        }
+        return found;
+    }
+
+    /** Plays a page of the SDK's browser that navigates to url (a jsb:// call, a link). */
+    public static void openLink(com.tencent.smtt.sdk.WebView browser, String url) {
+        WebView page = (WebView) browser.getView();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+    }
+
+    /** What the SDK's browser last loaded: a page, or the script of a JS bridge answer. */
+    public static String lastLoaded(com.tencent.smtt.sdk.WebView browser) {
+        return shadowOf((WebView) browser.getView()).getLastLoadedUrl();
     }
 
     /** Runs the main looper until condition holds, for at most 10 s. */

@@ -196,6 +196,7 @@ public class CloudSettings implements ICloudSettingApi {
      */
     public void pullCloudSettings(int type) {
         Logger2.debug("YSDK Settings", "pullCloudSettings：" + type);
+        ConfigSettingsManager.getInstance().checkHotUpdate(type);
         CloudSettingsParams params = new CloudSettingsParams();
         params.appId = YSDKCore.getInstance().getQqAppId();
 

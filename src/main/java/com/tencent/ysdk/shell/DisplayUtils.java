@@ -95,7 +95,7 @@ public class DisplayUtils {
      * Gives the system dimension, whether or not the bar is shown, or 0 when the resource does not
      * exist.
      */
-    public static int getNavigationBarHeight(Activity activity) {
+    private static int getNavigationBarHeight(Activity activity) {
         int resourceId = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
 
         if (resourceId > 0) {

@@ -119,7 +119,7 @@ public class HttpDnsResolver implements IpResolver {
         int index = (dnsIndex % 2 == 0) ? 1 : 0;
         dnsIndex++;
 
-        String url = "http://" + DNS_SERVERS[index] + "/d?dn=" + domain + "&ttl=1";
+        String url = "http://" + ConfigReader.getString("YSDK_HTTP_DNS_SERVER", DNS_SERVERS[index]) + "/d?dn=" + domain + "&ttl=1";
         Log.d(TAG, "url= " + url);
         return url;
     }

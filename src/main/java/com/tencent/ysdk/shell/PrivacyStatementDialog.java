@@ -73,7 +73,7 @@ public class PrivacyStatementDialog extends Dialog {
                 int height = ViewGroup.LayoutParams.MATCH_PARENT;
                 Activity ownerActivity = getOwnerActivity();
                 if (ownerActivity != null) {
-                    width = DisplayUtils.getNavigationBarHeight(ownerActivity);
+                    width = DisplayUtils.getScreenWidth(ownerActivity);
                     height = DisplayUtils.getScreenHeight((Context) ownerActivity);
                 }
                 attributes.width = width;

@@ -6,7 +6,8 @@ import java.io.File;
 
 /**
  * Takes the answer to a WeChat or forum image upload and sends the share: the saved file to a
- * WeChat chat or the timeline, the uploaded image's address to the forum.
+ * WeChat chat or the timeline, the uploaded image's address to the forum. A request that WeChat
+ * doesn't take (not installed, or too old) ends as WeChat's "sent failed" answer would.
  */
 public class ShareImageCallback implements ResponseCallback {
     private final ShareModule2 module;
@@ -32,12 +33,17 @@ public class ShareImageCallback implements ResponseCallback {
             return;
         }
         module.reportShareApi(0, "0", "", "requestImage");
+        boolean sent = true;
         if (shareType == ShareRet.ShareType.WXFriend) {
-            module.wxShareHelper.shareImageToSession(file, title, description);
+            sent = module.wxShareHelper.shareImageToSession(file, title, description);
         } else if (shareType == ShareRet.ShareType.WXTimeLine) {
-            module.wxShareHelper.shareImageToTimeline(file, title, description);
+            sent = module.wxShareHelper.shareImageToTimeline(file, title, description);
         } else if (shareType == ShareRet.ShareType.BBS) {
             module.bbsShareSender.shareImageToBbs(response.imageUrl, title, description);
+        }
+        if (!sent) {
+            Logger2.error("YSDK_SHARE", "WeChat share not sent");
+            module.handleWxShareResult(-3);
         }
     }
 }

@@ -164,19 +164,19 @@ public class ShareModule2
   }
 
   /**
-   * Each branch saves the bitmap itself before uploading it. This method saves it once more and
-   * returns that file.
+   * Each branch saves the bitmap itself before uploading it. This method saves it once more, first,
+   * so that no save rewrites the file while the upload's answer reads it, and returns that file.
    */
   private File shareImage(Bitmap bitmap, String title, String description)
   {
     ShareRet.ShareType shareType = this.currentShareRet.shareType;
+    File file = saveBitmapToCache(bitmap);
     if ((shareType == ShareRet.ShareType.QQFriend) || (shareType == ShareRet.ShareType.QZone))
       shareImageToQQ(bitmap, title, description, shareType);
     else {
       shareImageToWXOrBbs(bitmap, title, description, shareType);
     }
 
-    File file = saveBitmapToCache(bitmap);
     reportShareApi(0, "0", "", "build Image");
     return file;
   }
@@ -243,7 +243,7 @@ public class ShareModule2
   }
 
   // Maps a WeChat share result code to the share callback
-  private void handleWxShareResult(int errCode)
+  void handleWxShareResult(int errCode)
   {
     // Does nothing when init() has not run, because innerShareCallBack is then null.
     ShareCallBack callBack = this.innerShareCallBack;

@@ -62,7 +62,7 @@ public class WxShareHelper {
 	/**
 	 * 分享图片给微信会话
 	 */
-	public void shareImageToSession(File sharePic, String title, String desc) {
+	public boolean shareImageToSession(File sharePic, String title, String desc) {
 
 		Bitmap resourceBitmap = decodeSampledBitmap(sharePic);
 
@@ -154,7 +154,7 @@ public class WxShareHelper {
 
 		// 发送到会话
 		req.scene = 0;
-		wxApi.sendReq(req);
+		return wxApi.sendReq(req);
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class WxShareHelper {
 	/**
 	 * 分享图片到朋友圈
 	 */
-	public void shareImageToTimeline(File imageFile, String title, String desc) {
+	public boolean shareImageToTimeline(File imageFile, String title, String desc) {
 		// Uses the same thumbnail sizing and recycle order as shareImageToSession.
 		Bitmap resourceBitmap = decodeSampledBitmap(imageFile);
 
@@ -275,7 +275,7 @@ public class WxShareHelper {
 
 		// Scene 1 posts to the timeline.
 		req.scene = 1;
-		wxApi.sendReq(req);
+		return wxApi.sendReq(req);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.tencent.ysdk.module.share;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.tencent.ysdk.module.share.impl.IScreenImageCapturer;
 import com.tencent.ysdk.shell.BaseModule;
@@ -62,6 +63,30 @@ public class ShareApi implements IShareApi {
             module.setScreenCapturer(capturer);
         } else {
             Logger2.error("YSDK_SHARE", ValueUtils.buildNeedInitMessage("setScreenCapturer"));
+        }
+    }
+
+    /**
+     * Captures the screen with the game's capturer and shows the share panel with the image.
+     */
+    public void captureScreen() {
+        ShareModule module = getShareModule();
+        if (module != null) {
+            module.captureScreen();
+        } else {
+            Logger2.error("YSDK_SHARE", ValueUtils.buildNeedInitMessage("captureScreen"));
+        }
+    }
+
+    /**
+     * Shows the share panel with the game's image; the result goes to the registered callback.
+     */
+    public void share(Bitmap bitmap, String title, String description, String extInfo) {
+        ShareModule module = getShareModule();
+        if (module != null) {
+            module.share(bitmap, title, description, extInfo);
+        } else {
+            Logger2.error("YSDK_SHARE", ValueUtils.buildNeedInitMessage("share"));
         }
     }
 

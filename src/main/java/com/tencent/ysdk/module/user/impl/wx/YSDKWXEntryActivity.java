@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -82,6 +83,8 @@ public class YSDKWXEntryActivity extends Activity implements IWXAPIEventHandler 
             intent.putExtra("wx_code", authResp.code);
             intent.putExtra("country", authResp.country);
             intent.putExtra("lang", authResp.lang);
+        } else if (resp instanceof SendMessageToWX.Resp) {
+            intent.putExtra("wx_share_err_code", resp.errCode);
         }
         dispatch(intent);
     }
