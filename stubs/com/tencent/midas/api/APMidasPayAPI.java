@@ -1,6 +1,7 @@
 // Stand-in for the Midas billing SDK's entry point (a billing service that no registry serves).
-// No purchase is ever made here: every launchPay answers that the user didn't pay (resultCode 2,
-// payState 1), on the main thread. Tests alone may hand in another Biller with setBiller.
+// No purchase is ever made here: every launchPay answers, on the main thread, that the user didn't
+// pay (resultCode 2, payState 1), or that the order is bad (resultCode 3, payState 2). Tests alone
+// may hand in another Biller with setBiller.
 package com.tencent.midas.api;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.tencent.midas.api.request.APMidasBaseRequest;
+import com.tencent.midas.api.request.APMidasGoodsRequest;
 
 public class APMidasPayAPI {
     /**
@@ -22,12 +24,38 @@ public class APMidasPayAPI {
         @Override
         public APMidasResponse pay(APMidasBaseRequest request) {
             APMidasResponse response = new APMidasResponse();
+            if (isBadOrder(request)) {
+                response.setResultCode(3);
+                response.setPayState(2);
+                response.setResultMsg("bad order (offerId " + request.offerId + ")");
+                return response;
+            }
             response.setResultCode(2);
             response.setPayState(1);
             response.setResultMsg("user did not pay (offerId " + request.offerId + ")");
             return response;
         }
     };
+
+    /**
+     * A goods purchase without the game server's order or the SDK's product, or a recharge of no
+     * positive amount.
+     */
+    private static boolean isBadOrder(APMidasBaseRequest request) {
+        if (request instanceof APMidasGoodsRequest) {
+            APMidasGoodsRequest goods = (APMidasGoodsRequest) request;
+            return isEmpty(goods.goodsTokenUrl) && isEmpty(goods.prodcutId);
+        }
+        try {
+            return Long.parseLong(request.saveValue) <= 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
 
     private static volatile Biller biller = UNPAID;
     private static String env = "release";

@@ -82,6 +82,9 @@ public final class ChannelServer {
         raw("/plugin/base.apk", "application/octet-stream",
                 r -> String.valueOf(PLUGIN_VERSION).equals(r.param("version")) ? plugin() : null);
         raw("/d", "text/plain", ChannelServer::httpDns);
+        PATHS.put("/pay/sandbox_config", PayPlayEndpoints::sandboxConfig);
+        PATHS.put("/pay/encode_pay_info", PayPlayEndpoints::encodePayInfo);
+        PATHS.put("/antiaddiction/report", PayPlayEndpoints::antiAddictionReport);
     }
 
     private static void raw(String path, String type, RawEndpoint endpoint) {

@@ -164,7 +164,7 @@ final class SignInServer {
         String pf = platform + "_m_" + account.regChannel;
         return ChannelServer.result(0, "ok").put("openid", account.openId).put("first", first ? 1 : 0)
                 .put("regChannel", account.regChannel).put("pf", pf).put("pfKey", hash(account.openId + "/" + pf))
-                .put("nick_name", account.nickname);
+                .put("nick_name", account.nickname).put("judgeLoginData", PayPlayEndpoints.judgeLoginData(account.openId));
     }
 
     /** A WeChat login's answer: the login with its tokens and the access token's seconds left. */

@@ -210,12 +210,17 @@ public class SandboxPayManager {
 
         // The event id depends on the request type. A request of neither type is encoded but never
         // dispatched.
+        Map reply = null;
         if (request instanceof APMidasGameRequest) {
             //游戏币支付
-            EventManager.getInstance().dispatchEvent(256, map);
+            reply = EventManager.getInstance().dispatchEvent(256, map);
         } else if (request instanceof APMidasGoodsRequest) {
             //道具支付
-            EventManager.getInstance().dispatchEvent(4096, map);
+            reply = EventManager.getInstance().dispatchEvent(4096, map);
+        }
+        // The app store answers the event with the pay result.
+        if (reply != null) {
+            handleCallback(reply);
         }
     }
 

@@ -59,7 +59,10 @@ public class BrowserController implements BrowserCallback {
             return;
         }
         webView.loadUrl(fullUrl);
-        view.show();
+        // The H5 pay page (type 64) shows in the H5PayDialog that holds its view, not in a window.
+        if (browserType != 64) {
+            view.show();
+        }
     }
 
     private static String appendParams(String url, HashMap param) {
