@@ -310,7 +310,7 @@ public class TencentPurchaseManager extends CommonPurchase {
         switch (event) {
         case -14:
             LogUtils.d("TencentPurchaseManager--onConfigurationChanged");
-            if (o instanceof Integer) {
+            if (o instanceof Integer && mLoginView != null) {
                 int orientation = (int) o;
                 refreshDialog(orientation);
             }

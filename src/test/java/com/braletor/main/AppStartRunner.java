@@ -9,11 +9,16 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.braletor.activity.MainActivity;
+import com.braletor.bill.vi.HookCheckBox;
 import com.braletor.engine_common.event.EventBus;
+import com.braletor.lib_billing.common.BillStartUp;
+import com.braletor.lib_billing.common.LocalPlatformListener;
 import com.braletor.utils.TrackSdkConfig;
 
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +44,9 @@ import java.util.List;
  * drawing it to target/screens/NN-Name.png. Dialogs are answered only with -Dagree=yes (the
  * agreement, then the permission tips); permission requests are granted with -Dgrant=yes, else
  * denied. -Dtarget_action=N starts with that target_action instead of the configured one (4: the
- * splash screen).
+ * splash screen). On the game's activity, the game's scripts' part: -Dlogin=qq or wx asks for the
+ * channel's sign-in, ticks the agreement on the chooser and takes that option; -Dexit=yes presses
+ * back (event -10), which shows the exit dialog.
  * mvn -q -o test -Dtest=AppStartRunner -Dsurefire.failIfNoSpecifiedTests=false -Dagree=yes
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +57,8 @@ public class AppStartRunner {
     private static final boolean AGREE = "yes".equals(System.getProperty("agree"));
     private static final boolean GRANT = "yes".equals(System.getProperty("grant"));
     private static final String TARGET_ACTION = System.getProperty("target_action");
+    private static final String LOGIN = System.getProperty("login");
+    private static final boolean EXIT = "yes".equals(System.getProperty("exit"));
     private final File screens = new File("target/screens");
     private int screen;
     private ShadowActivity.PermissionsRequest answeredRequest;
@@ -68,11 +78,78 @@ public class AppStartRunner {
         }
         screens.mkdirs();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = null;
         while (next != null) {
-            Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent()
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent()
                     .getClassName()).asSubclass(Activity.class), next).setup().get();
             next = follow(activity);
         }
+        if (activity instanceof MainActivity) {
+            game(activity);
+        }
+    }
+
+    /** The game's scripts' part on the game's activity, as the options ask. */
+    private void game(Activity activity) {
+        if (LOGIN != null) {
+            BillStartUp.setPlatformListener(new LocalPlatformListener() {
+                public void onLoginError(String message) {
+                    System.out.println("  listener: login error " + message);
+                }
+
+                public void onLoginCancel() {
+                    System.out.println("  listener: login cancelled");
+                }
+
+                public void onLogoutSuccess() {
+                    System.out.println("  listener: logged out");
+                }
+
+                public void onLogoutError(String message) {
+                    System.out.println("  listener: logout error " + message);
+                }
+            });
+            System.out.println("  showLogin");
+            BillStartUp.showLogin();
+            idle(Duration.ofMillis(1600));
+            Dialog chooser = showingDialog();
+            print(activity, chooser);
+            if (chooser != null) {
+                View box = find(chooser.getWindow().getDecorView(), HookCheckBox.class, null);
+                System.out.println("  tick the agreement");
+                box.performClick();
+                String option = "wx".equals(LOGIN) ? "\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55" : "\u4f7f\u7528QQ\u767b\u5f55";
+                System.out.println("  tap \"" + option + "\"");
+                find(chooser.getWindow().getDecorView(), TextView.class, option).performClick();
+                idle(Duration.ofSeconds(5));
+                if (ShadowToast.getLatestToast() != null) {
+                    System.out.println("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+                }
+                print(activity, showingDialog());
+            }
+        }
+        if (EXIT) {
+            System.out.println("  key BACK");
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            idle(Duration.ZERO);
+            print(activity, showingDialog());
+        }
+    }
+
+    /** The first view of that class (and text, if given) under root. */
+    private static View find(View root, Class<?> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Shows the activity's screens, answering what the options allow; returns the next intent. */

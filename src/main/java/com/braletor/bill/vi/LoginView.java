@@ -181,14 +181,14 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         mLlContentLayout.setOrientation(HORIZONTAL);
 
         mHookCheckBox = new HookCheckBox(mContext);
-        // The box starts from the saved preference. Later toggles are only logged and are not
-        // written back to it.
+        // The box starts from the saved preference, and each toggle is saved to it.
         boolean isAgree = SPUtils.getSpBoolean(mContext,"jk_tencent_agree_protocol");
         mHookCheckBox.setCheck(isAgree);
         mHookCheckBox.setCheckChangeListener(new HookCheckBox.OnCheckChangeListener() {
             @Override
             public void checkChange(boolean isChecked) {
                 LogUtils.d("TencentPurchaseManager--HookCheckBox:" + isChecked);
+                SPUtils.putSpBoolean(mContext, "jk_tencent_agree_protocol", isChecked);
             }
         });
         mHookCheckBox.setStyle(HookCheckBox.STYLE.STYLE_HOLLOW_OUT);

@@ -43,6 +43,10 @@ public class EventBus {
         }
     }
 
+    public void postEvent(int event) {
+        postEvent(event, null);
+    }
+
     public void postEvent(final int event, final Object o) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
