@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -67,7 +68,13 @@ public final class YsdkStarter {
         keyValues[1] = "http://127.0.0.1:" + ChannelServer.start(0).port();
         System.arraycopy(given, 0, keyValues, 2, given.length);
         configure(keyValues);
+        // The game's activity starts the SDK (YSDKApi.init) in its onCreate, right after the
+        // lifecycle tracker has read ysdkconf.ini anew: the given values go in between.
+        Application app = RuntimeEnvironment.getApplication();
+        Reconfigure reconfigure = new Reconfigure(keyValues);
+        app.registerActivityLifecycleCallbacks(reconfigure);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.unregisterActivityLifecycleCallbacks(reconfigure);
         configure(keyValues);
         YSDKApi.init(false);
         await(() -> logged("YSDK_REPORT", "YSDK_Switch_Receive"));
@@ -105,6 +112,30 @@ public final class YsdkStarter {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final class Reconfigure implements Application.ActivityLifecycleCallbacks {
+        private final String[] keyValues;
+
+        Reconfigure(String[] keyValues) {
+            this.keyValues = keyValues;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            try {
+                configure(keyValues);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public void onActivityStarted(Activity activity) {}
+        public void onActivityResumed(Activity activity) {}
+        public void onActivityPaused(Activity activity) {}
+        public void onActivityStopped(Activity activity) {}
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+        public void onActivityDestroyed(Activity activity) {}
     }
 
     private static void configure(String... keyValues) throws Exception {
