@@ -223,6 +223,15 @@ public class TencentPurchaseManagerTest {
         assertNull(find(showing(), TextView.class, "\u5207\u6362\u8d26\u53f7"));
     }
 
+    @Test
+    public void roleLoginOfEvent1012IsReported() throws Exception {
+        EventBus.getInstance().fireEvent(1012, "{\"event_id\":112,\"role_id\":\"r0\"}");
+        EventBus.getInstance().fireEvent(1012, "{\"event_id\":113,\"server_id\":\"7\",\"role_id\":\"r1\"}");
+        YsdkStarter.await(() -> YsdkStarter.logged("Beacon", "YSDK_User_Role_Info"));
+        assertTrue(YsdkStarter.logged("Beacon", "roleId=r1"));
+        assertFalse(YsdkStarter.logged("Beacon", "roleId=r0"));
+    }
+
     /** The SDK's capture, on a background thread as its share module runs it. */
     private static FutureTask<Bitmap> capture() throws Exception {
         Field holder = ShareModule2.class.getDeclaredField("screenCapturerHolder");
