@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -29,6 +30,7 @@ import com.braletor.lib_billing.R;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.lib_billing.common.LocalPlatformListener;
 import com.braletor.lib_billing.common.PayListener;
+import com.braletor.lib_billing.common.util.DPUtils;
 import com.braletor.lib_billing.common.util.SPUtils;
 import com.braletor.main.Configs;
 import com.braletor.utils.TrackSdkConfig;
@@ -179,10 +181,16 @@ public class TencentPurchaseManagerTest {
     }
 
     @Test
-    public void backWhileChoosingCancelsTheLogin() {
+    public void chooserFollowsTheOrientationAndBackCancelsTheLogin() {
+        Configuration portrait = new Configuration(activity.getResources().getConfiguration());
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        activity.onConfigurationChanged(portrait);
         BillStartUp.showLogin();
         idle(1600);
         Dialog chooser = showing();
+        activity.onConfigurationChanged(portrait);
+        assertEquals(DPUtils.dip2px(activity, 281), find(chooser, LoginView.class, null).getLayoutParams().height);
+
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(chooser.isShowing());
         assertEquals("[loginCancel]", heard.toString());
