@@ -20,6 +20,7 @@ import com.braletor.engine_common.event.EventBus;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.lib_billing.common.LocalPlatformListener;
 import com.braletor.utils.TrackSdkConfig;
+import com.tencent.ysdk.WeChatQrLogin;
 import com.tencent.ysdk.YsdkStarter;
 
 import org.junit.Test;
@@ -53,7 +54,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = WeChatQrLogin.class,
+        instrumentedPackages = "com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory")
 public class AppStartRunner {
 
     private static final boolean AGREE = "yes".equals(System.getProperty("agree"));
