@@ -34,6 +34,10 @@ import com.braletor.lib_billing.common.util.DPUtils;
 import com.braletor.lib_billing.common.util.SPUtils;
 import com.braletor.main.Configs;
 import com.braletor.utils.TrackSdkConfig;
+import com.tencent.midas.api.APMidasPayAPI;
+import com.tencent.midas.api.APMidasResponse;
+import com.tencent.midas.api.request.APMidasBaseRequest;
+import com.tencent.midas.api.request.APMidasGameRequest;
 import com.tencent.ysdk.YsdkStarter;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.shell.AntiAddictManager;
@@ -43,6 +47,8 @@ import com.tencent.ysdk.shell.ShareModule2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +74,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class TencentPurchaseManagerTest {
 
+    private static final String OPEN_ID = "A1B2C3D4E5F6A7B8C9D0E1F2A3B4C5D6";
     private static final String QQ = "\u4f7f\u7528QQ\u767b\u5f55";
     private final Configs configs = new Configs();
     private final List<String> heard = new ArrayList<>();
@@ -118,6 +125,8 @@ public class TencentPurchaseManagerTest {
         BillStartUp.setPlatformListener(null);
         BillStartUp.setPayListener(null);
         TencentPurchaseManager.isAutomaticLogin = false;
+        TencentPurchaseManager.isCountingTime = false;
+        APMidasPayAPI.setBiller(null);
         configs.restore();
     }
 
@@ -180,6 +189,42 @@ public class TencentPurchaseManagerTest {
         assertTrue(SPUtils.getSpBoolean(activity, "jk_tencent_agree_protocol"));
     }
 
+    /** QQ's answer to its sign-in, as the game's activity gets it back from QQ. */
+    private void qqAnswers() throws Exception {
+        String answer = new JSONObject().put("openid", OPEN_ID).put("access_token", "qq-access")
+                .put("pay_token", "qq-pay").put("expires_in", 7776000).toString();
+        shadowOf(activity).callOnActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("response", answer));
+        YsdkStarter.await(() -> events.stream().anyMatch(e -> (int) e[0] == 1100));
+    }
+
+    @Test
+    public void qqSignInGoesOutAsEvent1100AndRunsThePlayTimer() throws Exception {
+        qqAnswers();
+        JSONObject message = new JSONObject((String) ((Map<?, ?>) event(1100)).get("third_login_message"));
+        assertEquals(11, message.getInt("account_type"));
+        JSONObject extra = new JSONObject(message.getString("extra_str"));
+        assertEquals("QQ", extra.getString("verifyType"));
+        assertEquals(OPEN_ID, extra.getString("openid"));
+        assertTrue(TencentPurchaseManager.isCountingTime);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        assertFalse(TencentPurchaseManager.isCountingTime);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        assertTrue(TencentPurchaseManager.isCountingTime);
+
+        // the next start (a new process): the kept sign-in comes back before the chooser would show
+        TencentPurchaseManager.isAutomaticLogin = false;
+        TencentPurchaseManager.isCountingTime = false;
+        activity = YsdkStarter.start();
+        events.clear();
+        BillStartUp.showLogin();
+        YsdkStarter.await(() -> events.stream().anyMatch(e -> (int) e[0] == 1100));
+        idle(1600);
+        assertNull(showing());
+        assertEquals(OPEN_ID, new JSONObject(new JSONObject((String) ((Map<?, ?>) event(1100))
+                .get("third_login_message")).getString("extra_str")).getString("openid"));
+    }
+
     @Test
     public void chooserFollowsTheOrientationAndBackCancelsTheLogin() {
         Configuration portrait = new Configuration(activity.getResources().getConfiguration());
@@ -196,22 +241,54 @@ public class TencentPurchaseManagerTest {
         assertEquals("[loginCancel]", heard.toString());
     }
 
+    private static final String ORDER = "{\"order_id\":\"o1\",\"iap_id\":\"gem\",\"cp_order_id\":\"cp1\","
+            + "\"server_id\":3,\"real_currency_amount\":600,\"config_data\":\"{\\\"exchange_rate\\\":10}\"}";
+
     @Test
     public void payOrderOfEvent1106EndsUnpaidInPayListener() throws Exception {
-        EventBus.getInstance().fireEvent(1106, "{\"order_id\":\"o1\",\"iap_id\":\"gem\",\"cp_order_id\":\"cp1\","
-                + "\"server_id\":3,\"real_currency_amount\":600,\"config_data\":\"{\\\"exchange_rate\\\":10}\"}");
+        qqAnswers();
+        APMidasBaseRequest[] asked = new APMidasBaseRequest[1];
+        APMidasPayAPI.setBiller(request -> {
+            asked[0] = request;
+            APMidasResponse response = new APMidasResponse();
+            response.setResultCode(2);
+            response.setPayState(1);
+            return response;
+        });
+        EventBus.getInstance().fireEvent(1106, ORDER);
         JSONObject verify = new JSONObject((String) ((Map<?, ?>) event(1102)).get("orderInfo"));
         assertEquals("o1", verify.getString("billno"));
+        assertEquals(OPEN_ID, verify.getString("openid"));
+        assertEquals("qq-pay", verify.getString("openkey"));
         JSONArray pending = new JSONArray(YSDKCallback.getSpString(activity, YSDKCallback.MAIN_PAY_VERIFY_DATA));
         assertEquals("o1", pending.getJSONObject(0).getString("order_id"));
 
         YsdkStarter.await(() -> !heard.isEmpty());
-        JSONObject message = new JSONObject(heard.get(0).substring(heard.get(0).indexOf(' ') + 1));
-        assertTrue(heard.get(0), heard.get(0).startsWith("payCancel") || heard.get(0).startsWith("payFail"));
+        assertEquals("60", ((APMidasGameRequest) asked[0]).saveValue);
+        assertTrue(heard.get(0), heard.get(0).startsWith("payCancel "));
+        JSONObject message = new JSONObject(heard.get(0).substring("payCancel ".length()));
+        assertEquals(4, message.getInt("code"));
         assertEquals("o1", message.getString("order_id"));
         assertEquals("gem", message.getString("iap_id"));
         assertEquals("cp1", message.getString("cp_order_id"));
         assertEquals("[]", YSDKCallback.getSpString(activity, YSDKCallback.MAIN_PAY_VERIFY_DATA));
+    }
+
+    @Test
+    public void aPaidOrderGoesToVerification() throws Exception {
+        qqAnswers();
+        APMidasPayAPI.setBiller(request -> {
+            APMidasResponse response = new APMidasResponse();
+            response.setResultCode(0);
+            response.setPayState(0);
+            return response;
+        });
+        EventBus.getInstance().fireEvent(1106, ORDER);
+        events.clear();
+        YsdkStarter.await(() -> events.stream().anyMatch(e -> (int) e[0] == 1104));
+        assertEquals("o1", ((Map<?, ?>) event(1104)).get("jk_order_id"));
+        assertEquals("o1", new JSONObject((String) ((Map<?, ?>) event(1102)).get("orderInfo")).getString("billno"));
+        assertTrue(heard.isEmpty());
     }
 
     @Test
