@@ -19,6 +19,7 @@ import com.braletor.bill.vi.HookCheckBox;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.lib_billing.common.LocalPlatformListener;
+import com.braletor.lib_billing.common.PayListener;
 import com.braletor.utils.TrackSdkConfig;
 import com.tencent.ysdk.WeChatQrLogin;
 import com.tencent.ysdk.YsdkStarter;
@@ -48,8 +49,9 @@ import java.util.List;
  * agreement, then the permission tips); permission requests are granted with -Dgrant=yes, else
  * denied. -Dtarget_action=N starts with that target_action instead of the configured one (4: the
  * splash screen). On the game's activity, the game's scripts' part: -Dlogin=qq or wx asks for the
- * channel's sign-in, ticks the agreement on the chooser and takes that option; -Dexit=yes presses
- * back (event -10), which shows the exit dialog.
+ * channel's sign-in, ticks the agreement on the chooser and takes that option; -Dpay=yes hands the
+ * channel an order to pay, as the user center does once it has made one (event 1106); -Dexit=yes
+ * presses back (event -10), which shows the exit dialog.
  * mvn -q -o test -Dtest=AppStartRunner -Dsurefire.failIfNoSpecifiedTests=false -Dagree=yes
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,7 @@ public class AppStartRunner {
     private static final String TARGET_ACTION = System.getProperty("target_action");
     private static final String LOGIN = System.getProperty("login");
     private static final boolean EXIT = "yes".equals(System.getProperty("exit"));
+    private static final boolean PAY = "yes".equals(System.getProperty("pay"));
     private final File screens = new File("target/screens");
     private int screen;
     private ShadowActivity.PermissionsRequest answeredRequest;
@@ -96,7 +99,7 @@ public class AppStartRunner {
     }
 
     /** The game's scripts' part on the game's activity, as the options ask. */
-    private void game(Activity activity) {
+    private void game(Activity activity) throws Exception {
         if (LOGIN != null) {
             BillStartUp.setPlatformListener(new LocalPlatformListener() {
                 public void onLoginError(String message) {
@@ -132,7 +135,32 @@ public class AppStartRunner {
                     System.out.println("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
                 }
                 print(activity, showingDialog());
+                Intent started = nextStarted(activity);
+                if (started != null) {
+                    follow(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                            .asSubclass(Activity.class), started).setup().get());
+                }
             }
+        }
+        if (PAY) {
+            BillStartUp.setPayListener(new PayListener() {
+                public void payFail(String message) {
+                    System.out.println("  pay listener: failed " + message);
+                }
+
+                public void payCancel(String message) {
+                    System.out.println("  pay listener: cancelled " + message);
+                }
+
+                public void paying(String message) {
+                    System.out.println("  pay listener: paying " + message);
+                }
+            });
+            String order = "{\"order_id\":\"1001\",\"iap_id\":\"gems_60\",\"cp_order_id\":\"cp-1001\","
+                    + "\"server_id\":1,\"real_currency_amount\":600}";
+            System.out.println("  order " + order);
+            EventBus.getInstance().fireEvent(1106, order);
+            idle(Duration.ofSeconds(5));
         }
         if (EXIT) {
             System.out.println("  key BACK");
