@@ -41,9 +41,11 @@ import com.tencent.midas.api.request.APMidasGameRequest;
 import com.tencent.ysdk.YsdkStarter;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.shell.AntiAddictManager;
+import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.ModuleManager;
 import com.tencent.ysdk.shell.ScreenCapturerHolder;
 import com.tencent.ysdk.shell.ShareModule2;
+import com.tencent.ysdk.shell.UserModule;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -101,6 +103,7 @@ public class TencentPurchaseManagerTest {
                 heard.add("logoutError " + message);
             }
         });
+        BillStartUp.setLoginListener((message, code) -> heard.add("loginFail " + message + " " + code));
         BillStartUp.setPayListener(new PayListener() {
             public void payFail(String message) {
                 heard.add("payFail " + message);
@@ -124,6 +127,7 @@ public class TencentPurchaseManagerTest {
         EventBus.getInstance().unregister(eventListener);
         BillStartUp.setPlatformListener(null);
         BillStartUp.setPayListener(null);
+        BillStartUp.setLoginListener(null);
         TencentPurchaseManager.isAutomaticLogin = false;
         TencentPurchaseManager.isCountingTime = false;
         APMidasPayAPI.setBiller(null);
@@ -370,6 +374,21 @@ public class TencentPurchaseManagerTest {
         page.findViewById(R.id.billing_tencent_close).performClick();
         assertFalse(windows.getViews().contains(page));
         assertEquals("[logout]", heard.toString());
+    }
+
+    @Test
+    public void aSignInThatNeedsRealNameFailsWithCode1000WhenNotRealCallback() throws Exception {
+        UserLoginRet ret = new UserLoginRet();
+        ret.ret = 1;
+        ret.flag = 3103;
+        UserModule users = (UserModule) ModuleManager.getInstance().getModule("user");
+        users.notifyLoginAsync(ret);
+        assertEquals("[loginError Login_NeedRegisterRealName]", heard.toString());
+
+        heard.clear();
+        configs.set(TrackSdkConfig.getInstance(), "tencent_not_real_callback", "1");
+        users.notifyLoginAsync(ret);
+        assertEquals("[loginFail Login_NeedRegisterRealName -1000]", heard.toString());
     }
 
     @Test
