@@ -41,10 +41,10 @@ import com.tencent.midas.api.request.APMidasGameRequest;
 import com.tencent.ysdk.YsdkStarter;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.shell.AntiAddictManager;
+import com.tencent.ysdk.module.share.ShareApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.ModuleManager;
-import com.tencent.ysdk.shell.ScreenCapturerHolder;
-import com.tencent.ysdk.shell.ShareModule2;
+import com.tencent.ysdk.shell.SharePanelView;
 import com.tencent.ysdk.shell.UserModule;
 
 import org.json.JSONArray;
@@ -64,13 +64,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 /** The channel's jobs, from the game's activity as the app starts them (BillStartUp, EventBus). */
 @RunWith(RobolectricTestRunner.class)
@@ -321,27 +318,20 @@ public class TencentPurchaseManagerTest {
         assertFalse(YsdkStarter.logged("Beacon", "roleId=r0"));
     }
 
-    /** The SDK's capture, on a background thread as its share module runs it. */
-    private static FutureTask<Bitmap> capture() throws Exception {
-        Field holder = ShareModule2.class.getDeclaredField("screenCapturerHolder");
-        holder.setAccessible(true);
-        ScreenCapturerHolder capturer = (ScreenCapturerHolder) holder.get(ModuleManager.getInstance().getModule("share"));
-        FutureTask<Bitmap> task = new FutureTask<>(capturer::captureBitmap);
-        new Thread(task).start();
-        return task;
-    }
-
     @Test
-    public void screenCaptureWaitsForTheGamesScreenshot() throws Exception {
+    public void aScreenshotShareWaitsForTheGamesScreenshot() throws Exception {
         File shot = new File(activity.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        FutureTask<Bitmap> task = capture();
+        ShareApi.getInstance().captureScreen();
         YsdkStarter.await(() -> events.stream().anyMatch(e -> (int) e[0] == -5000));
-        assertFalse(task.isDone());
+        Thread.sleep(300);
+        idle(0);
+        assertNull(YsdkStarter.shown(SharePanelView.class));
+
         EventBus.getInstance().fireEvent(1015, shot.getPath());
-        assertEquals(64, task.get(5, TimeUnit.SECONDS).getWidth());
+        YsdkStarter.await(() -> YsdkStarter.shown(SharePanelView.class) != null);
     }
 
     private static void notice(int type, int modal) {
