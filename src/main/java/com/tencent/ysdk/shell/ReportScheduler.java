@@ -25,6 +25,6 @@ public class ReportScheduler {
                 }
                 ReportUtil.reportSimpleEvent("YSDK_Device_Info", 0, "device info", params);
             }
-        }, (int) delayMs);
+        }, (int) (delayMs / 1000)); // postToTempDelayed takes seconds
     }
 }
