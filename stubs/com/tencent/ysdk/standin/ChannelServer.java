@@ -1,8 +1,9 @@
 // Stand-in for the channel SDK's HTTP server (YSDK_URL in ysdkconf.ini), which can't be had: the
 // JDK's HttpServer on 127.0.0.1. Each path has one endpoint in PATHS below; it reads the request's
-// query and form parameters and computes the JSON answer that the SDK's parsers read. An unknown
-// path answers 404. Each request is kept in requests, in the order it came. A part of the SDK that
-// calls another path adds one line to PATHS and the method that answers it.
+// query and form parameters and computes the JSON answer that the SDK's parsers read (RAW_PATHS: a
+// page, a file or plain text instead). An unknown path answers 404. Each request is kept in
+// requests, in the order it came. A part of the SDK that calls another path adds one line to PATHS
+// and the method that answers it. A JSON object posted is read as parameters too (its top keys).
 package com.tencent.ysdk.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,11 +53,26 @@ public final class ChannelServer {
         }
     }
 
+    /** One path's answer that isn't JSON (a page, a file, plain text); a null body answers 404. */
+    public interface RawEndpoint {
+        byte[] answer(Request request);
+    }
+
     private static final Map<String, Endpoint> PATHS = new HashMap<String, Endpoint>();
+    private static final Map<String, RawEndpoint> RAW_PATHS = new HashMap<String, RawEndpoint>();
+    private static final Map<String, String> RAW_TYPES = new HashMap<String, String>();
 
     static {
         PATHS.put("/config/pull_switch", ChannelServer::pullSwitch);
         SignInServer.register(PATHS);
+        PhoneServer.register(PATHS);
+        raw("/phone/gateway", "text/plain", PhoneServer::gateway);
+        raw("/phone/captcha/index.html", "text/html; charset=utf-8", PhoneServer::captchaPage);
+    }
+
+    private static void raw(String path, String type, RawEndpoint endpoint) {
+        RAW_PATHS.put(path, endpoint);
+        RAW_TYPES.put(path, type);
     }
 
     private static ChannelServer running;
@@ -89,24 +106,41 @@ public final class ChannelServer {
         return server.getAddress().getPort();
     }
 
+    /** The address that the running server answers at, for the addresses its answers hand out. */
+    static String address() {
+        return "http://127.0.0.1:" + running.port();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
         parse(exchange.getRequestURI().getRawQuery(), request.params);
-        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
+        String posted = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (posted.startsWith("{")) {
+            parseJson(posted, request.params);
+        } else {
+            parse(posted, request.params);
+        }
         requests.add(request);
         Endpoint endpoint = PATHS.get(request.path);
-        byte[] body;
+        RawEndpoint rawEndpoint = RAW_PATHS.get(request.path);
+        byte[] body = null;
         int status = 200;
         try {
-            body = endpoint == null ? new byte[0] : endpoint.answer(request).toString().getBytes(StandardCharsets.UTF_8);
+            if (endpoint != null) {
+                body = endpoint.answer(request).toString().getBytes(StandardCharsets.UTF_8);
+            } else if (rawEndpoint != null) {
+                body = rawEndpoint.answer(request);
+            }
         } catch (JSONException e) {
             body = new byte[0];
             status = 500;
         }
-        if (endpoint == null) {
+        if (body == null) {
+            body = new byte[0];
             status = 404;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", rawEndpoint != null ? RAW_TYPES.get(request.path)
+                : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -124,6 +158,18 @@ public final class ChannelServer {
                 params.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
                         eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
+        }
+    }
+
+    private static void parseJson(String text, Map<String, String> params) {
+        try {
+            JSONObject json = new JSONObject(text);
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                params.put(key, json.get(key).toString());
+            }
+        } catch (JSONException e) {
+            // not JSON: no parameters
         }
     }
 

@@ -337,7 +337,7 @@ public class CaptchaVerifyDialog extends Dialog {
         BrowserFrame bf = new BrowserFrame(getContext(), 1, 1);
         webView = BrowserManager.getOrCreate(64, bf);
         FreeLoginManager.getInstance().isCloudEnv();
-        String url = String.format("https://cdn.example/waterwall/index.html?appId=%1$s",
+        String url = String.format(ConfigReader.getString("YSDK_CAPTCHA_URL", "https://cdn.example/waterwall/index.html?appId=%1$s"),
                 YSDKCore.getInstance().getQqAppId());
         Logger2.info("YSDK.CaptchaVerifyDialog", "url= " + url);
         webView.loadUrl(url);

@@ -1,10 +1,12 @@
 package com.tencent.ysdk.shell.framework.web.jsbridge;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.ysdk.shell.BbsShareSender;
+import com.tencent.ysdk.shell.BroadcastManager;
 import com.tencent.ysdk.shell.H5GameJsManager;
 
 /**
@@ -35,6 +37,27 @@ public class BrowserJsBridgeProxy extends BaseJsBridgeProxy {
         if (bbsShareSender != null) {
             bbsShareSender.onShareResult(ret, uri.getQueryParameter("msg"));
         }
+        mJsBridge.response(callback, seqid, method, "");
+    }
+
+    /**
+     * jsb://captchaVerifyStatus/<seqid>/<callback>?ret=...&width=...&height=... (the captcha page's
+     * state) and jsb://captchaVerifyResult/...?ret=...&ticket=...&randstr=... (its result): handed
+     * to CaptchaVerifyDialog by broadcast, the query as it came.
+     */
+    public void captchaVerifyStatus(Uri uri, int seqid, String method, String callback) {
+        sendCaptchaMessage("com.tencent.ysdk.YSDK_CAPTCHA_VERIFY_STATUS_TYPE", uri, seqid, method, callback);
+    }
+
+    public void captchaVerifyResult(Uri uri, int seqid, String method, String callback) {
+        sendCaptchaMessage("com.tencent.ysdk.YSDK_CAPTCHA_VERIFY_RESULT_TYPE", uri, seqid, method, callback);
+    }
+
+    private void sendCaptchaMessage(String type, Uri uri, int seqid, String method, String callback) {
+        Intent intent = new Intent("com.tencent.ysdk.YSDK_CAPTCHA_VERIFY_ACTION_RECEIVER");
+        intent.putExtra("YSDK_CAPTCHA_JSB_TYPE", type);
+        intent.putExtra("YSDK_CAPTCHA_JSB_DATA", uri.getEncodedQuery());
+        BroadcastManager.getInstance(context).sendBroadcast(intent);
         mJsBridge.response(callback, seqid, method, "");
     }
 
