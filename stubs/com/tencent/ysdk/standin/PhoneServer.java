@@ -25,18 +25,16 @@ public final class PhoneServer {
     static final int ACCESS_TOKEN_SECONDS = 7200;
     static final int REFRESH_TOKEN_SECONDS = 30 * 24 * 3600;
 
-    /** A phone account: its open id, number, the channel it registered through and its tokens. */
+    /** A phone account: its open id, the channel it registered through and its tokens. */
     private static final class Account {
         final String openId;
-        final String phone;
         final String regChannel;
         String accessToken = "";
         long accessExpire;
         String refreshToken = "";
 
-        Account(String openId, String phone, String regChannel) {
+        Account(String openId, String regChannel) {
             this.openId = openId;
-            this.phone = phone;
             this.regChannel = regChannel;
         }
     }
@@ -220,6 +218,7 @@ public final class PhoneServer {
             account = phone != null && phone.equals(request.param("phone")) ? account(phone, request.param("channel")) : null;
         } else if ("2".equals(request.param("type"))) {
             account = byToken(request.param("rtk"), openId);
+            account = account != null && account.refreshToken.equals(request.param("rtk")) ? account : null;
         }
         if (account == null) {
             return ChannelServer.result(1, "phone login fail");
@@ -258,7 +257,7 @@ public final class PhoneServer {
         String openId = "p" + hash("phone/" + phone).substring(0, 31).toUpperCase();
         Account account = ACCOUNTS.get(openId);
         if (account == null) {
-            account = new Account(openId, phone, channel.isEmpty() ? "00000000" : channel);
+            account = new Account(openId, channel.isEmpty() ? "00000000" : channel);
             ACCOUNTS.put(openId, account);
         }
         return account;

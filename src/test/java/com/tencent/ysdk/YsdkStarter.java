@@ -37,9 +37,9 @@ import java.util.function.BooleanSupplier;
  * Starts the channel SDK in a test as the app does: the manifest's YSDKInitProvider hands it the
  * application, the game's activity is created (the SDK's lifecycle tracker attaches it and reads
  * ysdkconf.ini) and calls YSDKApi.init(false), as the purchase manager does; start returns once
- * the start-up cloud settings are answered. The server stand-in runs on a free port, which YSDK_URL
- * and YSDK_HTTP_DNS_SERVER name unless the test gives its own (so that test runs in several
- * checkouts don't collide).
+ * the start-up cloud settings are answered. The server stand-in runs on a free port, which YSDK_URL,
+ * YSDK_HTTP_DNS_SERVER and YSDK_CAPTCHA_URL name unless the test gives its own (so that test runs
+ * in several checkouts don't collide).
  * The SDK keeps its state in statics, which outlive a Robolectric test: each start clears them.
  */
 public final class YsdkStarter {
@@ -66,12 +66,14 @@ public final class YsdkStarter {
         reset();
         host(RuntimeEnvironment.getApplication());
         String[] given = keyValues;
-        keyValues = new String[given.length + 4];
+        keyValues = new String[given.length + 6];
         keyValues[0] = "YSDK_URL";
         keyValues[1] = "http://127.0.0.1:" + ChannelServer.start(0).port();
         keyValues[2] = "YSDK_HTTP_DNS_SERVER";
         keyValues[3] = "127.0.0.1:" + ChannelServer.start(0).port();
-        System.arraycopy(given, 0, keyValues, 4, given.length);
+        keyValues[4] = "YSDK_CAPTCHA_URL";
+        keyValues[5] = keyValues[1] + "/phone/captcha/index.html?appId=%1$s";
+        System.arraycopy(given, 0, keyValues, 6, given.length);
         configure(keyValues);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         configure(keyValues);

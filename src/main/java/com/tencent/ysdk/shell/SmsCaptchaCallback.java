@@ -18,10 +18,14 @@ class SmsCaptchaCallback implements CaptchaVerifyDialog.CaptchaListener, SmsCode
         new SendSmsCodePresenter(this).sendSmsCode(phone, seq);
     }
 
+    /**
+     * Every captcha failure ends the sign-in as failed (ret 1, the code as flag): a captcha that the
+     * server didn't pass comes with ret 0.
+     */
     @Override
     public void onFail(int ret, int code, String msg) {
         if (dialog.observer != null) {
-            dialog.observer.onError(ret, code, msg);
+            dialog.observer.onError(1, code, msg);
         }
     }
 

@@ -2,6 +2,7 @@ package com.tencent.ysdk.shell;
 
 import static com.tencent.ysdk.shell.QqSignInTest.lastRequest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,20 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.smtt.sdk.WebView;
 import com.tencent.ysdk.CellularNetwork;
 import com.tencent.ysdk.SignIns;
 import com.tencent.ysdk.YsdkStarter;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.shell.framework.web.browser.BrowserView;
+import com.tencent.ysdk.standin.PhoneServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CellularNetwork.class)
@@ -49,7 +61,7 @@ public class PhoneSignInTest {
         return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    static View view(Dialog dialog, String id) {
+    private static View view(Dialog dialog, String id) {
         return dialog.findViewById(ResourceUtils2.findViewId(id));
     }
 
@@ -108,6 +120,61 @@ public class PhoneSignInTest {
         YsdkStarter.await(() -> ShadowDialog.getLatestDialog() instanceof SendPhoneSmsDialog);
         assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
         assertTrue(game.logins.isEmpty());
+    }
+
+    /** Plays the captcha page that the dialog loaded: it reports that it loaded, then Verify is tapped. */
+    private static void passCaptcha(CaptchaVerifyDialog captcha) throws Exception {
+        ViewGroup container = (ViewGroup) view(captcha, "com_tencent_captcha_verify_webview_container");
+        WebView page = ((BrowserView) container.getChildAt(0)).webView;
+        String html;
+        try (InputStream in = new URL(YsdkStarter.lastLoaded(page)).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("&amp;", "&");
+        }
+        Matcher links = Pattern.compile("jsb://[^\"']+").matcher(html);
+        for (int i = 0; i < 2 && links.find(); i++) {
+            YsdkStarter.openLink(page, links.group());
+        }
+    }
+
+    @Test
+    public void smsSignsInAfterTheCaptchaWithTheCodeSentToTheNumber() throws Exception {
+        YsdkStarter.start();
+        SignIns.Listener game = SignIns.Listener.set();
+        SendPhoneSmsDialog numberStep = phoneLogin(SendPhoneSmsDialog.class);
+
+        ((EditText) view(numberStep, "com_tencent_ysdk_phone_input_box")).setText(LINE);
+        view(numberStep, "com_tencent_ysdk_send_sms_code").performClick();
+        YsdkStarter.await(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
+        passCaptcha((CaptchaVerifyDialog) ShadowDialog.getLatestDialog());
+        YsdkStarter.await(() -> ShadowDialog.getLatestDialog() instanceof VerificationRequest);
+        Dialog codeStep = ShadowDialog.getLatestDialog();
+        EditText code = (EditText) view(codeStep, "com_tencent_ysdk_verify_code_input");
+        code.setText(PhoneServer.smsTo(LINE).equals("000000") ? "111111" : "000000");
+        view(codeStep, "com_tencent_ysdk_verify_code_submit").performClick();
+        YsdkStarter.await(() -> "验证码输入有误，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(codeStep.isShowing());
+        code.setText(PhoneServer.smsTo(LINE));
+        view(codeStep, "com_tencent_ysdk_verify_code_submit").performClick();
+
+        UserLoginRet ret = game.login(1);
+        assertEquals(0, ret.ret);
+        assertEquals(ePlatform.Phone.val(), ret.platform);
+        assertEquals(LINE, lastRequest("/phone/login").param("phone"));
+        assertEquals(ret.open_id, UserTableModel.getLatestUser().open_id);
+    }
+
+    @Test
+    public void aNumberThatIsNoMobileNumberIsMarkedAndCantBeSent() throws Exception {
+        YsdkStarter.start();
+        SendPhoneSmsDialog numberStep = phoneLogin(SendPhoneSmsDialog.class);
+        EditText number = (EditText) view(numberStep, "com_tencent_ysdk_phone_input_box");
+
+        number.setText("12345678901");
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        assertEquals("123 4567 8901", number.getText().toString());
+        assertEquals(View.VISIBLE, view(numberStep, "com_tencent_ysdk_phone_num_err_tips").getVisibility());
+        assertFalse(view(numberStep, "com_tencent_ysdk_send_sms_code").isEnabled());
     }
 
     @Test
