@@ -83,6 +83,9 @@ public final class ChannelServer {
         raw("/plugin/base.apk", "application/octet-stream",
                 r -> String.valueOf(PLUGIN_VERSION).equals(r.param("version")) ? plugin() : null);
         raw("/d", "text/plain", ChannelServer::httpDns);
+        PATHS.put("/pay/sandbox_config", PayPlayEndpoints::sandboxConfig);
+        PATHS.put("/pay/encode_pay_info", PayPlayEndpoints::encodePayInfo);
+        PATHS.put("/antiaddiction/report", PayPlayEndpoints::antiAddictionReport);
         PhoneServer.register(PATHS);
         raw("/phone/gateway", "text/plain", PhoneServer::gateway);
         raw("/phone/captcha/index.html", "text/html; charset=utf-8", PhoneServer::captchaPage);
