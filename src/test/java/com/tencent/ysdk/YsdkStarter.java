@@ -15,6 +15,7 @@ import com.tencent.bugly.opengame.crashreport.CrashReport;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.YSDKInitProvider;
 import com.tencent.ysdk.shell.ConfigReader;
+import com.tencent.ysdk.shell.ThreadManager;
 import com.tencent.ysdk.shell.framework.YSDKCore;
 import com.tencent.ysdk.standin.ChannelServer;
 
@@ -31,6 +32,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -160,6 +162,16 @@ public final class YsdkStarter {
             File core = new File(YSDKCore.class.getResource("YSDKCore.class").toURI());
             collect(core.getParentFile().getParentFile().getParentFile(), "com.tencent.ysdk");
             crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
+        // the requests that an earlier start left running end first (for at most 5 s), so that
+        // their answers (a login's cloud settings) don't reach this start
+        Object threads = field(ThreadManager.class, "instance").get(null);
+        Object pool = threads == null ? null : field(ThreadManager.class, "threadPool").get(threads);
+        long end = System.currentTimeMillis() + 5000;
+        while (pool instanceof ThreadPoolExecutor && System.currentTimeMillis() < end
+                && (((ThreadPoolExecutor) pool).getActiveCount() > 0 || !((ThreadPoolExecutor) pool).getQueue().isEmpty())) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
         for (Field f : singletons) {
             Object value = f.get(null);
