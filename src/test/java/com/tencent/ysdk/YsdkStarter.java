@@ -12,6 +12,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 
 import com.braletor.activity.MainActivity;
+import com.braletor.bill.TencentPurchaseManager;
 import com.tencent.bugly.opengame.crashreport.CrashReport;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.YSDKInitProvider;
@@ -41,7 +42,8 @@ import java.util.function.BooleanSupplier;
  * the start-up cloud settings are answered. The server stand-in runs on a free port, which YSDK_URL
  * and YSDK_HTTP_DNS_SERVER name unless the test gives its own (so that test runs in several
  * checkouts don't collide).
- * The SDK keeps its state in statics, which outlive a Robolectric test: each start clears them.
+ * The SDK and the purchase manager keep state in statics, which outlive a Robolectric test: each
+ * start clears them.
  */
 public final class YsdkStarter {
 
@@ -209,6 +211,10 @@ public final class YsdkStarter {
         field(tracker, "startedActivityCount").set(null, 0);
         field(Class.forName("com.tencent.ysdk.shell.HadesReporter"), "hadesInitialized").set(null, false);
         field(CrashReport.class, "installed").set(null, false);
+        // the purchase manager's (the game's activity starts it): a new process starts with none
+        for (String flag : new String[]{"isAutomaticLogin", "isCountingTime"}) {
+            field(TencentPurchaseManager.class, flag).set(null, false);
+        }
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 

@@ -118,6 +118,10 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
     private void launchLoginAsync() {
         Logger.d("YSDK_USER_WX", "launchLoginAsync");
         Logger.d("YSDK_LOGIN_WX", "wx launch login");
+        // The pending record is used once, whichever branch runs. It is taken here, on this
+        // thread, so that an intent that comes meanwhile stays for the next call.
+        WxUserLoginRet pendingLoginRet = this.pendingLoginRet;
+        this.pendingLoginRet = null;
 
         // Checks run in this order. A record with both tokens is refreshed as login type 7.
         // Otherwise a record with an auth code is exchanged as type 1 after a wakeup, or type 6.
@@ -186,9 +190,6 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
             reportLoginEvent(reportTag, ret, null,
                     System.currentTimeMillis(), true);
         }
-        // The pending record is used once, whichever branch ran. A second call without a new
-        // intent takes the failure path with a fresh record.
-        pendingLoginRet = null;
     }
 
     /**

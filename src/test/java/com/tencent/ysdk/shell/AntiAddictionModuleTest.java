@@ -3,6 +3,10 @@ package com.tencent.ysdk.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.tencent.ysdk.SignIns;
 import com.tencent.ysdk.YsdkStarter;
 import com.tencent.ysdk.api.YSDKApi;
@@ -37,11 +41,12 @@ public class AntiAddictionModuleTest {
         }
     };
 
-    /** The play-time reports that the server got. */
-    private static List<ChannelServer.Request> reports() {
+    /** The anti-addiction reports that the server got: all of them, or those of one report_type. */
+    private static List<ChannelServer.Request> reports(String... type) {
         List<ChannelServer.Request> reports = new ArrayList<ChannelServer.Request>();
         for (ChannelServer.Request request : server.requests) {
-            if (request.path.equals("/antiaddiction/report")) {
+            if (request.path.equals("/antiaddiction/report")
+                    && (type.length == 0 || type[0].equals(request.param("report_type")))) {
                 reports.add(request);
             }
         }
@@ -72,15 +77,15 @@ public class AntiAddictionModuleTest {
         AntiAddictRet notice = timeLimits.get(0);
         assertEquals(2, notice.type);
         assertEquals("play_time", notice.ruleFamily);
-        ChannelServer.Request report = reports().get(0);
-        assertEquals("12", report.param("report_type"));
+        ChannelServer.Request report = reports("12").get(0);
         assertEquals("1", report.param("session_flag"));
         assertEquals("6A6A6A6A6A6A6A6A6A6A6A6A6A6A6A6A", report.param("openid"));
 
+        // the app's listener shows the login notice and reports it carried out; then the game this one
+        YsdkStarter.await(() -> reports("13").size() == 1);
         YSDKApi.reportAntiAddictExecute(notice, 120);
-        YsdkStarter.await(() -> reports().size() == 2);
-        ChannelServer.Request executed = reports().get(1);
-        assertEquals("13", executed.param("report_type"));
+        YsdkStarter.await(() -> reports("13").size() == 2);
+        ChannelServer.Request executed = reports("13").get(1);
         assertEquals("2", executed.param("notice_type"));
         assertEquals("play_time", executed.param("rule_family"));
         assertEquals("120", executed.param("duration"));
@@ -88,25 +93,23 @@ public class AntiAddictionModuleTest {
 
     @Test
     public void thePlayTimerRunsForASignedInPlayerWhileTheSwitchIsOn() throws Exception {
-        YsdkStarter.start("YSDK_ANTIADDICTION_SWITCH", "true");
+        Activity game = YsdkStarter.start("YSDK_ANTIADDICTION_SWITCH", "true");
         server = YsdkStarter.server();
         server.requests.clear();
         YSDKApi.setAntiAddictListener(listener);
         YSDKApi.setAntiAddictGameStart();
+        // the app starts the timer on sign-in and ends it when the game's activity pauses
         PayModuleTest.signIn();
-        YSDKApi.setAntiAddictGameStart();
         YsdkStarter.await(() -> reports().size() == 1);
         // time is left: the server tells how much, and no notice comes
         YsdkStarter.await(() -> AntiAddictFacade.getInstance().getRemainingTime() > 5000);
-        YSDKApi.setAntiAddictGameEnd();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(game);
         YsdkStarter.await(() -> reports().size() == 2);
         assertTrue(timeLimits.isEmpty());
 
         YsdkStarter.start();
         PayModuleTest.signIn();
-        YSDKApi.setAntiAddictGameStart();
-        Thread.sleep(300);
-        YsdkStarter.await(() -> true);
+        YsdkStarter.await(() -> YsdkStarter.logged("AntiAddiction", "anti-addiction is off"));
         assertEquals(2, reports().size());
     }
 }

@@ -32,8 +32,11 @@ public class PluginDownloaderTest {
     @Test
     public void theHotUpdateDownloadsThePluginChecksItsMd5AndTakesItOn() throws Exception {
         YsdkStarter.start();
-        // the download waits up to the rule's max_download_delay (1 s)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the download waits up to the rule's max_download_delay (1 s): the clock goes on until it starts
+        YsdkStarter.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return YsdkStarter.logged("YSDK_PLUGIN", "download http");
+        });
         YsdkStarter.await(() -> PluginManager.getInstance().getLoadedPluginVersion() == 1);
 
         ChannelServer.Request pull = null;
