@@ -3,6 +3,7 @@ package com.unity3d.player;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,11 @@ public class UnityPlayer extends FrameLayout {
         label.setTextSize(24);
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER));
+    }
+
+    /** The view that shows the game. */
+    public View getView() {
+        return this;
     }
 
     public static void UnitySendMessage(String gameObject, String method, String message) {

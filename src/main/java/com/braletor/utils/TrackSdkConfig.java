@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.braletor.engine_common.utils.SdkConfig;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Properties;
 
 /**
@@ -27,5 +30,20 @@ public class TrackSdkConfig {
 
     public String get(String key) {
         return keys == null ? null : keys.getProperty(key);
+    }
+
+    /** All the settings, as a JSON object of key and value. */
+    public String getConfigKeys() {
+        JSONObject json = new JSONObject();
+        if (keys != null) {
+            for (String key : keys.stringPropertyNames()) {
+                try {
+                    json.put(key, keys.getProperty(key));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return json.toString();
     }
 }

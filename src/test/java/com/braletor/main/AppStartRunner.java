@@ -99,7 +99,7 @@ public class AppStartRunner {
     }
 
     /** The game's scripts' part on the game's activity, as the options ask. */
-    private void game(Activity activity) throws Exception {
+    protected void game(Activity activity) throws Exception {
         if (LOGIN != null) {
             BillStartUp.setPlatformListener(new LocalPlatformListener() {
                 public void onLoginError(String message) {
@@ -210,7 +210,7 @@ public class AppStartRunner {
     }
 
     /** The next activity of the app that the activity started (a permission request is none). */
-    private static Intent nextStarted(Activity activity) {
+    protected static Intent nextStarted(Activity activity) {
         Intent next;
         do {
             next = shadowOf(activity).getNextStartedActivity();
@@ -232,6 +232,11 @@ public class AppStartRunner {
             button.performClick();
             return true;
         }
+        return answerPermissions(activity);
+    }
+
+    /** Answers the activity's new permission request as -Dgrant says; false without one. */
+    protected boolean answerPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == answeredRequest) {
             return false;
@@ -250,7 +255,7 @@ public class AppStartRunner {
         return true;
     }
 
-    private void print(Activity activity, Dialog dialog) {
+    protected void print(Activity activity, Dialog dialog) {
         String name = activity.getClass().getSimpleName();
         List<String> texts = new ArrayList<>();
         View root = activity.getWindow().getDecorView();
@@ -295,7 +300,7 @@ public class AppStartRunner {
         }
     }
 
-    private static Dialog showingDialog() {
+    protected static Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
@@ -305,7 +310,7 @@ public class AppStartRunner {
                 .getIdentifier(id, "id", dialog.getContext().getPackageName()));
     }
 
-    private static void idle(Duration time) {
+    protected static void idle(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 }

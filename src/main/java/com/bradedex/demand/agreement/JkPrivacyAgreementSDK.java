@@ -1,6 +1,8 @@
 package com.bradedex.demand.agreement;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.bradedex.demand.agreement.util.Logger;
 import com.bradedex.demand.agreement.util.PrivacyAgreementBuild;
@@ -20,6 +22,13 @@ public class JkPrivacyAgreementSDK {
 
     public static void registerApplicationListener(JkPrivacyAgreement.ApplicationListener listener) {
         sApplicationListener = listener;
+    }
+
+    /** Shows the privacy page at url in the app's web page screen. */
+    public static void showPrivacyAgreement(Activity activity, String url) {
+        Logger.i("JkPrivacyAgreementSDK", "showPrivacyAgreement " + url);
+        activity.startActivity(new Intent().setClassName(activity, "com.jkjoy.utils.RealWhyWebView")
+                .putExtra("WebViewUrl", url));
     }
 
     /** Tells the registered application listener of the acceptance, once. */
