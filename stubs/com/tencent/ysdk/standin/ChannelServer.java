@@ -34,6 +34,8 @@ public final class ChannelServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new HashMap<String, String>();
+        /** The address the request came to ("http://host:port"), for the addresses in answers. */
+        public String base = "";
 
         Request(String method, String path) {
             this.method = method;
@@ -55,6 +57,11 @@ public final class ChannelServer {
 
     static {
         PATHS.put("/config/pull_switch", ChannelServer::pullSwitch);
+        PATHS.put("/icon/config", IconServer::iconConfig);
+        PATHS.put("/icon/feature_list", IconServer::featureList);
+        PATHS.put("/msg/get_msgbox", IconServer::messages);
+        PATHS.put("/msg/clean_badges", IconServer::cleanBadges);
+        PATHS.put("/ad/banner", IconServer::banner);
     }
 
     private static ChannelServer running;
@@ -92,7 +99,17 @@ public final class ChannelServer {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
         parse(exchange.getRequestURI().getRawQuery(), request.params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
+        request.base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         requests.add(request);
+        if (request.path.startsWith("/pic/")) {
+            byte[] png = IconServer.picture(request);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+            return;
+        }
         Endpoint endpoint = PATHS.get(request.path);
         byte[] body;
         int status = 200;

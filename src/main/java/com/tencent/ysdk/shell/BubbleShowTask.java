@@ -40,8 +40,7 @@ public class BubbleShowTask extends BubbleTask {
 
     /**
      * True when msgItem is null, has no action, or its action type is 0. Otherwise true only
-     * within 5000 ms of the last recorded show. With no stored time the default 0 makes the gap
-     * large, so the result is false.
+     * 5000 ms or more after the last recorded show (always, with no stored time).
      */
     @Override
     protected boolean canShow() {
@@ -51,7 +50,7 @@ public class BubbleShowTask extends BubbleTask {
             Object value = SharedPrefs.getValue("key_last_show_bubble_timestamp", 0L);
             if (value instanceof Long) {
                 long timeStap = (long) value;
-                bReportShow = (System.currentTimeMillis() - timeStap) < 5000;
+                bReportShow = (System.currentTimeMillis() - timeStap) >= 5000;
             }
         }
         return bReportShow;

@@ -21,6 +21,7 @@ public class CloseIconDialog extends Dialog {
 
     public CloseIconDialog(Activity activity, NoCloseListener listener) {
         super(activity);
+        setOwnerActivity(activity);
         this.listener = listener;
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override

@@ -147,6 +147,7 @@ public class MsgBoxModule extends BaseModule {
             });
         }
         final Dialog shown = builder.create();
+        shown.setOwnerActivity(activity);
         shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {

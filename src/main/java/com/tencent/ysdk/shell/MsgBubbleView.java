@@ -1,14 +1,20 @@
 package com.tencent.ysdk.shell;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -39,8 +45,38 @@ public class MsgBubbleView extends  FrameLayout implements IconView, BubbleContr
     private Handler hideHandler;
     private MsgIconConfig iconConfig;
 
-    protected MsgBubbleView() {
-        super(null);
+    /**
+     * The bubble wraps the icon view (delegate): the icon, then the text that expand() shows.
+     * 0x3000 closes the bubble.
+     */
+    protected MsgBubbleView(Context context, IconView delegate) {
+        super(context);
+        this.delegate = delegate;
+        bounds = new RectF();
+        cornerInset = DisplayUtils.dpToPx(context, 1f);
+        bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        bgPaint.setColor(Color.parseColor("#CC000000"));
+        borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setColor(Color.parseColor("#66FFFFFF"));
+        hideHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 0x3000) {
+                    requestClose();
+                }
+            }
+        };
+        LinearLayout row = new LinearLayout(context);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.addView(delegate.getView());
+        messageText = new TextView(context);
+        messageText.setTextColor(Color.WHITE);
+        messageText.setSingleLine(true);
+        messageText.setPadding(0, 0, DisplayUtils.dpToPx(context, 12f), 0);
+        row.addView(messageText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(row);
+        setWillNotDraw(false);
     }
 
     private void reportBubbleClick() {

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -113,7 +114,8 @@ public class SpeedTestHelper {
         PingTaskGroup group = new PingTaskGroup();
         // Every test creates its own pool of two threads, shared by all hosts.
         group.setExecutor(Executors.newScheduledThreadPool(2));
-        for (String host : PING_HOSTS) {
+        // YSDK_PING_HOSTS (comma-separated) replaces the default hosts.
+        for (String host : ConfigReader.getString("YSDK_PING_HOSTS", TextUtils.join(",", PING_HOSTS)).split(",")) {
             group.addTask(new PingTask(host, pingCount, pingTimout));
         }
         // Assigned before start so that isRunning and stopSpeedTest see the test immediately.

@@ -3,6 +3,7 @@ package com.tencent.ysdk.shell.framework.floatingwindow;
 import android.app.Activity;
 
 import com.tencent.ysdk.shell.Logger2;
+import com.tencent.ysdk.shell.framework.YSDKCore;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -11,8 +12,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Runs floating-window tasks over the game's current activity. A task added while no usable
- * activity is attached waits until attach() brings one.
+ * Runs floating-window tasks over the game's current activity: the one attach() brought, else the
+ * SDK's current one (the game's activity may have resumed before the SDK started). A task added
+ * while no usable activity is there waits until attach() brings one.
  */
 public class FloatingWindowManager {
     private static volatile FloatingWindowManager instance;
@@ -47,6 +49,9 @@ public class FloatingWindowManager {
 
     private void runPending() {
         Activity activity = activityRef.get();
+        if (activity == null && YSDKCore.getInstance().isCurrentActivityAllowed()) {
+            activity = YSDKCore.getInstance().getCurrentActivity();
+        }
         if (activity == null || activity.isFinishing() || pending.isEmpty()) {
             return;
         }
