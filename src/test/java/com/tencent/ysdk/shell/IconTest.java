@@ -138,6 +138,13 @@ public class IconTest {
         assertEquals(View.GONE, icon.getVisibility());
         YsdkStarter.await(() -> request("/msg/clean_badges") != null);
         assertEquals("icon_red_point", request("/msg/clean_badges").param("target"));
+        // a tap on a tab with a red point clears it, here and at the server
+        ViewGroup tab = (ViewGroup) menu.getSelectedTab().holder.getRoot();
+        YsdkStarter.server().requests.clear();
+        tab.performClick();
+        YsdkStarter.await(() -> request("/msg/clean_badges") != null);
+        assertEquals("accelerate", request("/msg/clean_badges").param("target"));
+        assertEquals(View.GONE, menu.getSelectedTab().holder.item_red_point.getVisibility());
 
         // "收起" folds the menu and brings the icon back
         ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
@@ -145,6 +152,17 @@ public class IconTest {
         assertNull(window(FloatMenu.class));
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(View.GONE, ((ViewGroup) icon.getContentView().getParent()).getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void theGameHidesTheIconAndLoadsItAgain() throws Exception {
+        signIn();
+        icon();
+
+        YSDKInnerApi.getIconApiInstance().hideIcon();
+        YsdkStarter.await(() -> window(DefaultIconView.class) == null);
+        YSDKInnerApi.getIconApiInstance().loadIcon();
+        assertEquals(View.VISIBLE, icon().getVisibility());
     }
 
     @Test
