@@ -57,6 +57,7 @@ public final class ChannelServer {
 
     static {
         PATHS.put("/config/pull_switch", ChannelServer::pullSwitch);
+        SignInServer.register(PATHS);
         PATHS.put("/icon/config", IconServer::iconConfig);
         PATHS.put("/icon/feature_list", IconServer::featureList);
         PATHS.put("/msg/get_msgbox", IconServer::messages);
