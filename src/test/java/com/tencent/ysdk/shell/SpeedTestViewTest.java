@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +26,9 @@ import com.tencent.ysdk.shell.framework.YSDKCore;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +85,69 @@ public class SpeedTestViewTest {
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("a.app.qq.com", download.getData().getHost());
+    }
+
+    /** The app store's SDK provider, accelerating and able to. */
+    public static class AppStore extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle result = new Bundle();
+            result.putBoolean("result", true);
+            return result;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void whileTheAppStoreAcceleratesTheTabSaysSoAndOpensItsList() throws Exception {
+        Robolectric.setupContentProvider(AppStore.class, "com.tencent.assistant.sdk.SDKSupportProvider");
+        ComponentName store = new ComponentName("com.tencent.android.qqdownloader", "Accelerate");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("tmast");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(store, links);
+        Activity activity = IconTest.signIn();
+
+        IconTest.drag(IconTest.icon());
+
+        FloatMenu menu = IconTest.window(FloatMenu.class);
+        assertTrue(IconTest.texts(menu).contains("已开启"));
+        View view = speedTestView(menu);
+        assertEquals(View.GONE, find(view, "start_game_acc_tv").getVisibility());
+        find(view, "game_acc_started_tv").performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.android.qqdownloader", list.getPackage());
+        assertEquals("tmast://gameacc/list?back_jump_url=tmast://found", list.getDataString());
     }
 
     @Test
