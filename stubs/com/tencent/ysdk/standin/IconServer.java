@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -116,7 +117,7 @@ final class IconServer {
     static byte[] picture(ChannelServer.Request request) throws IOException {
         BufferedImage image = new BufferedImage(Integer.parseInt(request.param("w")),
                 Integer.parseInt(request.param("h")), BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics graphics = image.getGraphics();
+        Graphics graphics = image.getGraphics();
         graphics.setColor(new Color(Integer.parseInt(request.param("rgb"), 16)));
         graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
