@@ -1,6 +1,7 @@
 // Stand-in for the channel server's icon, message box and ad endpoints (part of ChannelServer,
 // which routes to these methods): the floating icon's menu, the immersive icons' feature list,
-// the user's messages, badge clearing, the banner ad and the pictures that these answers name.
+// the user's messages, badge clearing, the banner ad, and the pages and pictures that these
+// answers name.
 // Each answer is computed from the request; the server keeps the badges that each user cleared.
 package com.tencent.ysdk.standin;
 
@@ -13,6 +14,7 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
@@ -49,11 +51,11 @@ final class IconServer {
         JSONArray items = new JSONArray();
         for (String[] tab : TABS) {
             items.put(new JSONObject().put("uniq_id", tab[0]).put("title", tab[1]).put("tag", tab[2])
-                    .put("jmp_url", request.base + "/icon/page/" + tab[0] + "?openid=" + request.param("openid"))
+                    .put("jmp_url", page(request, tab[0]))
                     .put("red_point_android", cleared(request, tab[0]) ? 0 : 1));
         }
         return ChannelServer.result(0, "ok").put("enabled", 1).put("icon_can_be_showed", 1)
-                .put("msg_url", request.base + "/msg/page").put("pic_url", "").put("items", items);
+                .put("msg_url", "").put("pic_url", "").put("items", items);
     }
 
     /** The immersive icons (GET openid, access_token): one per tab, red until cleared. */
@@ -64,7 +66,7 @@ final class IconServer {
         JSONArray icons = new JSONArray();
         for (String[] tab : TABS) {
             icons.put(new JSONObject().put("tag", tab[0]).put("icon_id", "icon_" + tab[0])
-                    .put("url", request.base + "/icon/page/" + tab[0] + "?openid=" + request.param("openid"))
+                    .put("url", page(request, tab[0]))
                     .put("red_point", cleared(request, tab[0]) ? 0 : 1).put("red_point_version", "1"));
         }
         return ChannelServer.result(0, "ok").put("icon_list", icons);
@@ -108,20 +110,42 @@ final class IconServer {
         }
         long now = System.currentTimeMillis();
         return ChannelServer.result(0, "ok").put("data", new JSONObject()
-                .put("pic_url", request.base + "/pic/banner.png?w=600&h=200&rgb=FF8F00")
+                .put("pic_url", request.base + "/pic?w=600&h=200&rgb=FF8F00")
                 .put("action", request.base + "/ad/page?appid=" + request.param("appid"))
                 .put("start_time", now - 3600000L).put("end_time", now + 86400000L));
     }
 
-    /** A picture of the asked size in one colour (/pic/...?w=&h=&rgb=), as PNG. */
-    static byte[] picture(ChannelServer.Request request) throws IOException {
-        BufferedImage image = new BufferedImage(Integer.parseInt(request.param("w")),
-                Integer.parseInt(request.param("h")), BufferedImage.TYPE_INT_RGB);
-        Graphics graphics = image.getGraphics();
-        graphics.setColor(new Color(Integer.parseInt(request.param("rgb"), 16)));
-        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+    /** The address of a tab's page for the user who asks. */
+    private static String page(ChannelServer.Request request, String tab) {
+        return request.base + "/icon/page?tab=" + tab + "&openid=" + request.param("openid");
+    }
+
+    /** A tab's page (/icon/page?tab=&openid=) or the ad's (/ad/page?appid=): its title and for whom. */
+    static byte[] page(ChannelServer.Request request) {
+        String title = "广告";
+        for (String[] tab : TABS) {
+            if (tab[0].equals(request.param("tab"))) {
+                title = tab[1];
+            }
+        }
+        String html = "<html><body><h1>" + title + "</h1><p>" + request.param("openid") + request.param("appid")
+                + "</p></body></html>";
+        return html.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A picture of the asked size in one colour (/pic?w=&h=&rgb=), as PNG; none for a bad size. */
+    static byte[] picture(ChannelServer.Request request) {
+        try {
+            BufferedImage image = new BufferedImage(Integer.parseInt(request.param("w")),
+                    Integer.parseInt(request.param("h")), BufferedImage.TYPE_INT_RGB);
+            Graphics graphics = image.getGraphics();
+            graphics.setColor(new Color(Integer.parseInt(request.param("rgb"), 16)));
+            graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
     }
 }

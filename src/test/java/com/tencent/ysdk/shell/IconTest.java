@@ -251,7 +251,7 @@ public class IconTest {
     @Test
     public void fullScreenPicturesPageFromTheChosenOneAndCloseOnBack() throws Exception {
         Activity activity = YsdkStarter.start();
-        String pictures = ConfigReader.getString("YSDK_URL", "") + "/pic/p.png?w=40&h=30&rgb=";
+        String pictures = ConfigReader.getString("YSDK_URL", "") + "/pic?w=40&h=30&rgb=";
         FullScreenPicView view = new FullScreenPicView(activity);
         view.setController(new PicController());
 
