@@ -25,7 +25,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.tencent.ysdk.YsdkStarter;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.shell.framework.YSDKCore;
 import com.tencent.ysdk.shell.framework.YSDKInnerApi;
+import com.tencent.ysdk.shell.framework.web.browser.BrowserView;
 import com.tencent.ysdk.standin.ChannelServer;
 
 import org.junit.Test;
@@ -145,6 +147,11 @@ public class IconTest {
         YsdkStarter.await(() -> request("/msg/clean_badges") != null);
         assertEquals("accelerate", request("/msg/clean_badges").param("target"));
         assertEquals(View.GONE, menu.getSelectedTab().holder.item_red_point.getVisibility());
+        // the gift tab is an H5 page, opened in the SDK's browser
+        ((ViewGroup) menu.getSelectedTab().holder.getRoot().getParent()).getChildAt(1).performClick();
+        YsdkStarter.await(() -> YsdkStarter.shown(BrowserView.class) != null);
+        assertTrue(YsdkStarter.lastLoaded(YsdkStarter.shown(BrowserView.class).webView)
+                .startsWith(YSDKCore.getInstance().getServerDomain() + "/icon/page?tab=gift&openid="));
 
         // "收起" folds the menu and brings the icon back
         ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
@@ -246,6 +253,12 @@ public class IconTest {
 
         assertEquals(UserApiFacade.getInstance().getLoginRecord().open_id, request("/icon/feature_list").param("openid"));
         assertEquals(Map.of("gift", true, "accelerate", true), states);
+
+        // the game's icon opens its page, and its red point goes
+        YSDKInnerApi.getImmersiveIconApiInstance().performIconAction("gift");
+        YsdkStarter.await(() -> YsdkStarter.shown(BrowserView.class) != null && !states.get("gift"));
+        assertTrue(YsdkStarter.lastLoaded(YsdkStarter.shown(BrowserView.class).webView)
+                .startsWith(YSDKCore.getInstance().getServerDomain() + "/icon/page?tab=gift&openid="));
     }
 
     @Test
