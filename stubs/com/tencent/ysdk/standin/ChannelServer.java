@@ -84,6 +84,9 @@ public final class ChannelServer {
         raw("/plugin/base.apk", "application/octet-stream",
                 r -> String.valueOf(PLUGIN_VERSION).equals(r.param("version")) ? plugin() : null);
         raw("/d", "text/plain", ChannelServer::httpDns);
+        PATHS.put("/pay/sandbox_config", PayPlayEndpoints::sandboxConfig);
+        PATHS.put("/pay/encode_pay_info", PayPlayEndpoints::encodePayInfo);
+        PATHS.put("/antiaddiction/report", PayPlayEndpoints::antiAddictionReport);
         PATHS.put("/icon/config", IconServer::iconConfig);
         PATHS.put("/icon/feature_list", IconServer::featureList);
         PATHS.put("/msg/get_msgbox", IconServer::messages);
