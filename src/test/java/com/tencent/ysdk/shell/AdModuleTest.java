@@ -37,7 +37,9 @@ public class AdModuleTest {
     @Test
     public void theBannerLoadedAtStartShowsAfterSignInAndCloses() throws Exception {
         YsdkStarter.start();
-        YsdkStarter.await(() -> IconTest.request("/ad/banner") != null);
+        // the banner shows at the next sign-in once its answer is in
+        YsdkStarter.await(() -> UserApiFacade.getInnerListeners().stream()
+                .anyMatch(listener -> listener.getClass().getEnclosingClass() == AdModule.class));
         assertEquals("1000000000", IconTest.request("/ad/banner").param("appid"));
 
         YSDKApi.login(ePlatform.Guest);

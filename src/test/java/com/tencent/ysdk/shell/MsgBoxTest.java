@@ -22,15 +22,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgBoxTest {
 
-    /** The message pop-up once it shows (the fetch waits 3 s after sign-in). */
+    /** Lets the SDK's clock run on (the fetch waits 3 s after sign-in) until condition holds. */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        YsdkStarter.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The message pop-up once it shows. */
     static AlertDialog popUp() throws InterruptedException {
-        IconTest.pass(3);
-        YsdkStarter.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -72,9 +81,8 @@ public class MsgBoxTest {
         shown.dismiss();
 
         IconTest.signIn();
-        IconTest.pass(3);
         // the second answer is in once its receipt is reported
-        YsdkStarter.await(() -> ShadowLog.getLogsForTag("YSDK_REPORT").stream()
+        until(() -> ShadowLog.getLogsForTag("YSDK_REPORT").stream()
                 .filter(item -> item.msg.startsWith("YSDK_MsgBox_Request_Receive")).count() == 2);
 
         assertEquals("welcome", IconTest.request("/msg/get_msgbox").param("identity"));
