@@ -3,7 +3,7 @@
 // query and form parameters and computes the JSON answer that the SDK's parsers read (RAW_PATHS: a
 // page, a file or plain text instead). An unknown path answers 404. Each request is kept in
 // requests, in the order it came. A part of the SDK that calls another path adds one line to PATHS
-// and the method that answers it.
+// and the method that answers it. A JSON object posted is read as parameters too (its top keys).
 package com.tencent.ysdk.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,6 +25,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -87,6 +88,9 @@ public final class ChannelServer {
         PATHS.put("/pay/sandbox_config", PayPlayEndpoints::sandboxConfig);
         PATHS.put("/pay/encode_pay_info", PayPlayEndpoints::encodePayInfo);
         PATHS.put("/antiaddiction/report", PayPlayEndpoints::antiAddictionReport);
+        PhoneServer.register(PATHS);
+        raw("/phone/gateway", "text/plain", PhoneServer::gateway);
+        raw("/phone/captcha/index.html", "text/html; charset=utf-8", PhoneServer::captchaPage);
         PATHS.put("/icon/config", IconServer::iconConfig);
         PATHS.put("/icon/feature_list", IconServer::featureList);
         PATHS.put("/msg/get_msgbox", IconServer::messages);
@@ -133,10 +137,20 @@ public final class ChannelServer {
         return server.getAddress().getPort();
     }
 
+    /** The address that the running server answers at, for the addresses its answers hand out. */
+    static String address() {
+        return "http://127.0.0.1:" + running.port();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
         parse(exchange.getRequestURI().getRawQuery(), request.params);
-        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
+        String posted = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (posted.startsWith("{")) {
+            parseJson(posted, request.params);
+        } else {
+            parse(posted, request.params);
+        }
         request.base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         requests.add(request);
         Endpoint endpoint = PATHS.get(request.path);
@@ -176,6 +190,18 @@ public final class ChannelServer {
                 params.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
                         eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
+        }
+    }
+
+    private static void parseJson(String text, Map<String, String> params) {
+        try {
+            JSONObject json = new JSONObject(text);
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                params.put(key, json.get(key).toString());
+            }
+        } catch (JSONException e) {
+            // not JSON: no parameters
         }
     }
 

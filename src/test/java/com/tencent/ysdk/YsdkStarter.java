@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.tencent.bugly.opengame.crashreport.CrashReport;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.YSDKInitProvider;
 import com.tencent.ysdk.shell.ConfigReader;
+import com.tencent.ysdk.shell.ThreadManager;
 import com.tencent.ysdk.shell.framework.YSDKCore;
 import com.tencent.ysdk.standin.ChannelServer;
 
@@ -31,15 +33,16 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
  * Starts the channel SDK in a test as the app does: the manifest's YSDKInitProvider hands it the
  * application, the game's activity is created (the SDK's lifecycle tracker attaches it and reads
  * ysdkconf.ini) and calls YSDKApi.init(false), as the purchase manager does; start returns once
- * the start-up cloud settings are answered. The server stand-in runs on a free port, which YSDK_URL
- * and YSDK_HTTP_DNS_SERVER name unless the test gives its own (so that test runs in several
- * checkouts don't collide).
+ * the start-up cloud settings are answered. The server stand-in runs on a free port, which YSDK_URL,
+ * YSDK_HTTP_DNS_SERVER and YSDK_CAPTCHA_URL name unless the test gives its own (so that test runs
+ * in several checkouts don't collide).
  * The SDK keeps its state in statics, which outlive a Robolectric test: each start clears them.
  */
 public final class YsdkStarter {
@@ -66,14 +69,22 @@ public final class YsdkStarter {
         reset();
         host(RuntimeEnvironment.getApplication());
         String[] given = keyValues;
-        keyValues = new String[given.length + 4];
+        keyValues = new String[given.length + 6];
         keyValues[0] = "YSDK_URL";
         keyValues[1] = "http://127.0.0.1:" + ChannelServer.start(0).port();
         keyValues[2] = "YSDK_HTTP_DNS_SERVER";
         keyValues[3] = "127.0.0.1:" + ChannelServer.start(0).port();
-        System.arraycopy(given, 0, keyValues, 4, given.length);
+        keyValues[4] = "YSDK_CAPTCHA_URL";
+        keyValues[5] = keyValues[1] + "/phone/captcha/index.html?appId=%1$s";
+        System.arraycopy(given, 0, keyValues, 6, given.length);
         configure(keyValues);
+        // The game's activity starts the SDK (YSDKApi.init) in its onCreate, right after the
+        // lifecycle tracker has read ysdkconf.ini anew: the given values go in between.
+        Application app = RuntimeEnvironment.getApplication();
+        Reconfigure reconfigure = new Reconfigure(keyValues);
+        app.registerActivityLifecycleCallbacks(reconfigure);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.unregisterActivityLifecycleCallbacks(reconfigure);
         configure(keyValues);
         YSDKApi.init(false);
         await(() -> logged("YSDK_REPORT", "YSDK_Switch_Receive"));
@@ -137,6 +148,30 @@ public final class YsdkStarter {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static final class Reconfigure implements Application.ActivityLifecycleCallbacks {
+        private final String[] keyValues;
+
+        Reconfigure(String[] keyValues) {
+            this.keyValues = keyValues;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            try {
+                configure(keyValues);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public void onActivityStarted(Activity activity) {}
+        public void onActivityResumed(Activity activity) {}
+        public void onActivityPaused(Activity activity) {}
+        public void onActivityStopped(Activity activity) {}
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+        public void onActivityDestroyed(Activity activity) {}
+    }
+
     private static void configure(String... keyValues) throws Exception {
         Properties config = (Properties) field(ConfigReader.class, "config").get(null);
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
@@ -158,6 +193,16 @@ public final class YsdkStarter {
             File core = new File(YSDKCore.class.getResource("YSDKCore.class").toURI());
             collect(core.getParentFile().getParentFile().getParentFile(), "com.tencent.ysdk");
             crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
+        // the requests that an earlier start left running end first (for at most 5 s), so that
+        // their answers (a login's cloud settings) don't reach this start
+        Object threads = field(ThreadManager.class, "instance").get(null);
+        Object pool = threads == null ? null : field(ThreadManager.class, "threadPool").get(threads);
+        long end = System.currentTimeMillis() + 5000;
+        while (pool instanceof ThreadPoolExecutor && System.currentTimeMillis() < end
+                && (((ThreadPoolExecutor) pool).getActiveCount() > 0 || !((ThreadPoolExecutor) pool).getQueue().isEmpty())) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
         for (Field f : singletons) {
             Object value = f.get(null);
