@@ -43,6 +43,8 @@ public final class ChannelServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new HashMap<String, String>();
+        /** The address the request came to ("http://host:port"), for the addresses in answers. */
+        public String base = "";
 
         Request(String method, String path) {
             this.method = method;
@@ -89,6 +91,14 @@ public final class ChannelServer {
         PhoneServer.register(PATHS);
         raw("/phone/gateway", "text/plain", PhoneServer::gateway);
         raw("/phone/captcha/index.html", "text/html; charset=utf-8", PhoneServer::captchaPage);
+        PATHS.put("/icon/config", IconServer::iconConfig);
+        PATHS.put("/icon/feature_list", IconServer::featureList);
+        PATHS.put("/msg/get_msgbox", IconServer::messages);
+        PATHS.put("/msg/clean_badges", IconServer::cleanBadges);
+        PATHS.put("/ad/banner", IconServer::banner);
+        raw("/pic", "image/png", IconServer::picture);
+        raw("/icon/page", "text/html; charset=utf-8", IconServer::page);
+        raw("/ad/page", "text/html; charset=utf-8", IconServer::page);
     }
 
     private static void raw(String path, String type, RawEndpoint endpoint) {
@@ -141,6 +151,7 @@ public final class ChannelServer {
         } else {
             parse(posted, request.params);
         }
+        request.base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         requests.add(request);
         Endpoint endpoint = PATHS.get(request.path);
         RawEndpoint rawEndpoint = RAW_PATHS.get(request.path);
