@@ -37,7 +37,10 @@ public class PluginDownloaderTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return YsdkStarter.logged("YSDK_PLUGIN", "download http");
         });
-        YsdkStarter.await(() -> PluginManager.getInstance().getLoadedPluginVersion() == 1);
+        YsdkStarter.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return PluginManager.getInstance().getLoadedPluginVersion() == 1;
+        });
 
         ChannelServer.Request pull = null;
         for (ChannelServer.Request request : YsdkStarter.server().requests) {
