@@ -1,9 +1,9 @@
 // Stand-in for the sign-in part of the channel SDK's server (ChannelServer's PATHS name these
 // endpoints). The real server checks QQ's tokens with QQ and trades WeChat's auth codes with
 // WeChat; neither can be had, so this one keeps its own accounts: a QQ login is accepted when it
-// carries an open id and both tokens, a WeChat code (used once) stands for the user that it names,
-// and the tokens that it hands out are checked, refreshed and expire here. Answers are computed
-// from each request, in the form the SDK's responses read.
+// carries an open id and both tokens, a WeChat code or a cloud-game client's QQ code (each used
+// once) stands for the user that it names, and the tokens that it hands out are checked, refreshed
+// and expire here. Answers are computed from each request, in the form the SDK's responses read.
 package com.tencent.ysdk.standin;
 
 import org.json.JSONException;
@@ -51,6 +51,7 @@ final class SignInServer {
         paths.put("/auth/wx_check_token", SignInServer::wxCheckToken);
         paths.put("/relation/wx_user_info", SignInServer::wxUserInfo);
         paths.put("/auth/wx_qrcode_param", SignInServer::wxQrCodeParam);
+        paths.put("/cmd/QQCodeLogin", SignInServer::qqCodeLogin);
     }
 
     /** QQ's tokens (openid, access_token, pay_token): the login's pf, pf key and channel. */
@@ -63,6 +64,24 @@ final class SignInServer {
         Account account = account(openId, request.param("channel"), "QQ user ");
         TOKENS.put(request.param("access_token"), openId);
         return login(account, "qq", first);
+    }
+
+    /**
+     * A QQ code that a cloud-game client got (JSON appID, loginCode), used once: the QQ user that it
+     * stands for (open id from the app id and code) with QQ's tokens, which qq_check_token accepts.
+     */
+    private static JSONObject qqCodeLogin(ChannelServer.Request request) throws JSONException {
+        String appCode = request.param("appID") + "/" + request.param("loginCode");
+        if (request.param("appID").isEmpty() || request.param("loginCode").isEmpty()
+                || USED_CODES.putIfAbsent("qq/" + appCode, true) != null) {
+            return new JSONObject().put("code", 1).put("errmsg", "no appID or loginCode, or code been used");
+        }
+        String openId = hash("qq/" + appCode).substring(0, 32).toUpperCase();
+        String grant = UUID.randomUUID().toString().replace("-", "");
+        JSONObject data = new JSONObject().put("ret", 0).put("errmsg", "").put("openID", openId)
+                .put("accessToken", hash("access/" + grant)).put("payToken", hash("pay/" + grant))
+                .put("refreshToken", hash("refresh/" + grant)).put("expiresIn", ACCESS_TOKEN_SECONDS);
+        return new JSONObject().put("code", 0).put("errmsg", "").put("data", data);
     }
 
     /** The QQ user's profile, for a token that a login check accepted. */

@@ -40,7 +40,7 @@ public class QqCodeLoginRequest extends HttpRequest {
         String strToSign = StringUtils.join("\n", new String[]{"POST", "/cmd/QQCodeLogin", "json", "ysdk", timestamp, postParam});
 
         authDigest = Base64.encodeToString(CryptoUtils.hmac(StringUtils.toBytes(strToSign),
-                StringUtils.toBytes("YOUR_SIGN_KEY")), Base64.DEFAULT);
+                StringUtils.toBytes("YOUR_SIGN_KEY")), Base64.NO_WRAP);
 
         this.callback = callback;
     }

@@ -127,8 +127,13 @@ public class QqUserModule extends BaseModule implements GuestUserModule {
             return;
         }
         CloudRecord cloudRecord = (CloudRecord) record;
+        if (cloudRecord.ret != 0) {
+            notifyLogin(failure(1002, cloudRecord.msg), UserLoginRet.LOGIN_TYPE_AUTH);
+            return;
+        }
+        // a launch's record says when its tokens end as tokenExpireTime, a code login's as accessTokenExpire
         checkToken(newRecord(cloudRecord.open_id, cloudRecord.accessToken, cloudRecord.payToken,
-                cloudRecord.accessTokenExpire), UserLoginRet.LOGIN_TYPE_AUTH, -1);
+                Math.max(cloudRecord.accessTokenExpire, cloudRecord.tokenExpireTime)), UserLoginRet.LOGIN_TYPE_AUTH, -1);
     }
 
     @Override
