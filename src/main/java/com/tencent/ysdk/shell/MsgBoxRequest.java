@@ -7,7 +7,7 @@ import com.tencent.ysdk.framework.common.ePlatform;
  * "_", the ids of the messages whose show count is used up. The answer, or the failure, goes to
  * the callback as MsgBoxData.
  */
-public class MsgBoxRequest extends HttpRequest {
+public class MsgBoxRequest extends UserRequest {
 
     /**
      * When the messages are fetched.
@@ -16,49 +16,11 @@ public class MsgBoxRequest extends HttpRequest {
         login
     }
 
-    private final RequestType type;
-    private final ePlatform platform;
-    private final String openId;
-    private final String accessToken;
-    private final String identity;
-    private final ResponseCallback<MsgBoxData> callback;
-
     public MsgBoxRequest(RequestType type, ePlatform platform, String openId, String accessToken,
             String identity, ResponseCallback<MsgBoxData> callback) {
-        super("/msg/get_msgbox");
-        this.type = type;
-        this.platform = platform;
-        this.openId = openId;
-        this.accessToken = accessToken;
-        this.identity = identity;
-        this.callback = callback;
-    }
-
-    @Override
-    protected String buildUrl() {
-        return getBaseUrl() + buildQuery(platform, openId)
-                + "&type=" + type.name()
-                + "&access_token=" + UrlEncoder.encode(accessToken)
-                + "&identity=" + UrlEncoder.encode(identity);
-    }
-
-    @Override
-    protected void onSuccess(int code, SafeJsonObject response) {
-        MsgBoxData data = new MsgBoxData();
-        data.handleResponse(code, response);
-        deliver(data);
-    }
-
-    @Override
-    protected void onFailure(int code, String message) {
-        MsgBoxData data = new MsgBoxData();
-        data.handleFailure(code, message);
-        deliver(data);
-    }
-
-    private void deliver(MsgBoxData data) {
-        if (callback != null) {
-            callback.onResponse(data);
-        }
+        super("/msg/get_msgbox", platform, openId, new MsgBoxData(), callback);
+        addParam("type", type.name());
+        addParam("access_token", accessToken);
+        addParam("identity", identity);
     }
 }

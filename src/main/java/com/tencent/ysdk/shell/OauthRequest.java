@@ -7,32 +7,10 @@ import com.tencent.ysdk.framework.common.ePlatform;
  * and the auth data of its masked-number answer); the answer, or the failure, goes to the
  * callback as an OauthResult.
  */
-public class OauthRequest extends HttpRequest {
-    private final ResponseCallback<OauthResult> callback;
-
+public class OauthRequest extends UserRequest {
     public OauthRequest(String token, String authData, ResponseCallback<OauthResult> callback) {
-        super("/phone/oauth");
-        this.callback = callback;
+        super("/phone/oauth", ePlatform.Phone, "", new OauthResult(), callback);
         postBody = StringUtils.toBytes("token=" + UrlEncoder.encode(token)
                 + "&authData=" + UrlEncoder.encode(authData));
-    }
-
-    @Override
-    protected String buildUrl() {
-        return getBaseUrl() + buildQuery(ePlatform.Phone, "");
-    }
-
-    @Override
-    protected void onSuccess(int code, SafeJsonObject response) {
-        OauthResult result = new OauthResult();
-        result.handleResponse(code, response);
-        callback.onResponse(result);
-    }
-
-    @Override
-    protected void onFailure(int code, String message) {
-        OauthResult result = new OauthResult();
-        result.handleFailure(code, message);
-        callback.onResponse(result);
     }
 }

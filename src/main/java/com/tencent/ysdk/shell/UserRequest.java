@@ -3,9 +3,9 @@ package com.tencent.ysdk.shell;
 import com.tencent.ysdk.framework.common.ePlatform;
 
 /**
- * A sign-in request to the SDK's server: GET path?params plus the common parameters. Its answer
- * is parsed by the given response, which goes to the callback whether the request succeeded or
- * not (a failure carries the HTTP status as ret and flag).
+ * A request to the SDK's server: path?params plus the common parameters (a POST when postBody is
+ * set). Its answer is parsed by the given response, which goes to the callback whether the request
+ * succeeded or not (a failure carries the HTTP status as ret and flag).
  */
 public class UserRequest extends HttpRequest {
     private final ePlatform platform;
