@@ -240,7 +240,7 @@ public final class ChannelServer {
         }
         JSONObject plugin = new JSONObject().put("plugin_version", PLUGIN_VERSION)
                 .put("download_url", "http://127.0.0.1:" + running.port() + "/plugin/base.apk?version=" + PLUGIN_VERSION)
-                .put("plugin_md5", md5(plugin())).put("max_host_version", host).put("min_host_version", host)
+                .put("plugin_md5", digest("MD5", plugin())).put("max_host_version", host).put("min_host_version", host)
                 .put("max_download_delay", 1).put("download_switch", 1);
         JSONObject sdkConf = new JSONObject().put("plugin_rules", new JSONArray().put(plugin));
         return result(0, "ok").put("data", new JSONObject().put("sdk_conf", sdkConf));
@@ -262,7 +262,7 @@ public final class ChannelServer {
         if (image.length == 0 || request.param("share_type").isEmpty()) {
             return result(1, "no image or share_type");
         }
-        String id = md5(image);
+        String id = digest("MD5", image);
         IMAGES.put(id, image);
         return result(0, "ok").put("image_url", "http://127.0.0.1:" + running.port() + "/share/image?id=" + id);
     }
@@ -299,10 +299,19 @@ public final class ChannelServer {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private static String md5(byte[] data) {
+    /** The SHA-1 of the text (UTF-8), in lower-case hex. */
+    static String hash(String text) {
+        return digest("SHA-1", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private static String digest(String algorithm, byte[] data) {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            for (byte b : MessageDigest.getInstance(algorithm).digest(data)) {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();

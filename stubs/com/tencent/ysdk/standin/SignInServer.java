@@ -9,12 +9,12 @@ package com.tencent.ysdk.standin;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import static com.tencent.ysdk.standin.ChannelServer.hash;
+import static com.tencent.ysdk.standin.ChannelServer.now;
 
 final class SignInServer {
     /** Seconds that an access token lasts. */
@@ -195,21 +195,5 @@ final class SignInServer {
     private static JSONObject profile(JSONObject answer, Account account) throws JSONException {
         return answer.put("nickname", account.nickname).put("gender", "").put("country", "")
                 .put("province", "").put("city", "");
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
-    private static String hash(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
