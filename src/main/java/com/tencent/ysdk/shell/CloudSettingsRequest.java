@@ -28,14 +28,7 @@ public class CloudSettingsRequest extends HttpRequest {
         form.put("openid", params.openId);
         form.put("platform", String.valueOf(params.platform));
         form.put("reg_channel", params.regChannel);
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> entry : form.entrySet()) {
-            if (body.length() > 0) {
-                body.append('&');
-            }
-            body.append(entry.getKey()).append('=').append(UrlEncoder.encode(entry.getValue()));
-        }
-        postBody = StringUtils.toBytes(body.toString());
+        setForm(form);
     }
 
     @Override

@@ -9,36 +9,14 @@ import java.net.URL;
 public class HttpClient {
 
     public static HttpRequestHandler get(String url) {
-        Response response = new Response(url);
-        response.body = response.doGet();
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+        } catch (Exception e) {
+            Logger2.error("YSDK_REQUEST", "bad url " + url + ": " + e.getMessage());
+        }
+        HttpRequestHandler response = new HttpRequest.Connection(connection);
+        response.doGet();
         return response;
-    }
-
-    private static class Response extends BaseHttpRequest {
-        private HttpURLConnection connection;
-        private String body = "";
-
-        Response(String url) {
-            try {
-                connection = (HttpURLConnection) new URL(url).openConnection();
-            } catch (Exception e) {
-                Logger2.error("YSDK_REQUEST", "bad url " + url + ": " + e.getMessage());
-            }
-        }
-
-        @Override
-        protected HttpURLConnection createConnection() {
-            return connection;
-        }
-
-        @Override
-        public String getBody() {
-            return body;
-        }
-
-        @Override
-        public int getStatusCode() {
-            return getResponseCode2();
-        }
     }
 }

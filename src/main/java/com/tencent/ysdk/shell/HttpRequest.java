@@ -8,6 +8,7 @@ import org.json.JSONException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A request to the SDK's server, whose address is the configured server domain (YSDK_URL) plus
@@ -73,6 +74,20 @@ public abstract class HttpRequest {
     }
 
     /**
+     * Makes the request a form POST of the given fields, in their order.
+     */
+    protected void setForm(Map<String, String> form) {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> entry : form.entrySet()) {
+            if (body.length() > 0) {
+                body.append('&');
+            }
+            body.append(entry.getKey()).append('=').append(UrlEncoder.encode(entry.getValue()));
+        }
+        postBody = StringUtils.toBytes(body.toString());
+    }
+
+    /**
      * Sends the request on the calling thread.
      */
     public void execute() {
@@ -119,7 +134,10 @@ public abstract class HttpRequest {
         onFailure(code, message);
     }
 
-    private static class Connection extends BaseHttpRequest {
+    /**
+     * One exchange over the given connection; the answer's body is kept for getBody.
+     */
+    static class Connection extends BaseHttpRequest {
         private final HttpURLConnection connection;
         private String body = "";
 
@@ -135,6 +153,12 @@ public abstract class HttpRequest {
         @Override
         public String execute(HttpRequest request) {
             body = super.execute(request);
+            return body;
+        }
+
+        @Override
+        public String doGet() {
+            body = super.doGet();
             return body;
         }
 

@@ -21,14 +21,7 @@ public class NetRequest extends HttpRequest implements RequestFactory {
     private NetRequest(String path, NetRequestBuilder params) {
         super(path);
         this.params = params;
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> entry : params.toMap().entrySet()) {
-            if (body.length() > 0) {
-                body.append('&');
-            }
-            body.append(entry.getKey()).append('=').append(UrlEncoder.encode(entry.getValue()));
-        }
-        postBody = StringUtils.toBytes(body.toString());
+        setForm(params.toMap());
     }
 
     public void execute(RequestFactory.Callback callback) {

@@ -15,15 +15,16 @@ import java.io.IOException;
  * "image") with the channel and whether it is a screenshot. The answer, or the failure, goes to
  * the callback as a QqResponse.
  */
-public class ShareRequestTask extends HttpRequest {
-    private final ResponseCallback callback;
-    private final UserLoginRet loginRecord;
+public class ShareRequestTask extends UserRequest {
 
     public ShareRequestTask(File file, ShareRet.ShareType shareType, boolean isFromCapture, ResponseCallback callback) {
-        super("/share/upload_image");
-        this.callback = callback;
-        UserLoginRet record = UserApiFacade.getInstance().getLoginRecord();
-        this.loginRecord = record == null ? new UserLoginRet() : record;
+        this(UserApiFacade.getInstance().getLoginRecord(), file, shareType, isFromCapture, callback);
+    }
+
+    private ShareRequestTask(UserLoginRet record, File file, ShareRet.ShareType shareType, boolean isFromCapture,
+            ResponseCallback callback) {
+        super("/share/upload_image", record == null ? ePlatform.None : ePlatform.getEnum(record.platform),
+                record == null ? "" : record.open_id, new QqResponse(), callback);
         String image = "";
         try {
             image = Base64.encodeToString(readFile(file), Base64.NO_WRAP);
@@ -47,31 +48,6 @@ public class ShareRequestTask extends HttpRequest {
             return data;
         } finally {
             StreamUtil.closeQuietly(in);
-        }
-    }
-
-    @Override
-    protected String buildUrl() {
-        return getBaseUrl() + buildQuery(ePlatform.getEnum(loginRecord.platform), loginRecord.open_id);
-    }
-
-    @Override
-    protected void onSuccess(int code, SafeJsonObject response) {
-        QqResponse result = new QqResponse();
-        result.handleResponse(code, response);
-        deliver(result);
-    }
-
-    @Override
-    protected void onFailure(int code, String message) {
-        QqResponse result = new QqResponse();
-        result.handleFailure(code, message);
-        deliver(result);
-    }
-
-    private void deliver(QqResponse result) {
-        if (callback != null) {
-            callback.onResponse(result);
         }
     }
 }
