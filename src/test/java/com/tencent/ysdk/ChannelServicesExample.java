@@ -50,8 +50,11 @@ public class ChannelServicesExample {
     @Test
     public void run() throws Exception {
         YsdkStarter.start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        await(() -> PluginManager.getInstance().getLoadedPluginVersion() > 0);
+        // the download waits up to the rule's max_download_delay (1 s): the clock goes on until it is taken on
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return PluginManager.getInstance().getLoadedPluginVersion() > 0;
+        });
         for (ChannelServer.Request request : YsdkStarter.server().requests) {
             if (request.path.equals("/config/pull_new_config")) {
                 System.out.println("hot update: " + request.method + " " + request.path + " host_version="

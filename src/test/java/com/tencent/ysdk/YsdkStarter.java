@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -196,16 +197,20 @@ public final class YsdkStarter {
             collect(core.getParentFile().getParentFile().getParentFile(), "com.tencent.ysdk");
             crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         }
-        // the requests that an earlier start left running end first (for at most 5 s), so that
-        // their answers (a login's cloud settings) don't reach this start
+        // the work that an earlier start left running (its background thread's messages, its
+        // requests) ends first (for at most 5 s), and what it hands to the main thread runs, so
+        // that its answers (a login's cloud settings, the icon's config) don't reach this start
         Object threads = field(ThreadManager.class, "instance").get(null);
         Object pool = threads == null ? null : field(ThreadManager.class, "threadPool").get(threads);
+        Object background = threads == null ? null : field(ThreadManager.class, "bgThread").get(threads);
         long end = System.currentTimeMillis() + 5000;
-        while (pool instanceof ThreadPoolExecutor && System.currentTimeMillis() < end
-                && (((ThreadPoolExecutor) pool).getActiveCount() > 0 || !((ThreadPoolExecutor) pool).getQueue().isEmpty())) {
+        while (System.currentTimeMillis() < end && (background instanceof HandlerThread
+                && !shadowOf(((HandlerThread) background).getLooper()).isIdle() || pool instanceof ThreadPoolExecutor
+                && (((ThreadPoolExecutor) pool).getActiveCount() > 0 || !((ThreadPoolExecutor) pool).getQueue().isEmpty()))) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle();
         for (Field f : singletons) {
             Object value = f.get(null);
             if (value instanceof Collection) {

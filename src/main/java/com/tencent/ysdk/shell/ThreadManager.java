@@ -56,7 +56,7 @@ public class ThreadManager {
     /**
      * @param type 0 主线程，1 后台线程，2 请求线程，其他 临时线程
      */
-    public Looper getLooper(int type) {
+    public synchronized Looper getLooper(int type) {
         Looper looper;
         if (type == 0) {
             looper = Looper.getMainLooper();
