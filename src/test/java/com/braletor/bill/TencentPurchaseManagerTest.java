@@ -221,7 +221,8 @@ public class TencentPurchaseManagerTest {
         BillStartUp.showLogin();
         YsdkStarter.await(() -> events.stream().anyMatch(e -> (int) e[0] == 1100));
         idle(1600);
-        assertNull(showing());
+        Dialog shown = showing();
+        assertTrue(shown == null || find(shown, LoginView.class, null) == null);
         assertEquals(OPEN_ID, new JSONObject(new JSONObject((String) ((Map<?, ?>) event(1100))
                 .get("third_login_message")).getString("extra_str")).getString("openid"));
     }

@@ -229,6 +229,7 @@ public final class YsdkStarter {
         }
         field(tracker, "startedActivityCount").set(null, 0);
         field(Class.forName("com.tencent.ysdk.shell.HadesReporter"), "hadesInitialized").set(null, false);
+        field(Class.forName("com.tencent.ysdk.shell.AccelerateHelper"), "accelerateDisabled").set(null, false);
         field(CrashReport.class, "installed").set(null, false);
         // the purchase manager's (the game's activity starts it): a new process starts with none
         for (String flag : new String[]{"isAutomaticLogin", "isCountingTime"}) {

@@ -45,14 +45,15 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class IconTest {
 
-    /** The window over the game whose view is of this class, or null. */
+    /** The newest window over the game whose view is of this class, or null. */
     static <T extends View> T window(Class<T> type) {
+        T found = null;
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (type.isInstance(view)) {
-                return type.cast(view);
+                found = type.cast(view);
             }
         }
-        return null;
+        return found;
     }
 
     /** Starts the SDK and signs in as a guest; the server's requests are kept from then on. */

@@ -115,9 +115,12 @@ public class PhoneSignInTest {
 
         YSDKApi.login(ePlatform.Phone);
         YsdkStarter.await(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        YsdkStarter.await(() -> ShadowDialog.getLatestDialog() instanceof SendPhoneSmsDialog);
+        // the request's 1 s timeout is set just after it: the clock goes on until the dialog shows
+        YsdkStarter.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ShadowDialog.getLatestDialog() instanceof SendPhoneSmsDialog;
+        });
         assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
         assertTrue(game.logins.isEmpty());
     }
