@@ -1,11 +1,11 @@
 package com.tencent.ysdk;
 
 import static com.tencent.ysdk.YsdkStarter.await;
+import static com.tencent.ysdk.YsdkStarter.awaitWhileTimePasses;
 import static com.tencent.ysdk.YsdkStarter.shown;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,13 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the game's side of the channel SDK's services that no code in the app calls: it starts the
@@ -51,10 +49,7 @@ public class ChannelServicesExample {
     public void run() throws Exception {
         YsdkStarter.start();
         // the download waits up to the rule's max_download_delay (1 s): the clock goes on until it is taken on
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return PluginManager.getInstance().getLoadedPluginVersion() > 0;
-        });
+        awaitWhileTimePasses(() -> PluginManager.getInstance().getLoadedPluginVersion() > 0);
         for (ChannelServer.Request request : YsdkStarter.server().requests) {
             if (request.path.equals("/config/pull_new_config")) {
                 System.out.println("hot update: " + request.method + " " + request.path + " host_version="

@@ -30,6 +30,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -149,6 +150,17 @@ public final class YsdkStarter {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * As await, with the clock going on by a second each time: for what waits on a delay that is
+     * set only once other threads get there.
+     */
+    public static void awaitWhileTimePasses(BooleanSupplier condition) throws InterruptedException {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return condition.getAsBoolean();
+        });
     }
 
     private static final class Reconfigure implements Application.ActivityLifecycleCallbacks {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -117,10 +115,7 @@ public class PhoneSignInTest {
         YsdkStarter.await(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
 
         // the request's 1 s timeout is set just after it: the clock goes on until the dialog shows
-        YsdkStarter.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return ShadowDialog.getLatestDialog() instanceof SendPhoneSmsDialog;
-        });
+        YsdkStarter.awaitWhileTimePasses(() -> ShadowDialog.getLatestDialog() instanceof SendPhoneSmsDialog);
         assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
         assertTrue(game.logins.isEmpty());
     }

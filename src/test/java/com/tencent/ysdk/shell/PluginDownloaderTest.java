@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.tencent.ysdk.YsdkStarter;
 import com.tencent.ysdk.framework.dynamic.manager.PluginManager;
@@ -20,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginDownloaderTest {
@@ -33,14 +30,8 @@ public class PluginDownloaderTest {
     public void theHotUpdateDownloadsThePluginChecksItsMd5AndTakesItOn() throws Exception {
         YsdkStarter.start();
         // the download waits up to the rule's max_download_delay (1 s): the clock goes on until it starts
-        YsdkStarter.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return YsdkStarter.logged("YSDK_PLUGIN", "download http");
-        });
-        YsdkStarter.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return PluginManager.getInstance().getLoadedPluginVersion() == 1;
-        });
+        YsdkStarter.awaitWhileTimePasses(() -> YsdkStarter.logged("YSDK_PLUGIN", "download http"));
+        YsdkStarter.awaitWhileTimePasses(() -> PluginManager.getInstance().getLoadedPluginVersion() == 1);
 
         ChannelServer.Request pull = null;
         for (ChannelServer.Request request : YsdkStarter.server().requests) {
