@@ -134,6 +134,10 @@ public class MainActivity extends Activity implements ResultListener, LocalPlatf
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == UserCenterImpl.REQUEST_PHOTO_ALBUM) {
             onPhotoPicked(resultCode, data);
+            // What one album call set doesn't carry over into the next
+            initCropRect(0, 0);
+            drawCircle(false, 0);
+            initCropParams(0, 0, 0, 0);
         }
         EventBus.getInstance().fireEvent(-9, new ActivityResult(requestCode, resultCode, data));
     }

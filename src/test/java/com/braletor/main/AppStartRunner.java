@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braletor.activity.MainActivity;
+import com.braletor.bill.TencentPurchaseManager;
 import com.braletor.bill.vi.HookCheckBox;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.lib_billing.common.BillStartUp;
@@ -24,6 +26,7 @@ import com.braletor.utils.TrackSdkConfig;
 import com.tencent.ysdk.WeChatQrLogin;
 import com.tencent.ysdk.YsdkStarter;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +54,8 @@ import java.util.List;
  * splash screen). On the game's activity, the game's scripts' part: -Dlogin=qq or wx asks for the
  * channel's sign-in, ticks the agreement on the chooser and takes that option; -Dpay=yes hands the
  * channel an order to pay, as the user center does once it has made one (event 1106); -Dexit=yes
- * presses back (event -10), which shows the exit dialog.
+ * presses back (event -10), which shows the exit dialog. -Dqq=<open id> plays the QQ app: it is
+ * installed, and answers its sign-in request (11101) with tokens made for that open id.
  * mvn -q -o test -Dtest=AppStartRunner -Dsurefire.failIfNoSpecifiedTests=false -Dagree=yes
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,7 @@ public class AppStartRunner {
     private static final String LOGIN = System.getProperty("login");
     private static final boolean EXIT = "yes".equals(System.getProperty("exit"));
     private static final boolean PAY = "yes".equals(System.getProperty("pay"));
+    private static final String QQ = System.getProperty("qq");
     private final File screens = new File("target/screens");
     private int screen;
     private ShadowActivity.PermissionsRequest answeredRequest;
@@ -75,6 +80,11 @@ public class AppStartRunner {
         android.app.Application app = RuntimeEnvironment.getApplication();
         YsdkStarter.host(app);
         YsdkStarter.server();
+        if (QQ != null) {
+            PackageInfo qq = new PackageInfo();
+            qq.packageName = "com.tencent.mobileqq";
+            shadowOf(app.getPackageManager()).installPackage(qq);
+        }
         System.out.println("Application: " + app.getClass().getName() + " [agree=" + AGREE + "]");
         EventBus.getInstance().register(new EventBus.EventListener() {
             @Override
@@ -118,29 +128,7 @@ public class AppStartRunner {
                     System.out.println("  listener: logout error " + message);
                 }
             });
-            System.out.println("  showLogin");
-            BillStartUp.showLogin();
-            idle(Duration.ofMillis(1600));
-            Dialog chooser = showingDialog();
-            print(activity, chooser);
-            if (chooser != null) {
-                View box = find(chooser.getWindow().getDecorView(), HookCheckBox.class, null);
-                System.out.println("  tick the agreement");
-                box.performClick();
-                String option = "wx".equals(LOGIN) ? "\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55" : "\u4f7f\u7528QQ\u767b\u5f55";
-                System.out.println("  tap \"" + option + "\"");
-                find(chooser.getWindow().getDecorView(), TextView.class, option).performClick();
-                idle(Duration.ofSeconds(5));
-                if (ShadowToast.getLatestToast() != null) {
-                    System.out.println("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
-                }
-                print(activity, showingDialog());
-                Intent started = nextStarted(activity);
-                if (started != null) {
-                    follow(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                            .asSubclass(Activity.class), started).setup().get());
-                }
-            }
+            login(activity, LOGIN);
         }
         if (PAY) {
             BillStartUp.setPayListener(new PayListener() {
@@ -167,6 +155,47 @@ public class AppStartRunner {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             idle(Duration.ZERO);
             print(activity, showingDialog());
+        }
+    }
+
+    /** The sign-in that -Dlogin asks for: the chooser's agreement ticked and that option taken. */
+    protected void login(Activity activity, String login) throws Exception {
+        System.out.println("  showLogin");
+        BillStartUp.showLogin();
+        idle(Duration.ofMillis(1600));
+        Dialog chooser = showingDialog();
+        print(activity, chooser);
+        if (chooser != null) {
+            View box = find(chooser.getWindow().getDecorView(), HookCheckBox.class, null);
+            System.out.println("  tick the agreement");
+            box.performClick();
+            String option = "wx".equals(login) ? "\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55" : "\u4f7f\u7528QQ\u767b\u5f55";
+            System.out.println("  tap \"" + option + "\"");
+            find(chooser.getWindow().getDecorView(), TextView.class, option).performClick();
+            idle(Duration.ofSeconds(5));
+            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+            if (QQ != null && request != null && request.requestCode == 11101) {
+                String answer = new JSONObject().put("openid", QQ).put("access_token", "qq-access-" + QQ)
+                        .put("pay_token", "qq-pay-" + QQ).put("expires_in", 7776000).toString();
+                System.out.println("  QQ answers " + answer);
+                shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK,
+                        new Intent().putExtra("response", answer));
+                long end = System.currentTimeMillis() + 10000;
+                while (!TencentPurchaseManager.isAutomaticLogin && System.currentTimeMillis() < end) {
+                    idle(Duration.ofMillis(100));
+                    Thread.sleep(20);
+                }
+                idle(Duration.ofSeconds(1));
+            }
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            }
+            print(activity, showingDialog());
+            Intent started = nextStarted(activity);
+            if (started != null) {
+                follow(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup().get());
+            }
         }
     }
 

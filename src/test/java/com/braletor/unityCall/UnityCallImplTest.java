@@ -186,27 +186,30 @@ public class UnityCallImplTest {
         idle(100);
         assertTrue(sent("onLoginFail").contains("\u624bQ"));
         assertFalse(UnityCallImpl.isLogining());
+    }
 
+    @Test
+    public void theChannelsSignInReachesTheUserCenterThenItsOrderIsPaidThroughTheChannel() throws Exception {
+        unity.setLoginListener();
+        unity.setPayListener();
+        unity.idCardVerification("Li Lei", idCard(30));
         // QQ's answer: the channel signs in and hands the sign-in to the user center (1100)
         String answer = new JSONObject().put("openid", "A1B2C3D4E5F6A7B8C9D0E1F2A3B4C5D6")
                 .put("access_token", "qq-access").put("pay_token", "qq-pay").put("expires_in", 7776000).toString();
         shadowOf(activity).callOnActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("response", answer));
-        YsdkStarter.await(() -> sent("onLoginFail").contains("third login"));
+        YsdkStarter.await(() -> sent("onLoginSuccess") != null);
+        assertTrue(activity.isLoginSuccess);
+
+        launchPay(600);
+        assertEquals(600, unity.getRealCurrencyAmount());
+        String orderId = new JSONObject(sent("onCreateOrderSuccess")).getString("order_id");
+        YsdkStarter.await(() -> sent("onPayCancel") != null);
+        assertEquals(orderId, new JSONObject(sent("onPayCancel")).getString("order_id"));
 
         assertTrue(unity.checkCanLogout());
         unity.logout();
         idle(0);
         assertEquals("{}", sent("onLogoutSuccess"));
-    }
-
-    @Test
-    public void paySignedInGoesToTheOrderThatTheChannelPays() throws Exception {
-        signedIn(30);
-        launchPay(600);
-        assertEquals(600, unity.getRealCurrencyAmount());
-        JSONObject failed = new JSONObject(sent("onCreateOrderFail"));
-        assertEquals("gems", failed.getString("iap_id"));
-        assertEquals("cp-1", failed.getString("cp_order_id"));
     }
 
     @Test
@@ -216,7 +219,7 @@ public class UnityCallImplTest {
         assertTrue(UnityCallImpl.isLogining());
         assertNotNull(showing());
         assertEquals(0, unity.getRealCurrencyAmount());
-        assertNull(sent("onCreateOrderFail"));
+        assertNull(sent("onCreateOrderSuccess"));
     }
 
     @Test
@@ -224,7 +227,7 @@ public class UnityCallImplTest {
         activity.onResult("onLoginSuccess", "{}");
         launchPay(600);
         AlertDialog idView = (AlertDialog) showing();
-        assertNull(sent("onCreateOrderFail"));
+        assertNull(sent("onCreateOrderSuccess"));
         ViewGroup form = (ViewGroup) find(idView.getWindow().getDecorView(), EditText.class, null).getParent();
         ((EditText) form.getChildAt(0)).setText("Li Lei");
         ((EditText) form.getChildAt(1)).setText(idCard(15));
@@ -233,13 +236,13 @@ public class UnityCallImplTest {
 
         launchPay(6000);
         assertNotNull(find(showing().getWindow().getDecorView(), TextView.class, "Spending limit"));
-        assertEquals(0, count("onCreateOrderFail"));
+        assertEquals(0, count("onCreateOrderSuccess"));
         launchPay(5000);
-        assertEquals(1, count("onCreateOrderFail"));
+        assertEquals(1, count("onCreateOrderSuccess"));
 
         configs.set(TrackSdkConfig.getInstance(), "limit_allow_charge", "1");
         launchPay(6000);
-        assertEquals(2, count("onCreateOrderFail"));
+        assertEquals(2, count("onCreateOrderSuccess"));
     }
 
     @Test
@@ -249,7 +252,7 @@ public class UnityCallImplTest {
         configs.set(TrackSdkConfig.getInstance(), "lib_billing_reflex_class_name", "BlackPurchaseManager");
         launchPay(600);
         assertTrue(sent("onPayFail").contains("launchPurchase gems"));
-        assertNull(sent("onCreateOrderFail"));
+        assertNull(sent("onCreateOrderSuccess"));
 
         configs.set(TrackSdkConfig.getInstance(), "lib_billing_reflex_class_name", "");
         int calls = UserCenterImpl.getInstance().getCalls().size();
@@ -270,7 +273,7 @@ public class UnityCallImplTest {
         assertEquals("gems", paid.getString("iap_id"));
         assertTrue(paid.getLong("order_id") > 0);
         assertNotNull(find(showing().getWindow().getDecorView(), TextView.class, "Spending limit"));
-        assertNull(sent("onCreateOrderFail"));
+        assertNull(sent("onCreateOrderSuccess"));
     }
 
     @Test
@@ -392,12 +395,17 @@ public class UnityCallImplTest {
         assertTrue(shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
         unity.setPhotoAlbumListener();
-        unity.jumpPhotoAlbum(true, 40);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(png(new File(activity.getCacheDir(), "face.png")))));
+        Intent picked = new Intent().setData(Uri.fromFile(png(new File(activity.getCacheDir(), "face.png"))));
+        unity.jumpPhotoAlbum(120, 80);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, picked);
+        assertEquals(120, new JSONObject(sent("onPhotoAlbumSuccess")).getInt("width"));
+        // the crop rect doesn't carry over into the next call
+        unity.jumpPhotoAlbum(true, 50);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, picked);
         JSONObject photo = new JSONObject(sent("onPhotoAlbumSuccess"));
-        assertEquals(80, photo.getInt("width"));
+        assertEquals(100, photo.getInt("width"));
         assertTrue(new File(photo.getString("path")).exists());
 
         unity.requestPermission(Manifest.permission.CAMERA);

@@ -20,7 +20,8 @@ import java.util.List;
  * with the fewest strings). After each call it runs the app for 2 s and prints what the call
  * returns, the toast and the activity that it starts and the screen; UnityPlayer prints what the
  * app sends back to the game (UnitySendMessage); a permission request is answered as -Dgrant says.
- * At the end the app runs 5 s more.
+ * At the end the app runs 5 s more. The step "login|qq" (or wx) signs in through the chooser as
+ * -Dlogin does.
  * mvn -q -o test -Dtest=UnityRunner -Dsurefire.failIfNoSpecifiedTests=false -Dagree=yes -Dcalls="fetchRewardAd|lvl_1;showRewardAd|lvl_1"
  */
 public class UnityRunner extends AppStartRunner {
@@ -34,6 +35,10 @@ public class UnityRunner extends AppStartRunner {
                 continue;
             }
             String[] parts = call.trim().split("\\|", -1);
+            if ("login".equals(parts[0])) {
+                login(activity, parts[1]);
+                continue;
+            }
             List<Object> args = new ArrayList<>();
             Method method = method(parts, args);
             System.out.println("  call " + call.trim());

@@ -30,19 +30,25 @@ import android.widget.TextView;
 import com.braletor.engine_common.event.EventBus;
 import com.jkjoy.utils.RealWhyWebView;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the wrapper of the maker's user-center SDK (account, pay orders, tracking, A/B test
  * and hot update, foreign shares), whose SDK and servers are not rebuilt: it keeps and logs what it
  * is asked, and a call that needs the servers answers on its error path through the listener that
  * the app registered (login, thirdLogin, realName, pay, createOrder, obtainSign, loader, share).
- * Its device work (device and notch info, web pages, the market, sensors, vibration, the photo
- * album, restart, permissions, the float view) is done with Android's API. On the EventBus it
- * hears the channel's sign-in (1100), which its account server would take, and the channel's paid
- * orders (1104), which its pay server would verify.
+ * Two server parts are played: the channel's sign-in (EventBus 1100) signs the player in, and the
+ * channel's order (the launchPurchase with cpOpenId) is made and handed to the channel to pay
+ * (1106). Its device work (device and notch info, web pages, the market, sensors, vibration, the
+ * photo album, restart, permissions, the float view) is done with Android's API. On the EventBus
+ * it also hears the channel's paid orders (1104), which its pay server would verify.
  */
 public class UserCenterImpl extends StandInSdk implements EventBus.EventListener {
 
@@ -58,6 +64,7 @@ public class UserCenterImpl extends StandInSdk implements EventBus.EventListener
     private int floatLocation = Gravity.TOP | Gravity.LEFT;
     private int floatDx;
     private int floatDy;
+    private final AtomicLong orderIds = new AtomicLong(System.currentTimeMillis());
 
     public static UserCenterImpl getInstance() {
         return sInstance;
@@ -80,7 +87,7 @@ public class UserCenterImpl extends StandInSdk implements EventBus.EventListener
     @Override
     public void onEvent(int event, Object o) {
         if (event == 1100) {
-            fail("login", "onLoginFail", "third login " + o);
+            thirdLogin(o);
         } else if (event == 1104) {
             fail("pay", "onPayFail", "pay verify " + o);
         } else if (event == 1102 || event == 1103) {
@@ -89,6 +96,27 @@ public class UserCenterImpl extends StandInSdk implements EventBus.EventListener
     }
 
     // Account
+
+    /**
+     * The channel's sign-in: third_login_message's extra_str names the channel's open id. The
+     * player gets a user id that stays the same for that open id, and a fresh access token.
+     */
+    private void thirdLogin(Object o) {
+        String openId = "";
+        try {
+            JSONObject message = new JSONObject(String.valueOf(((Map<?, ?>) o).get("third_login_message")));
+            openId = new JSONObject(message.getString("extra_str")).optString("openid");
+        } catch (Exception e) {
+            keep("third login: " + e);
+        }
+        if (openId.isEmpty()) {
+            fail("login", "onLoginFail", "third login " + o);
+            return;
+        }
+        keep("third login", openId);
+        answer("login", "onLoginSuccess", json("user_id", UUID.nameUUIDFromBytes(openId.getBytes()).toString(),
+                "open_id", openId, "access_token", UUID.randomUUID().toString().replace("-", "")));
+    }
 
     public void showLogin(Activity activity) {
         fail("login", "onLoginFail", "showLogin");
@@ -122,7 +150,7 @@ public class UserCenterImpl extends StandInSdk implements EventBus.EventListener
         fail("loader", "onHotUpdateConfigFail", "getHotUpdateConfig " + srcVersion, "src_version", srcVersion);
     }
 
-    // Pay: orders, signs and verification go to the pay server
+    // Pay: its own orders, signs and verification go to the pay server; the channel's order is made here
 
     public void launchPurchase(String iapId, String cpOrderId, String extraParams, int realCurrencyAmount,
                                String realCurrencyType, int serverId, String roleId, String roleName,
@@ -143,9 +171,12 @@ public class UserCenterImpl extends StandInSdk implements EventBus.EventListener
                                String realCurrencyType, int serverId, String roleId, String cpOpenId,
                                String roleName, int roleCreateTime, int roleLevel, int vipLevel,
                                String paymentType, String goodsName) {
-        fail("createOrder", "onCreateOrderFail", "create order " + iapId + " " + cpOrderId + " "
-                        + realCurrencyAmount + " " + realCurrencyType + " " + paymentType,
-                "iap_id", iapId, "cp_order_id", cpOrderId);
+        String orderId = String.valueOf(orderIds.incrementAndGet());
+        keep("create order", orderId, iapId, cpOrderId, realCurrencyAmount, realCurrencyType, paymentType);
+        answer("createOrder", "onCreateOrderSuccess", json("order_id", orderId, "iap_id", iapId,
+                "cp_order_id", cpOrderId));
+        EventBus.getInstance().postEvent(1106, json("order_id", orderId, "iap_id", iapId, "cp_order_id", cpOrderId,
+                "server_id", serverId, "real_currency_amount", realCurrencyAmount, "config_data", "{}"));
     }
 
     public void launchPurchase(String orderStr) {
