@@ -73,6 +73,7 @@ public class AppStartRunner {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         YsdkStarter.host(app);
         YsdkStarter.server();
         System.out.println("Application: " + app.getClass().getName() + " [agree=" + AGREE + "]");
