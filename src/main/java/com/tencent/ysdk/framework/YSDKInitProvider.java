@@ -7,7 +7,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.tencent.ysdk.framework.dynamic.manager.PluginFileInfo;
 import com.tencent.ysdk.framework.dynamic.manager.PluginManager;
+import com.tencent.ysdk.shell.PluginConfigHandler;
 import com.tencent.ysdk.shell.ReportUtil;
 import com.tencent.ysdk.shell.framework.YSDKInnerApi;
 
@@ -16,7 +18,8 @@ import java.util.Map;
 
 /**
  * Starts the SDK with the app: the manifest declares this provider, so it is created before the
- * Application's onCreate and hands the application (and a loaded plugin, if any) to the SDK.
+ * Application's onCreate and hands the application (and the plugin preloaded at an earlier start,
+ * if it is taken on) to the SDK.
  * It serves no data. Also says how the SDK was started, reported once after the cold launch.
  */
 public class YSDKInitProvider extends ContentProvider {
@@ -25,6 +28,11 @@ public class YSDKInitProvider extends ContentProvider {
     public boolean onCreate() {
         Context context = getContext();
         if (context != null && context.getApplicationContext() instanceof Application) {
+            // the plugin preloaded at an earlier start, if its base.apk is still there and its host range fits
+            PluginFileInfo preloaded = new PluginFileInfo().readFromSp(context.getSharedPreferences("sp_preload_plugin", Context.MODE_PRIVATE));
+            if (preloaded != null && PluginConfigHandler.isHostVersionInRange(preloaded.getMaxHostVersion(), preloaded.getMinHostVersion())) {
+                PluginManager.getInstance().loadPlugin(context, preloaded, false);
+            }
             YSDKInnerApi.init((Application) context.getApplicationContext(), PluginManager.getInstance().getLoadedPluginInfo());
         }
         return true;

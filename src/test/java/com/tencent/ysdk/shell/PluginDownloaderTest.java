@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,19 @@ public class PluginDownloaderTest {
         assertEquals(1, record.getInt("plugin_version", 0));
         assertEquals(apk.getPath(), record.getString("file_path", ""));
         assertTrue(record.getString("plugin_md5", "").equalsIgnoreCase(Md5Util.fileMd5(apk)));
+    }
+
+    @Test
+    public void aStartAfterThePluginWasTakenOnSendsItsVersionInTheHotUpdatePull() throws Exception {
+        YsdkStarter.start();
+        YsdkStarter.awaitWhileTimePasses(() -> PluginManager.getInstance().getLoadedPluginVersion() == 1);
+        List<ChannelServer.Request> requests = YsdkStarter.server().requests;
+        requests.clear();
+
+        YsdkStarter.start();
+        YsdkStarter.await(() -> requests.stream().anyMatch(r -> r.path.equals("/config/pull_new_config")));
+        assertEquals("1", requests.stream().filter(r -> r.path.equals("/config/pull_new_config")).findFirst().get().param("plugin_version"));
+        assertEquals(1, PluginManager.getInstance().getLoadedPluginVersion());
     }
 
     @Test
