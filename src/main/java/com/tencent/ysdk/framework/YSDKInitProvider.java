@@ -29,8 +29,10 @@ public class YSDKInitProvider extends ContentProvider {
         Context context = getContext();
         if (context != null && context.getApplicationContext() instanceof Application) {
             // the plugin preloaded at an earlier start, if its base.apk is still there and its host range fits
-            PluginFileInfo preloaded = new PluginFileInfo().readFromSp(context.getSharedPreferences("sp_preload_plugin", Context.MODE_PRIVATE));
-            if (preloaded != null && PluginConfigHandler.isHostVersionInRange(preloaded.getMaxHostVersion(), preloaded.getMinHostVersion())) {
+            PluginFileInfo preloaded = new PluginFileInfo().readFromSp(
+                    context.getSharedPreferences("sp_preload_plugin", Context.MODE_PRIVATE));
+            if (preloaded != null && PluginConfigHandler.isHostVersionInRange(preloaded.getMaxHostVersion(),
+                    preloaded.getMinHostVersion())) {
                 PluginManager.getInstance().loadPlugin(context, preloaded, false);
             }
             YSDKInnerApi.init((Application) context.getApplicationContext(), PluginManager.getInstance().getLoadedPluginInfo());

@@ -57,7 +57,8 @@ public class PluginDownloaderTest {
 
         YsdkStarter.start();
         YsdkStarter.await(() -> requests.stream().anyMatch(r -> r.path.equals("/config/pull_new_config")));
-        assertEquals("1", requests.stream().filter(r -> r.path.equals("/config/pull_new_config")).findFirst().get().param("plugin_version"));
+        assertEquals("1", requests.stream().filter(r -> r.path.equals("/config/pull_new_config"))
+                .findFirst().get().param("plugin_version"));
         assertEquals(1, PluginManager.getInstance().getLoadedPluginVersion());
     }
 

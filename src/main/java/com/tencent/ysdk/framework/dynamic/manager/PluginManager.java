@@ -54,7 +54,8 @@ public class PluginManager {
         if (info == null) {
             return false;
         }
-        File apk = new File(getPluginBaseDir(context) + File.separator + info.getVersionCode() + File.separator + "apk", "base.apk");
+        File apk = new File(getPluginBaseDir(context) + File.separator + info.getVersionCode()
+                + File.separator + "apk", "base.apk");
         if (!apk.exists()) {
             Logger2.error("YSDK_PLUGIN", "no plugin file " + apk);
             return false;
