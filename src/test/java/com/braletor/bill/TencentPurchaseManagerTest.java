@@ -38,6 +38,7 @@ import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.midas.api.APMidasResponse;
 import com.tencent.midas.api.request.APMidasBaseRequest;
 import com.tencent.midas.api.request.APMidasGameRequest;
+import com.tencent.ysdk.SignIns;
 import com.tencent.ysdk.YsdkStarter;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.shell.AntiAddictManager;
@@ -192,9 +193,8 @@ public class TencentPurchaseManagerTest {
 
     /** QQ's answer to its sign-in, as the game's activity gets it back from QQ. */
     private void qqAnswers() throws Exception {
-        String answer = new JSONObject().put("openid", OPEN_ID).put("access_token", "qq-access")
-                .put("pay_token", "qq-pay").put("expires_in", 7776000).toString();
-        shadowOf(activity).callOnActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("response", answer));
+        shadowOf(activity).callOnActivityResult(11101, Activity.RESULT_OK,
+                SignIns.qqAnswer(OPEN_ID, "qq-access", "qq-pay"));
         YsdkStarter.await(() -> events.stream().anyMatch(e -> (int) e[0] == 1100));
     }
 

@@ -24,10 +24,10 @@ import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.lib_billing.common.LocalPlatformListener;
 import com.braletor.lib_billing.common.PayListener;
 import com.braletor.utils.TrackSdkConfig;
+import com.tencent.ysdk.SignIns;
 import com.tencent.ysdk.WeChatQrLogin;
 import com.tencent.ysdk.YsdkStarter;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -178,11 +178,9 @@ public class AppStartRunner {
             idle(Duration.ofSeconds(5));
             ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
             if (QQ != null && request != null && request.requestCode == 11101) {
-                String answer = new JSONObject().put("openid", QQ).put("access_token", "qq-access-" + QQ)
-                        .put("pay_token", "qq-pay-" + QQ).put("expires_in", 7776000).toString();
-                System.out.println("  QQ answers " + answer);
-                shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK,
-                        new Intent().putExtra("response", answer));
+                Intent answer = SignIns.qqAnswer(QQ, "qq-access-" + QQ, "qq-pay-" + QQ);
+                System.out.println("  QQ answers " + answer.getStringExtra("response"));
+                shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, answer);
                 long end = System.currentTimeMillis() + 10000;
                 while (!TencentPurchaseManager.isAutomaticLogin && System.currentTimeMillis() < end) {
                     idle(Duration.ofMillis(100));

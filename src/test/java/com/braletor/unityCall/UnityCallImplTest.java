@@ -33,6 +33,7 @@ import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.main.Configs;
 import com.braletor.utils.TrackSdkConfig;
+import com.tencent.ysdk.SignIns;
 import com.tencent.ysdk.YsdkStarter;
 import com.tencent.ysdk.module.share.ShareApi;
 import com.tencent.ysdk.shell.SharePanelView;
@@ -194,9 +195,8 @@ public class UnityCallImplTest {
         unity.setPayListener();
         unity.idCardVerification("Li Lei", idCard(30));
         // QQ's answer: the channel signs in and hands the sign-in to the user center (1100)
-        String answer = new JSONObject().put("openid", "A1B2C3D4E5F6A7B8C9D0E1F2A3B4C5D6")
-                .put("access_token", "qq-access").put("pay_token", "qq-pay").put("expires_in", 7776000).toString();
-        shadowOf(activity).callOnActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("response", answer));
+        shadowOf(activity).callOnActivityResult(11101, Activity.RESULT_OK,
+                SignIns.qqAnswer("A1B2C3D4E5F6A7B8C9D0E1F2A3B4C5D6", "qq-access", "qq-pay"));
         YsdkStarter.await(() -> sent("onLoginSuccess") != null);
         assertTrue(activity.isLoginSuccess);
 

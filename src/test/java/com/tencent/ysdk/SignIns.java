@@ -74,9 +74,14 @@ public final class SignIns {
 
     /** QQ's answer to its sign-in (request code 11101), as the game's activity gets it. */
     public static void qqAnswers(String openId, String accessToken, String payToken) throws Exception {
+        YSDKApi.onActivityResult(11101, Activity.RESULT_OK, qqAnswer(openId, accessToken, payToken));
+    }
+
+    /** The result data of QQ's answer: extra "response" holds its JSON. */
+    public static Intent qqAnswer(String openId, String accessToken, String payToken) throws Exception {
         String answer = new JSONObject().put("openid", openId).put("access_token", accessToken)
                 .put("pay_token", payToken).put("expires_in", 7776000).toString();
-        YSDKApi.onActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("response", answer));
+        return new Intent().putExtra("response", answer);
     }
 
     /**
