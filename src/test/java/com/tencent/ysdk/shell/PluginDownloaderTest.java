@@ -1,5 +1,6 @@
 package com.tencent.ysdk.shell;
 
+import static com.tencent.ysdk.shell.QqSignInTest.lastRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,12 +35,7 @@ public class PluginDownloaderTest {
         YsdkStarter.awaitWhileTimePasses(() -> YsdkStarter.logged("YSDK_PLUGIN", "download http"));
         YsdkStarter.awaitWhileTimePasses(() -> PluginManager.getInstance().getLoadedPluginVersion() == 1);
 
-        ChannelServer.Request pull = null;
-        for (ChannelServer.Request request : YsdkStarter.server().requests) {
-            if (request.path.equals("/config/pull_new_config")) {
-                pull = request;
-            }
-        }
+        ChannelServer.Request pull = lastRequest("/config/pull_new_config");
         assertEquals("1", pull.param("host_version"));
         assertEquals("0", pull.param("plugin_version"));
         SharedPreferences record = context.getSharedPreferences("sp_download_plugin", Context.MODE_PRIVATE);
@@ -57,8 +53,7 @@ public class PluginDownloaderTest {
 
         YsdkStarter.start();
         YsdkStarter.await(() -> requests.stream().anyMatch(r -> r.path.equals("/config/pull_new_config")));
-        assertEquals("1", requests.stream().filter(r -> r.path.equals("/config/pull_new_config"))
-                .findFirst().get().param("plugin_version"));
+        assertEquals("1", lastRequest("/config/pull_new_config").param("plugin_version"));
         assertEquals(1, PluginManager.getInstance().getLoadedPluginVersion());
     }
 
