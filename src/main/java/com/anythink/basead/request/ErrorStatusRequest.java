@@ -139,7 +139,8 @@ public class ErrorStatusRequest extends BaseRequest {
                 } catch (Throwable e) {
                     headerStr = new JSONObject().toString();
                 }
-                ErrorStatusManager.getInstance().reportErrorStatus(unitId, headerStr, adSource.getAdSourceId());
+                ErrorStatusManager.getInstance().reportErrorStatus(unitId, headerStr,
+                        adSource != null ? adSource.getAdSourceId() : null);
             }
         }
 
