@@ -101,8 +101,8 @@ public final class EventPostRequest extends BaseRequest {
 
     @Override
     protected final byte[] getRequestBody() {
-        // Relies on getRequestUrl having built body first.
-        return compress(body.toString());
+        // Uses the body built by getRequestUrl; an empty string is sent when none was built.
+        return compress(body != null ? body.toString() : "");
     }
 
     @Override
