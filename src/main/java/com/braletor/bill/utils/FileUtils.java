@@ -3,6 +3,7 @@ package com.braletor.bill.utils;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -36,8 +37,11 @@ public class FileUtils {
                     }
                 }
                 FileOutputStream output = new FileOutputStream(filePath); // 得到输出流
-                output.write(filecontent.getBytes());
-                output.close();
+                try {
+                    output.write(filecontent.getBytes());
+                } finally {
+                    output.close();
+                }
             }
         } catch (Exception e) {
 
@@ -55,12 +59,17 @@ public class FileUtils {
                 File sdCardDir = context.getExternalFilesDir("");
                 String filePath = sdCardDir + "/" + filename;
                 FileInputStream input = new FileInputStream(filePath);
-                byte[] temp = new byte[1024];
-                int len = 0;
-                while ((len = input.read(temp)) > 0) {
-                    sb.append(new String(temp, 0, len));
+                try {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    byte[] temp = new byte[1024];
+                    int len = 0;
+                    while ((len = input.read(temp)) > 0) {
+                        bytes.write(temp, 0, len);
+                    }
+                    sb.append(bytes.toString());
+                } finally {
+                    input.close();
                 }
-                input.close();
             }
         } catch (Exception e) {
 
