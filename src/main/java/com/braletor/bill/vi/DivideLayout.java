@@ -62,10 +62,14 @@ public class DivideLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int rowHeight = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            rowHeight = Math.max(rowHeight, getChildAt(i).getMeasuredHeight());
+        }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int left = getPaddingLeft() + (i % mColumn) * (child.getMeasuredWidth() + mDivideSize);
-            int top = getPaddingTop() + (i / mColumn) * (child.getMeasuredHeight() + mDivideSize);
+            int top = getPaddingTop() + (i / mColumn) * (rowHeight + mDivideSize);
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
     }
