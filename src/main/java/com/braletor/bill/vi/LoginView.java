@@ -334,12 +334,14 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     public void refreshView(int orientation){
 
         // 1 equals Configuration.ORIENTATION_PORTRAIT. Portrait gets 40dp, anything else 0; the
-        // constructor used 25dp for portrait instead. This only mutates the params object already
-        // set on the option box.
+        // constructor used 25dp for portrait instead. This mutates the params the option box
+        // currently holds and then requests a layout.
+        ViewGroup.MarginLayoutParams boxParams = (ViewGroup.MarginLayoutParams) mDlLandItemBox.getLayoutParams();
         if(orientation == 1){
-            mDlLandItemBoxParams.topMargin = DPUtils.dip2px(mContext,40);
+            boxParams.topMargin = DPUtils.dip2px(mContext,40);
         }else{
-            mDlLandItemBoxParams.topMargin = DPUtils.dip2px(mContext,0);
+            boxParams.topMargin = DPUtils.dip2px(mContext,0);
         }
+        mDlLandItemBox.setLayoutParams(boxParams);
     }
 }
