@@ -102,8 +102,12 @@ public class TopOnSplashActivity extends SplashCommon implements ATSplashAdListe
     @Override
     public void onAdLoaded(boolean isTimeout) {
         Log.i("LogUtils", "TopOnSplashActivity--onAdLoaded：" + isTimeout);
-        // If the ad is missing, not ready, timed out or the activity is closing, the splash skips
+        // A load that arrives after the timeout is ignored, because onAdLoadTimeout has already
+        // left. If the ad is missing, not ready or the activity is closing, the splash skips
         // straight to the main screen instead of showing.
+        if (isTimeout) {
+            return;
+        }
         if (atSplashAd == null || !atSplashAd.isAdReady() || isFinishing() || isTimeout) {
             mCanJump = true;
             next();
