@@ -33,6 +33,7 @@ import com.jkjoy.utils.RealWhyWebView;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -65,6 +66,7 @@ public class UserCenterImpl extends StandInSdk implements EventBus.EventListener
     private int floatDx;
     private int floatDy;
     private final AtomicLong orderIds = new AtomicLong(System.currentTimeMillis());
+    private final Map<Integer, SensorEventListener> sensorListeners = new HashMap<>();
 
     public static UserCenterImpl getInstance() {
         return sInstance;
@@ -464,7 +466,7 @@ public class UserCenterImpl extends StandInSdk implements EventBus.EventListener
             answer("sensor", "onSensorFail", json("sensor", type, "message", "the device has no such sensor"));
             return;
         }
-        manager.registerListener(new SensorEventListener() {
+        SensorEventListener listener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 answer("sensor", method, json("x", event.values[0], "y", event.values[1], "z", event.values[2]));
@@ -473,7 +475,14 @@ public class UserCenterImpl extends StandInSdk implements EventBus.EventListener
             @Override
             public void onAccuracyChanged(Sensor sensor, int accuracy) {
             }
-        }, sensor, SensorManager.SENSOR_DELAY_UI);
+        };
+        synchronized (sensorListeners) {
+            SensorEventListener previous = sensorListeners.put(type, listener);
+            if (previous != null) {
+                manager.unregisterListener(previous);
+            }
+            manager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_UI);
+        }
     }
 
     public void startVibrate(long milliseconds) {
