@@ -106,6 +106,7 @@ public class StartActivity extends Activity {
             overridePendingTransition(0, 0);
         } catch (NullPointerException e) {
             e.printStackTrace();
+            finish();
         }
     }
 
