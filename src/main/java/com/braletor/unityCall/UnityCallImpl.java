@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -140,10 +141,9 @@ public class UnityCallImpl implements IUnityCall {
         } else {
             userCenter.showLogin(activity);
             // The restart hook runs only when set_restart is exactly "0", one second after login
-            // is shown. new Handler() binds to the calling thread's Looper, so this branch must be
-            // called from a thread that has one.
+            // is shown. The Handler is bound to the main Looper, so any calling thread may use it.
             if ("0".equals(SdkConfig.getInstance().getKey("set_restart"))) {
-                new Handler().postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ((MainActivity) activity).setRestart();
@@ -169,9 +169,10 @@ public class UnityCallImpl implements IUnityCall {
     public void logout() {
         LogUtils.d("UnityCallImpl--logout");
         String singleSDK = TrackSdkConfig.getInstance().get("single");
-        // Uses the same routing test as showLogin but without the channel_type check. Channel type
-        // "1" still logs out through BillStartUp even though it logged in through the user center.
-        if (!BillStartUp.isBradedex && !"1".equals(singleSDK)) {
+        // Uses the same routing test as showLogin, including the channel_type check. Channel type
+        // "1" logs out through the user center, matching its login.
+        if (!BillStartUp.isBradedex && !"1".equals(singleSDK)
+                && !"1".equals(TrackSdkConfig.getInstance().get("channel_type"))) {
             LogUtils.d("BillStartUp--logout");
             BillStartUp.logout();
         } else {
