@@ -199,6 +199,7 @@ public final class DiskLruCache {
         if (entry.readable || success) {
             entry.readable = true;
             journalWriter.write(CLEAN + ' ' + entry.key + entry.lengthsLine() + '\n');
+            journalWriter.flush();
         } else {
             lruEntries.remove(entry.key);
             journalWriter.write(REMOVE + ' ' + entry.key + '\n');
