@@ -12,11 +12,13 @@ public final class AdInfoHelper {
     }
 
     public static boolean isMerchantLiveReservation(@NonNull AdTemplate adTemplate) {
-        return AdTemplateHelper.getAdInfo(adTemplate).merchantLiveReservation;
+        AdInfo adInfo = AdTemplateHelper.getAdInfo(adTemplate);
+        return adInfo != null && adInfo.merchantLiveReservation;
     }
 
     public static boolean isForceLandingPage(@NonNull AdTemplate adTemplate) {
-        return AdTemplateHelper.getAdInfo(adTemplate).forceLandingPage;
+        AdInfo adInfo = AdTemplateHelper.getAdInfo(adTemplate);
+        return adInfo != null && adInfo.forceLandingPage;
     }
 
     public static String getLandingPageUrl(@NonNull AdInfo adInfo) {
