@@ -32,6 +32,7 @@ public class BaseRet {
             this.ret = ret.ret;
             this.flag = ret.flag;
             this.msg = ret.msg;
+            this.errorCode = ret.errorCode;
             this.platform = ret.platform;
         }
     }
