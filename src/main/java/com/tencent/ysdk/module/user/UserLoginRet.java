@@ -93,6 +93,7 @@ public class UserLoginRet extends BaseRet {
 			this.pf_key = ret.pf_key;
 			this.create_timestamp = ret.create_timestamp;
 			this.update_timestamp = ret.update_timestamp;
+			this.nick_name = ret.nick_name;
 			this.login_type = ret.login_type;
 			for (UserToken token : ret.token) {
 				this.token.add(new UserToken(token));
