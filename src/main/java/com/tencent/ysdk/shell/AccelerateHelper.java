@@ -182,6 +182,6 @@ public class AccelerateHelper {
             applicationInfo = pm.getApplicationInfo(application.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        return (String) pm.getApplicationLabel(applicationInfo);
+        return pm.getApplicationLabel(applicationInfo).toString();
     }
 }
