@@ -14,6 +14,16 @@ import com.tencent.ysdk.shell.framework.YSDKCore;
 public class AccelerateTipsView extends FrameLayout implements TabInfo {
     private ViewGroup container;
 
+    // Visibility is refreshed on every activity resume in the app, not only this one, while the
+    // view is attached to a window.
+    private final ActivityLifecycleAdapter2 lifecycleCallback = new ActivityLifecycleAdapter2() {
+        @Override
+        public void onActivityResumed(@NonNull Activity activity) {
+            super.onActivityResumed(activity);
+            updateVisibility();
+        }
+    };
+
     public AccelerateTipsView(Context context) {
         super(context);
         // Inflates with the plugin context, so the layout id is looked up among the plugin's
@@ -39,17 +49,22 @@ public class AccelerateTipsView extends FrameLayout implements TabInfo {
     public void init() {
         Logger2.info("YSDK", "init tips view");
         // setContainer must be called first. init must run only once, because adding the same view
-        // twice throws and each call registers another lifecycle callback.
+        // twice throws.
         container.addView(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         updateVisibility();
-        // Visibility is refreshed on every activity resume in the app, not only this one.
-        YSDKCore.getInstance().getAppContext().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter2() {
-            @Override
-            public void onActivityResumed(@NonNull Activity activity) {
-                super.onActivityResumed(activity);
-                updateVisibility();
-            }
-        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        YSDKCore.getInstance().getAppContext().registerActivityLifecycleCallbacks(lifecycleCallback);
+        updateVisibility();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        YSDKCore.getInstance().getAppContext().unregisterActivityLifecycleCallbacks(lifecycleCallback);
     }
 
     private void updateVisibility() {
