@@ -43,9 +43,9 @@ public class AutoLoginTask extends LoginTask {
     if (interval > this.lastInterval) {
       interval = this.lastInterval / 2;
     } else if(interval > 10) {
-      this.lastInterval = 10;
+      interval = 10;
     } else if (interval < 1) {
-      this.lastInterval = 1;
+      interval = 1;
     } else {
       this.lastInterval = interval;
     }
