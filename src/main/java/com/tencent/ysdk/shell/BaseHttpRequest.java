@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -164,6 +165,9 @@ public abstract class BaseHttpRequest implements HttpRequestHandler {
                 int response_code = connection.getResponseCode();
                 if (response_code == 200) {
                     is = connection.getInputStream();
+                    if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+                        is = new GZIPInputStream(is);
+                    }
                     reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                     String line = null;
                     StringBuffer ret_buffer = new StringBuffer();
