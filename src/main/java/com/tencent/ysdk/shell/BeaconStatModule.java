@@ -144,7 +144,7 @@ public class BeaconStatModule extends BaseModule implements ErrorCodeGroup {
         BeaconEvent event = BeaconEvent.builder()
                 .withIsSucceed(isSucceed)
                 .withCode(eventName)
-                .withType(EventType.REALTIME)
+                .withType(realTime ? EventType.REALTIME : EventType.NORMAL)
                 .withParams((Map<String, String>)param)
                 .build();
         // This copy goes under the fixed key. Every "YSDK_" and then every "ysdk" is removed from
@@ -153,7 +153,7 @@ public class BeaconStatModule extends BaseModule implements ErrorCodeGroup {
                 .withIsSucceed(isSucceed)
                 .withAppKey("YOUR_BEACON_APP_KEY")
                 .withCode(eventName.replace("YSDK_", "").replace("ysdk", ""))
-                .withType(EventType.REALTIME)
+                .withType(realTime ? EventType.REALTIME : EventType.NORMAL)
                 .withParams((Map<String, String>)param)
                 .build();
         
