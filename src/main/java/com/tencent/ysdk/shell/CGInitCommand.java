@@ -92,8 +92,8 @@ public class CGInitCommand extends BaseAction {
                 hashMap.put("cloudLoginMode", String.valueOf(cGInitInfo.getLoginMode()));
             }
             hashMap.put("isCloudEnv", "1");
-            hashMap.put("cloudOkhttpExists", toFlag(OkhttpDexLoader.okhttpDexLoaded));
-            hashMap.put("cloudOkioExists", toFlag(OkhttpDexLoader.okhttpDexReady));
+            hashMap.put("cloudOkhttpExists", toFlag(OkhttpDexLoader.isOkhttpExists));
+            hashMap.put("cloudOkioExists", toFlag(OkhttpDexLoader.isOkIoExists));
         }
         int str = userLoginRet.platform;
         String str2 = userLoginRet.open_id;
