@@ -206,7 +206,7 @@ public class CaptchaVerifyDialog extends Dialog {
                     dismiss();
                     return;
                 }
-                // A request error reports response.code; a passed request with a failed captcha
+                // A request error reports response.flag; a passed request with a failed captcha
                 // reports the captcha response code; otherwise success with the SMS sequence.
                 if (response.ret != 0) {
                     listener.onFail(response.ret, response.flag, response.msg);
@@ -356,6 +356,7 @@ public class CaptchaVerifyDialog extends Dialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Logger2.info("YSDK.CaptchaVerifyDialog", "onDismiss -> dialog dismiss");
+                timeoutHandler.removeMessages(231044);
                 if (resultReceiver != null) {
                     Context appContext = YSDKCore.getInstance().getAppContext();
                     BroadcastManager.getInstance(appContext).unregister(resultReceiver);
@@ -381,8 +382,8 @@ public class CaptchaVerifyDialog extends Dialog {
             }
         });
 
-        // If no captcha message arrives within 5000 ms, the timeout handler fails the flow with
-        // 104014.
+        // If no captcha message arrives within 5000 ms and the dialog is still showing, the
+        // timeout handler fails the flow with 104014.
         Message msg = Message.obtain();
         msg.what = 231044;
         timeoutHandler.sendMessageDelayed(msg, 5000L);
