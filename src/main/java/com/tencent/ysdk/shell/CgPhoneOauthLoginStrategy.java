@@ -138,6 +138,8 @@ public class CgPhoneOauthLoginStrategy implements IPhoneGwUrlProvider {
         } catch (UnsatisfiedLinkError
                 | NoSuchMethodError
                 | Exception e) {
+            timeoutHandler.removeMessages(MESSAGE_GET_GW_TOKEN_TIMEOUT);
+            BroadcastManager.getManager(YSDKCore.getInstance().getPluginContext()).unregisterReceiver(resultReceiver);
             notifyFailure();
         }
     }
