@@ -86,7 +86,7 @@ public class CgiReportModule extends BaseModule {
                     }
                 };
                 httpRequest.postBody = bytes;
-                httpRequest.callback = new CgiReportCallback();
+                httpRequest.callback = new CgiReportCallback(new ArrayList(this.reportItems));
                 // Only the callback decides between clearing the list and retrying; the empty
                 // onSuccess and onFailure bodies take no part in that.
                 RequestManager.getInstance().sendRequest(httpRequest);
@@ -100,8 +100,7 @@ public class CgiReportModule extends BaseModule {
         if (this.reportItems.size() == 0) {
             return null;
         }
-        // appid is read from the first in-memory entry before the list may be replaced by cached
-        // entries below.
+        // appid is read from the first in-memory entry before cached entries may be added below.
         CgiReportEntry cgiReportEntry = (CgiReportEntry) this.reportItems.get(0);
         if (cgiReportEntry == null) {
             Logger2.debug("YSDK_Report", "-->prepareCgiData, the 0th cgireportitem is null.");
@@ -110,10 +109,10 @@ public class CgiReportModule extends BaseModule {
         String appId = (String) cgiReportEntry.params.get("appid");
         List cachedItems = ReportCache.loadItems("report_cgi");
         if (cachedItems != null) {
-            // A non-null cache replaces the whole in-memory list; entries only in memory are
-            // dropped.
-            this.reportItems.clear();
-            this.reportItems.addAll(cachedItems);
+            // A non-null cache is placed ahead of the in-memory entries and then removed, so
+            // entries only in memory are kept.
+            this.reportItems.addAll(0, cachedItems);
+            ReportCache.deleteItems("report_cgi");
         }
         Logger2.debug("YSDK_Report", "-->prepareCgiData, mCgiList size: " + this.reportItems.size());
         if (this.reportItems.size() == 0) {
@@ -214,7 +213,7 @@ public class CgiReportModule extends BaseModule {
         sb.append("network=").append(networkTypeName).append('&');
         sb.append("sdcard=").append(Environment.getExternalStorageState().equals("mounted") ? 1 : 0).append('&');
         sb.append("wifi=").append(YSDKCore.getInstance().getAppContext());
-        bundle.putString("device", sb.toString());
+        bundle.putString("deviceinfo", sb.toString());
         bundle.putString("frequency", "1");
         bundle.putString("reqsize", "" + reportItem.requestSize);
         bundle.putString("resultcode", "" + reportItem.resultCode);
@@ -287,6 +286,12 @@ public class CgiReportModule extends BaseModule {
     }
 
     private class CgiReportCallback extends CgiCallback {
+        private final List sentItems;
+
+        CgiReportCallback(List sentItems) {
+            this.sentItems = sentItems;
+        }
+
         @Override
         public void onReportFailed(int code, String message) {
             Logger2.debug("YSDK_Report", "fail:" + code + ";error:" + message);
@@ -295,12 +300,12 @@ public class CgiReportModule extends BaseModule {
 
         @Override
         public void onReportSucceeded(int code, String message) {
-            // Only code 200 clears both the cache and the list. Any other code in this callback is
-            // treated as a failure and goes through flushOrRetry.
+            // Only code 200 clears the cache and takes the sent entries off the list. Any other code
+            // in this callback is treated as a failure and goes through flushOrRetry.
             if (200 == code) {
                 Logger2.debug("YSDK_Report", "succ:" + code);
                 ReportCache.deleteItems("report_cgi");
-                CgiReportModule.this.reportItems.clear();
+                CgiReportModule.this.reportItems.removeAll(this.sentItems);
                 CgiReportModule.this.reportTimes = 1;
                 return;
             }
