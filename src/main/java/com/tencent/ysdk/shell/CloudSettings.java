@@ -276,6 +276,10 @@ public class CloudSettings implements ICloudSettingApi {
          * platform and openId that were sent in the request.
          */
         public void onSwitchResponse(AntiAddictionInfo info) {
+            if (info == null) {
+                handleSwitchResponse(null);
+                return;
+            }
             Logger2.debug(info.toString());
 
             // 成功且拿到配置时才做处理
