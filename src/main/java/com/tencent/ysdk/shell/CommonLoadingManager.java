@@ -22,6 +22,8 @@ public class CommonLoadingManager {
 
 	private LoadingCallback listener;
 
+	private boolean showPending;
+
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(@NonNull Message msg) {
@@ -82,28 +84,37 @@ public class CommonLoadingManager {
 				Logger.error("YSDK.CommonLoadingManager", "showLoading but act is null");
 			} else {
 				synchronized (CommonLoadingManager.class) {
-					// A call while a dialog is showing is ignored, and so is its listener.
-					if (dialog == null || !dialog.isShowing()) {
+					// A call while a dialog is showing or about to show is ignored, and so is its listener.
+					if (!showPending && (dialog == null || !dialog.isShowing())) {
+						showPending = true;
 						// The listener is replaced before the dialog exists, so the timeout
 						// reports to the latest caller.
 						this.listener = listener;
-						DialogUtils.runOnUiThread(new Runnable() {
+						if (!DialogUtils.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								try {
-									// Runs on the UI thread after the lock is released.
-									dialog = new LoadingDialog(activity);
-									dialog.show();
-									Message message = Message.obtain();
-									message.what = 986124;
-									//30秒后自动关闭loading
-									handler.sendMessageDelayed(message, 30000);
-								} catch (Exception e) {
-									Logger.error("YSDK.CommonLoadingManager",
-											"showLoading fail " + e.getMessage());
+								synchronized (CommonLoadingManager.class) {
+									if (!showPending) {
+										return;
+									}
+									showPending = false;
+									try {
+										// Runs on the UI thread under the lock.
+										dialog = new LoadingDialog(activity);
+										dialog.show();
+										Message message = Message.obtain();
+										message.what = 986124;
+										//30秒后自动关闭loading
+										handler.sendMessageDelayed(message, 30000);
+									} catch (Exception e) {
+										Logger.error("YSDK.CommonLoadingManager",
+												"showLoading fail " + e.getMessage());
+									}
 								}
 							}
-						});
+						})) {
+							showPending = false;
+						}
 					}
 				}
 			}
@@ -112,6 +123,7 @@ public class CommonLoadingManager {
 
 	public void hideLoading() {
 		synchronized (CommonLoadingManager.class) {
+			showPending = false;
 			if (dialog != null) {
 				try {
 					if (dialog.isShowing()) {
