@@ -93,12 +93,16 @@ public class DebugIconView extends LinearLayout implements View.OnClickListener 
 
             // The first show adds the window; later calls only update its layout. All failures are
             // swallowed.
+            setVisibility(View.VISIBLE);
             if (getParent() == null) {
                 windowManager.addView(this, layoutParams);
             } else {
                 windowManager.updateViewLayout(this, layoutParams);
             }
         } catch (Throwable e) {
+            if (getParent() == null) {
+                windowManager = null;
+            }
         }
     }
 
@@ -122,9 +126,9 @@ public class DebugIconView extends LinearLayout implements View.OnClickListener 
 
     private void updatePosition() {
         // Subtracting the touch offset inside the view keeps the icon under the finger. Example:
-        // raw (300, 500), status bar 60, offset (20, 30) gives x = 280, y = 440 - 30 - 60 = 350.
+        // raw (300, 500), status bar 60, offset (20, 30) gives x = 280, y = 440 - 30 = 410.
         layoutParams.x = (int) (rawX - downOffsetX);
-        layoutParams.y = (int) (rawY - downOffsetY) - 60;
+        layoutParams.y = (int) (rawY - downOffsetY);
         windowManager.updateViewLayout(this, layoutParams);
     }
 
