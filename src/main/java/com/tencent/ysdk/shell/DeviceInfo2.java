@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static device-info helpers. Most values are cached in static fields or in SharedPrefs, so later
@@ -51,7 +52,7 @@ public class DeviceInfo2 {
     private static int screenWidth = 0;
     private static int screenHeight = 0;
     public static String oaid = "";
-    private static List oaidCallbacks = new ArrayList<OaidCallback>();
+    private static List oaidCallbacks = new CopyOnWriteArrayList<OaidCallback>();
 
     static {
         Uri.parse("content://telephony/carriers/preferapn");
