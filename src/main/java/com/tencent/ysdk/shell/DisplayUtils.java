@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -34,7 +35,13 @@ public class DisplayUtils {
 
         try {
             final URL imageUrl = new URL(url);
-            final Bitmap bitmap = BitmapFactory.decodeStream(imageUrl.openStream());
+            final InputStream in = imageUrl.openStream();
+            final Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
 
             if (bitmap != null && !bitmap.isRecycled()) {
                 if (callback != null) {
@@ -62,7 +69,13 @@ public class DisplayUtils {
     private static void downloadAndSetImage(final ImageView imageView, final String url) {
         try {
             final URL imageUrl = new URL(url);
-            final Bitmap bitmap = BitmapFactory.decodeStream(imageUrl.openStream());
+            final InputStream in = imageUrl.openStream();
+            final Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             if (bitmap != null && !bitmap.isRecycled()) {
                 imageView.post(new Runnable() {
                     @Override
