@@ -472,6 +472,10 @@ public class FreeLoginManager
   @Override
   public void setupCGLoginInfo() {
     CgUserInterface cgUserInterface = getCgUserInterface();
+    if (cgUserInterface == null) {
+      Logger2.error("YSDK", "setupCGLoginInfo but cgUserInterface is null");
+      return;
+    }
     cgUserInterface.setCgInfo(cloudLaunchInfo);
   }
 
