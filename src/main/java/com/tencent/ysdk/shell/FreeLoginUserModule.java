@@ -115,7 +115,6 @@ public class FreeLoginUserModule extends BaseModule implements GuestUserModule, 
         @Override
         public void onSuccess(FreeLoginSession freeLoginSession) {
             CgLogger.logWarn("onLoginSucc loginMode= " + freeLoginSession.getLoginMode() + " , cgInfo= " + freeLoginSession.getCgInfo().toString());
-            loginState.setValid(true);
             if (!loginState.isValid()) {
                 this.onFail(103102, "cgInfo is invalid");
             } else {
@@ -164,7 +163,7 @@ public class FreeLoginUserModule extends BaseModule implements GuestUserModule, 
     private String getCloudChannelIdInner() {
         String cloudChannelId = "";
         try {
-            cloudChannelId = System.getProperty("vendor.ysdk.channel");
+            cloudChannelId = getSystemProperty("vendor.ysdk.channel", "");
             Logger2.logInfo("YSDK_CG_LOGIN", "cloudChannelId= " + cloudChannelId);
             if (cloudChannelId == null) {
                 cloudChannelId = "";
@@ -227,7 +226,7 @@ public class FreeLoginUserModule extends BaseModule implements GuestUserModule, 
 
         ePlatform platform = cgInfo.getPlatform();
         LoginDispatcher.forMode(cgInfo.getLoginMode()).login(cgInfo, loginCallback);
-        if (PackageUtil.isFreeLoginMode(platform.val())) {
+        if (PackageUtil.isFreeLoginMode(cgInfo.getLoginMode())) {
             LoginReporter.report(0, "1", platform);
         }
     }
