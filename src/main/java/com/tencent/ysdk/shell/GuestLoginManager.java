@@ -69,9 +69,9 @@ public class GuestLoginManager {
      * @return UserLoginRet
      */
     public UserLoginRet getLoginResult() {
-        // Reads the field without resolving it. Until some other method here has found the module,
+        // Resolves the module first. Until the module is registered,
         // this returns ret 1 with flag 1005.
-        GuestUserModule guestModule = this.guestModule;
+        GuestUserModule guestModule = getGuestModule();
         UserLoginRet ret;
         if (guestModule != null) {
             ret = guestModule.getLoginRecord();
