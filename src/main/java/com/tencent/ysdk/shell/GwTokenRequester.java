@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -263,15 +264,17 @@ public class GwTokenRequester {
         final long startTime = System.currentTimeMillis();
         Logger2.error("YSDK.GetGwTokenRequest", "useCellularNetwork curUseCellularNetworkTimeStamp= " + startTime);
 
+        // Set by whichever of the timeout, onAvailable or onUnavailable runs first
+        final AtomicBoolean settled = new AtomicBoolean(false);
         // Gives up when no cellular network has been delivered within the timeout
         final Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void dispatchMessage(@NonNull Message msg) {
                 super.dispatchMessage(msg);
                 // This message is the 1000 ms timeout posted after requestNetwork. onAvailable and
-                // onUnavailable both remove it, so it fires only if neither has been called by
-                // then.
-                if (msg.what == 88564) {
+                // onUnavailable remove it, but one already being handled still runs, so only the
+                // first of the three to set settled acts.
+                if (msg.what == 88564 && settled.compareAndSet(false, true)) {
                     if (connectivityManager != null) {
                         connectivityManager.unregisterNetworkCallback(networkCallback);
                     }
@@ -287,6 +290,9 @@ public class GwTokenRequester {
             public void onUnavailable() {
                 super.onUnavailable();
                 handler.removeMessages(88564);
+                if (!settled.compareAndSet(false, true)) {
+                    return;
+                }
                 final long curTimeStamp = System.currentTimeMillis();
                 Logger2.error("YSDK.GetGwTokenRequest", "onUnavailable curTimeStamp= " + curTimeStamp + " , changeTime= " + ((curTimeStamp - startTime) / 1000.0));
                 callback.onFailure(104004, "cellular network unavailable");
@@ -300,6 +306,9 @@ public class GwTokenRequester {
             public void onAvailable(@NonNull final Network network) {
                 super.onAvailable(network);
                 handler.removeMessages(88564);
+                if (!settled.compareAndSet(false, true)) {
+                    return;
+                }
                 final long curTimeStamp = System.currentTimeMillis();
                 Logger2.error("YSDK.GetGwTokenRequest", "onAvailable curTimeStamp= " + curTimeStamp + " , changeTime= " + ((curTimeStamp - startTime) / 1000.0));
                 Logger2.debug("YSDK.GetGwTokenRequest", "onAvailable");
