@@ -136,7 +136,7 @@ public class H5GameJsManager implements UserListener, LoginNotifyListener2, User
                 jsonObject.put( "info_type", result.info_type );
                 jsonObject.put( "platform", result.platform );
 
-                PersonInfo person = result.persons.firstElement();
+                PersonInfo person = ( result.persons != null && !result.persons.isEmpty() ) ? result.persons.firstElement() : null;
                 if ( person != null )
                 {
                     jsonObject.put( "nick_name", person.nickName );
@@ -288,10 +288,10 @@ public class H5GameJsManager implements UserListener, LoginNotifyListener2, User
             loginCallbackId = callbackId;
             jsBridge = bridge;
             UserApiFacade.getInstance().setUserListener( ( UserListener ) this );
-            UserApiFacade.getInstance().logout();
             UserLoginRet ret = new UserLoginRet();
             YSDKApi.getLoginRecord( ret );
             notifyLoginResult( ret );
+            UserApiFacade.getInstance().logout();
         }
     }
 
@@ -321,6 +321,12 @@ public class H5GameJsManager implements UserListener, LoginNotifyListener2, User
             {
                 ePlatform platform = ePlatform.getEnum( ret.platform );
                 UserApiFacade.getInstance().queryUserInfo( platform, this );
+            }
+            else
+            {
+                UserRelationRet relationRet = new UserRelationRet();
+                relationRet.flag = ret.flag;
+                notifyRelationResult( relationRet );
             }
         }
     }
