@@ -62,7 +62,7 @@ public class H5PayDialog extends Dialog {
         super(context);
         // The 5 s timeout below reports a load failure only while this is false. A ret of "0" from
         // the page sets it to true.
-        this.loaded = new AtomicBoolean(true);
+        this.loaded = new AtomicBoolean(false);
         Logger2.debug("YSDK.H5PayDialog", "H5PayDialog");
         if (context instanceof Activity) {
             setOwnerActivity((Activity) context);
@@ -72,6 +72,9 @@ public class H5PayDialog extends Dialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Logger2.debug("YSDK.H5PayDialog", "onDismiss");
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 handler = null;
                 if (payReceiver != null) {
                     BroadcastManager.getInstance(YSDKCore.getInstance().getAppContext()).unregisterReceiver(payReceiver);
