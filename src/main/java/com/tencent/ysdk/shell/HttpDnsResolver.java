@@ -135,7 +135,7 @@ public class HttpDnsResolver implements IpResolver {
         HttpRequestHandler response = HttpClient.get(url);
         try {
             String body = response.getBody();
-            if (response.getStatusCode() == 200 || !StringUtils.isEmpty(body)) {
+            if (response.getStatusCode() == 200 && !StringUtils.isEmpty(body)) {
                 // the cache keeps the domain as it was passed in
                 ipInfo = parseResponse(domain, body);
 
@@ -160,6 +160,7 @@ public class HttpDnsResolver implements IpResolver {
                 if (ipInfo.isExpired()) {
                     Log.d(TAG, "getIpFromCache timeout remove");
                     ipCache.remove(domain);
+                    return null;
                 }
 
                 return ipInfo;
