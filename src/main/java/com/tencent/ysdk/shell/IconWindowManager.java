@@ -385,8 +385,7 @@ public class IconWindowManager {
 				executor.runOnPool(new Runnable() {
 					@Override
 					public void run() {
-						try {
-							InputStream is = new URL(url).openStream();
+						try (InputStream is = new URL(url).openStream()) {
 							Bitmap bitmap = BitmapFactory.decodeStream(is);
 							if (bitmap != null && iconView != null) {
 								iconView.setIconBitmap(bitmap);
@@ -657,12 +656,13 @@ public class IconWindowManager {
 	}
 
 	/**
-	 * If the icon already exists it is only shown again. initIconView runs before the config
-	 * checks, so windowHelper exists even when the icon stays hidden.
+	 * If the icon is already in its window it is only shown again; one built but never added is
+	 * added. initIconView runs before the config checks, so windowHelper exists even when the
+	 * icon stays hidden.
 	 */
 	public synchronized void showIconWindow(String iconUrl) {
 		Logger2.debug("YSDK MyWindowManager", "showIconWindow");
-		if (iconView != null) {
+		if (iconView != null && iconView.getView().getParent() != null) {
 			iconView.show();
 		} else {
 			if (FreeLoginManager.getInstance().isCloudEnv()){
