@@ -68,6 +68,10 @@ public class ImmersiveIconModule extends BaseModule implements IImmersiveIcon {
         Logger2.info("performImmersiveIconAction tag " + tag);
         // The tag and extra data travel in a Bundle to ActionHandler. The key names must match the
         // ones it reads, and what must stay 2.
+        if (this.actionHandler == null) {
+            Logger2.warn("performImmersiveIconAction icon module is closed");
+            return;
+        }
         Message message = this.actionHandler.obtainMessage();
         message.what = 2;
         Bundle data = new Bundle();
