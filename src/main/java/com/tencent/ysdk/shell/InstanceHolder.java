@@ -1,7 +1,7 @@
 package com.tencent.ysdk.shell;
 
 public class InstanceHolder {
-    private static ServiceManager instance;
+    private static volatile ServiceManager instance;
 
     private InstanceHolder() {
     }
