@@ -10,13 +10,14 @@ public class IpInfo
   private long timeoutMs;
   
   /**
-   * Single-address entry with a fixed 120000 ms timeout. createTime keeps its default value.
+   * Single-address entry with a fixed 120000 ms timeout. createTime is set to the current time.
    */
   public IpInfo(String paramString)
   {
     this.ips = new ArrayList();
     this.ips.add(paramString);
     this.timeoutMs = 120000L;
+    this.createTime = System.currentTimeMillis();
   }
   
   /**
