@@ -97,8 +97,10 @@ public class MenuItem {
         // 加载网络图片
         try {
             URL url = new URL(clickPicUrl);
-            InputStream inputStream = url.openStream();
-            Bitmap decoded = BitmapFactory.decodeStream(inputStream);
+            Bitmap decoded;
+            try (InputStream inputStream = url.openStream()) {
+                decoded = BitmapFactory.decodeStream(inputStream);
+            }
             // The bitmap is cached under the theme it was loaded for, so the next bind can skip
             // the download.
             if (decoded != null && !decoded.isRecycled()) {
