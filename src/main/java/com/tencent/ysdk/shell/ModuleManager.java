@@ -170,18 +170,21 @@ public class ModuleManager {
     }
 
     public BaseModule getModule(String name) {
-        BaseModule baseModule = modules.get(name);
-        if (baseModule == null) {
-            // Before loadDefaultModules nothing is loaded on demand and missing modules come back
-            // null. Afterwards any registered name, e.g. "share", loads on its first request.
-            if (!initialized) {
-                return null;
+        synchronized (ModuleManager.class) {
+            BaseModule baseModule = modules.get(name);
+            if (baseModule == null) {
+                // Before loadDefaultModules nothing is loaded on demand and missing modules come
+                // back null. Afterwards any registered name, e.g. "share", loads on its first
+                // request.
+                if (!initialized) {
+                    return null;
+                }
+                //再次获取一遍
+                loadModuleByName(name);
+                baseModule = modules.get(name);
             }
-            //再次获取一遍
-            loadModuleByName(name);
-            baseModule = modules.get(name);
+            return baseModule;
         }
-        return baseModule;
 
     }
 
