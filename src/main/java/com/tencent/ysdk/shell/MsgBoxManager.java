@@ -86,7 +86,7 @@ public class MsgBoxManager {
      */
     private long optLongValue(JSONObject jsonObject, String key, long defaultVal) {
         if (jsonObject != null && jsonObject.has(key)) {
-            return jsonObject.optInt(key);
+            return jsonObject.optLong(key);
         } else {
             return defaultVal;
         }
@@ -392,7 +392,7 @@ public class MsgBoxManager {
                         public void onResponse(MsgBoxData msgBoxData) {
                             // fetchedItems changes only on ret 0, before message 2 is sent, so
                             // persistState reads the new items.
-                            if (msgBoxData.ret == 0) {
+                            if (msgBoxData != null && msgBoxData.ret == 0) {
                                 fetchedItems = msgBoxData.msgItems;
                                 // Pay status is pushed only when the response disables pay.
                                 if (!msgBoxData.payEnabled) {
@@ -403,7 +403,9 @@ public class MsgBoxManager {
                                 Logger2.warn("YSDK MSGBOX", "get bad response");
                             }
 
-                            reportPush(msgBoxData);
+                            if (msgBoxData != null) {
+                                reportPush(msgBoxData);
+                            }
                             reportRequestResult(msgBoxData);
                         }
                     }
