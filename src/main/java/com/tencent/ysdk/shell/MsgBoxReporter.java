@@ -115,7 +115,7 @@ public class MsgBoxReporter {
         map.put("errorUrl", errorUrl);
         map.put("errorCode", errorCode);
         map.put("errorType", errorType);
-        buildReportParams(errorUrl, (String) null);
+        map.putAll(buildReportParams(errorUrl, (String) null));
         ReportUtil.report("YSDK_WEBVIEW_LOAD_ERROR", 0, "", map, System.currentTimeMillis(), true);
     }
 
