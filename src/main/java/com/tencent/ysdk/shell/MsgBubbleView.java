@@ -189,7 +189,7 @@ public class MsgBubbleView extends  FrameLayout implements IconView, BubbleContr
         hideHandler.removeMessages(0x3000);
 
         if (consumed) {
-            if (state != 0 && event.getAction() == MotionEvent.ACTION_UP) {
+            if (state != 0 && listener != null && event.getAction() == MotionEvent.ACTION_UP) {
                 listener.onBubbleClick(this);
             }
         } else {
