@@ -248,7 +248,9 @@ public class NetworkUtils {
     public static boolean isCmNet(Context context) {
         DetectState network = NetworkUtils.getNetworkType(context);
         if (network == DetectState.CMNET || network == DetectState.CMWAP
-                || network == DetectState.UNINET || network == DetectState.UNIWAP)
+                || network == DetectState.UNINET || network == DetectState.UNIWAP
+                || network == DetectState.WAP3G
+                || network == DetectState.NET3G)
             return true;
         else
             return false;
@@ -256,9 +258,7 @@ public class NetworkUtils {
 
     public static boolean isCtNet(Context context) {
         DetectState network = NetworkUtils.getNetworkType(context);
-        if (network == DetectState.CTWAP || network == DetectState.CTNET
-                || network == DetectState.WAP3G
-                || network == DetectState.NET3G)
+        if (network == DetectState.CTWAP || network == DetectState.CTNET)
             return true;
         else
             return false;
