@@ -9,15 +9,15 @@ import android.view.WindowInsets;
 public class NotchUtils {
 
 	/**
-	 * True only when the system reports at least one cutout rect. Only API levels above P are
-	 * checked, so P itself returns false.
+	 * True only when the system reports at least one cutout rect. Only API levels P and above are
+	 * checked, so earlier levels return false.
 	 */
 	public static boolean hasNotch(Activity activity) {
 		if (activity == null) {
 			// default false
 			return false;
 		}
-		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 			// default false
 			return false;
 		}
