@@ -17,7 +17,7 @@ public class OppoCutoutProvider extends AbstractNotchProvider {
         // 通过反射读取系统属性 ro.oppo.screen.heteromorphism
         Class<?> clazz = Class.forName("android.os.SystemProperties");
         Method setMethod = clazz.getMethod("get", String.class);
-        String hasNotch = (String) setMethod.invoke(clazz.newInstance(), "ro.oppo.screen.heteromorphism");
+        String hasNotch = (String) setMethod.invoke(null, "ro.oppo.screen.heteromorphism");
 
         return hasNotch;
     }
