@@ -101,6 +101,7 @@ public class PhoneLoginResponse extends BaseResponse {
         refreshToken = data.optString("rtk");
         openId = data.optString("openid");
         int first = data.optInt("first");
+        tokenExpiresIn = data.optInt("atk_expire");
         refreshExpiresIn = data.optInt("rtk_expire");
         String regChannel = data.optString("regChannel");
         pfKey = data.optString("pfKey");
