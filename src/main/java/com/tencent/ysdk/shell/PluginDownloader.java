@@ -20,12 +20,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PluginDownloader implements IPluginDownloadApi {
-    private static PluginDownloader instance;
+    private static volatile PluginDownloader instance;
 
     public static PluginDownloader getInstance() {
         if (instance == null) {
             synchronized (PluginDownloader.class) {
-                instance = new PluginDownloader();
+                if (instance == null) {
+                    instance = new PluginDownloader();
+                }
             }
         }
         return instance;
