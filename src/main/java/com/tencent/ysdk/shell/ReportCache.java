@@ -33,10 +33,14 @@ public class ReportCache {
             List items = new ArrayList();
             try {
                 while (cursor.moveToNext()) {
-                    byte[] blob = cursor.getBlob(cursor.getColumnIndex("blob"));
-                    ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(blob));
-                    items.add(in.readObject());
-                    in.close();
+                    try {
+                        byte[] blob = cursor.getBlob(cursor.getColumnIndex("blob"));
+                        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(blob));
+                        items.add(in.readObject());
+                        in.close();
+                    } catch (Exception e) {
+                        Logger2.error("YSDK_Report", e);
+                    }
                 }
             } catch (Exception e) {
                 Logger2.error("YSDK_Report", e);
