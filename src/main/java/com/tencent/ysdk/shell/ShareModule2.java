@@ -372,15 +372,35 @@ public class ShareModule2
     File file = new File(cacheDir.toString(), fileName);
     if (!file.exists()) {
       file.createNewFile();
-      InputStream inputStream = new URL(url).openConnection().getInputStream();
-      byte[] buffer = new byte[1024];
-      OutputStream outputStream = new FileOutputStream(file);
-      int len;
-      while ((len = inputStream.read(buffer)) != -1) {
-        outputStream.write(buffer, 0, len);
+      InputStream inputStream = null;
+      OutputStream outputStream = null;
+      boolean complete = false;
+      try {
+        inputStream = new URL(url).openConnection().getInputStream();
+        byte[] buffer = new byte[1024];
+        outputStream = new FileOutputStream(file);
+        int len;
+        while ((len = inputStream.read(buffer)) != -1) {
+          outputStream.write(buffer, 0, len);
+        }
+        outputStream.close();
+        complete = true;
+      } finally {
+        if (outputStream != null)
+          try {
+            outputStream.close();
+          } catch (IOException closeError) {
+            closeError.printStackTrace();
+          }
+        if (inputStream != null)
+          try {
+            inputStream.close();
+          } catch (IOException closeError) {
+            closeError.printStackTrace();
+          }
+        if (!complete)
+          file.delete();
       }
-      outputStream.close();
-      inputStream.close();
     }
     return file;
   }
@@ -651,6 +671,10 @@ public class ShareModule2
   public void setScreenCapturer(IScreenImageCapturer capturer)
   {
     // Requires init() to have run, because screenCapturerHolder is created there.
+    if (this.screenCapturerHolder == null) {
+      Logger2.error("YSDK_SHARE", "Share Module is closed");
+      return;
+    }
     this.screenCapturerHolder.setCapturer(capturer);
   }
 
