@@ -104,9 +104,10 @@ public class SharePanelView extends RelativeLayout implements View.OnClickListen
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        InputStream input = null;
                         try {
                             // Download Image from URL
-                            InputStream input = new URL("https://share-icons.example/iconshare/query_icon_logo/?appid="+YSDKCore.getInstance().getQqAppId()).openStream();
+                            input = new URL("https://share-icons.example/iconshare/query_icon_logo/?appid="+YSDKCore.getInstance().getQqAppId()).openStream();
                             // Decode Bitmap
                             Bitmap bitmap = BitmapFactory.decodeStream(input);
 
@@ -126,6 +127,13 @@ public class SharePanelView extends RelativeLayout implements View.OnClickListen
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (input != null) {
+                                try {
+                                    input.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
                     }
                 }).start();
