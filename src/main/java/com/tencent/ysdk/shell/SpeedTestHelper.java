@@ -341,6 +341,9 @@ public class SpeedTestHelper {
                 }
                 Logger2.info("cost " + (System.currentTimeMillis() - startTime) + "ms");
             }
+            if (!isRunning()) {
+                executor.shutdown();
+            }
         }
 
         /**
@@ -367,6 +370,9 @@ public class SpeedTestHelper {
         private synchronized void onError(Exception error) {
             if (listener != null) {
                 listener.onError(error);
+            }
+            if (!isRunning()) {
+                executor.shutdown();
             }
         }
 
@@ -435,6 +441,9 @@ public class SpeedTestHelper {
                     task.stop();
                 }
             }
+            if (executor != null) {
+                executor.shutdown();
+            }
         }
     }
 
@@ -451,8 +460,8 @@ public class SpeedTestHelper {
         private final String host;
         private final int count;
         private final int intervalMs;
-        boolean running;
-        boolean stopped;
+        volatile boolean running;
+        volatile boolean stopped;
         private SpeedTestListener listener;
 
         PingTask(String host, int count, int intervalMs) {
@@ -477,7 +486,7 @@ public class SpeedTestHelper {
         }
 
         /**
-         * Runs once per reply. progress = 100 × pingCount / count in integer math, so with count
+         * Runs once per reply or lost ping. progress = 100 × pingCount / count in integer math, so with count
          * 20 it steps 5, 10 … 100. At the last reply, averages divide by count. For example, 20
          * replies totalling 1000 ms give avgTimes 50, and 3 replies over 150 ms give highDelayRate
          * 15.
@@ -542,36 +551,51 @@ public class SpeedTestHelper {
                 public void run() {
                     try {
                         if (!hasNetwork(context)) {
+                            running = false;
                             onPingError(new IllegalAccessException("no network"));
                             return;
                         }
                         Logger2.info("start ping: " + host);
                         // One packet with a 2-second deadline per run, and count is reached by
-                        // rescheduling. A run with no "time=" line records nothing, so that
-                        // attempt is retried instead of counted.
+                        // rescheduling. A run with no "time=" line counts as a lost ping at the
+                        // 2-second deadline.
                         Process process = Runtime.getRuntime().exec("ping" + " -c " + 1 + " -w " + 2 + " " + host);
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
                                 process.getInputStream()));
-                        StringBuilder stringBuilder = new StringBuilder();
-                        String pingResult;
-                        while ((pingResult = bufferedReader.readLine()) != null) {
-                            stringBuilder.append(pingResult).append("\n");
-                            Logger2.debug("Return ============" + pingResult);
-                            if (pingResult.contains("time=")) {
-                                onPingResult(parsePingTime(pingResult));
-                                break;
+                        boolean replied = false;
+                        try {
+                            StringBuilder stringBuilder = new StringBuilder();
+                            String pingResult;
+                            while ((pingResult = bufferedReader.readLine()) != null) {
+                                stringBuilder.append(pingResult).append("\n");
+                                Logger2.debug("Return ============" + pingResult);
+                                if (pingResult.contains("time=")) {
+                                    onPingResult(parsePingTime(pingResult));
+                                    replied = true;
+                                    break;
+                                }
                             }
+                        } finally {
+                            bufferedReader.close();
+                            process.getOutputStream().close();
+                            process.getErrorStream().close();
+                            process.destroy();
+                            process.waitFor();
                         }
-                        // Reschedules this same runnable after intervalMs until count replies
-                        // arrive or stop() is called.
+                        if (!replied) {
+                            onPingResult(2000f);
+                        }
+                        // Reschedules this same runnable after intervalMs until count pings are
+                        // recorded or stop() is called.
                         if (hasMorePings() && !stopped) {
                             executor.schedule(this, intervalMs, TimeUnit.MILLISECONDS);
                         }
                     } catch (Exception e) {
                         Logger2.debug("Fail ============" + e);
                         // Any exception ends pinging for this host.
-                        stop();
+                        running = false;
                         onPingError(e);
+                        stop();
                     }
                 }
             });
