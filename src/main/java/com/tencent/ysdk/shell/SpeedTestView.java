@@ -66,7 +66,8 @@ public class SpeedTestView extends FrameLayout implements AccelerateView {
     /**
      * Inflates with the plugin context. initView must run before
      * checkAccelerating/setAcceleratingState, because those touch the views it binds. Acceleration
-     * state is re-read on every activity resume through the app-wide lifecycle callback.
+     * state is re-read on every activity resume through the app-wide lifecycle callback while the
+     * view is attached to a window.
      */
     public SpeedTestView(@NonNull Context context, MenuItem menuItem) {
         super(context);
@@ -75,15 +76,43 @@ public class SpeedTestView extends FrameLayout implements AccelerateView {
                 .inflate(ResourceUtils2.findLayoutId("com_tencent_ysdk_speed_test_layout"), this);
         initView();
         accelerating = checkAccelerating();
-        YSDKCore.getInstance().getAppContext().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter2() {
-            @Override
-            public void onActivityResumed(@NonNull Activity activity) {
-                super.onActivityResumed(activity);
-                accelerating = checkAccelerating();
-                setAcceleratingState(accelerating);
-            }
-        });
         setAcceleratingState(accelerating);
+    }
+
+    private final ActivityLifecycleAdapter2 lifecycleCallback = new ActivityLifecycleAdapter2() {
+        @Override
+        public void onActivityResumed(@NonNull Activity activity) {
+            super.onActivityResumed(activity);
+            accelerating = checkAccelerating();
+            setAcceleratingState(accelerating);
+        }
+    };
+    private boolean lifecycleRegistered = false;
+
+    private void registerLifecycleCallback() {
+        if (!lifecycleRegistered) {
+            YSDKCore.getInstance().getAppContext().registerActivityLifecycleCallbacks(lifecycleCallback);
+            lifecycleRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!lifecycleRegistered) {
+            registerLifecycleCallback();
+            accelerating = checkAccelerating();
+            setAcceleratingState(accelerating);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (lifecycleRegistered) {
+            YSDKCore.getInstance().getAppContext().unregisterActivityLifecycleCallbacks(lifecycleCallback);
+            lifecycleRegistered = false;
+        }
     }
 
     // 上报浮窗曝光事件
