@@ -101,7 +101,7 @@ public class ThreadManager {
         mainHandler.postDelayed(runnable, timeMs);
     }
 
-    public void runOnPool(Runnable runnable) {
+    public synchronized void runOnPool(Runnable runnable) {
         if (threadPool == null) {
             try {
                 // Normally three threads. A cached pool is used if making the fixed pool throws.
