@@ -178,7 +178,7 @@ public class UserModule extends BaseModule implements UserApi {
 
         Logger.log("YSDK.UserModule", wakeupRet.toString());
         wakeupPlatform = ePlatform.getEnum(wakeupRet.platform);
-        if (defaultPlatform == null) {
+        if (defaultPlatform == null || defaultPlatform == ePlatform.None) {
             defaultPlatform = wakeupPlatform;
         }
 
