@@ -90,8 +90,12 @@ public class WXLoginManager {
 
     public void loginWithCloudRecord(WxUserLoginRet loginRet) {
         GuestUserModule module = lookupWxLogin();
-        Logger.d(TAG, "loginWithCloudRecord " + module.toString());
-        module.loginWithCloudRecord( loginRet);
+        if (module != null) {
+            Logger.d(TAG, "loginWithCloudRecord " + module.toString());
+            module.loginWithCloudRecord( loginRet);
+        } else {
+            Logger.e(TAG, ValueUtils.buildNeedInitMessage("loginWithCloudRecord"));
+        }
 
     }
 
