@@ -68,7 +68,8 @@ public class WxFirstLoginResponse extends BaseResponse
     }
     catch (java.lang.Throwable localThrowable)
     {
-      Logger2.info("YSDK_USER_WX", new StringBuilder().append("JSONException : ").append(paramJSONObject.toString()).toString());
+      if (YSDKCore.getInstance().isDebugLogEnabled())
+        Logger2.info("YSDK_USER_WX", new StringBuilder().append("JSONException : ").append(paramJSONObject.toString()).toString());
       localThrowable.printStackTrace();
     }
   }
