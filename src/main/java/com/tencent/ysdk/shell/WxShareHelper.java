@@ -66,6 +66,10 @@ public class WxShareHelper {
 
 		Bitmap resourceBitmap = decodeSampledBitmap(sharePic);
 
+		if (resourceBitmap == null) {
+			return false;
+		}
+
 		// 缩略图的宽高
 		int thumbLength = 150;
 
@@ -194,6 +198,10 @@ public class WxShareHelper {
 	public boolean shareImageToTimeline(File imageFile, String title, String desc) {
 		// Uses the same thumbnail sizing and recycle order as shareImageToSession.
 		Bitmap resourceBitmap = decodeSampledBitmap(imageFile);
+
+		if (resourceBitmap == null) {
+			return false;
+		}
 
 		// 缩略图的宽高
 		int thumbLength = 150;
