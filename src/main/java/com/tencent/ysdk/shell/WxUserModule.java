@@ -821,15 +821,16 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
             config = new LoginReportConfig("YSDK_User_Login_FirstLogin_WX", "0", ReportAction.Default);
         }
 
-        if ("2".equals(config.loginTypeCode)) {
+        String reportTag = config.reportTag;
+        if ("2".equals(reportTag)) {
             Logger.d("YSDK_USER_WX", "auto login");
-            config.reportTag = YSDKCore.getInstance().isNeedLoginUi() ? "7" : "8";
+            reportTag = YSDKCore.getInstance().isNeedLoginUi() ? "7" : "8";
         }
 
         if (parameters == null) {
             parameters = new HashMap();
         }
-        fillLoginReport(loginType, loginRet, config.reportTag, parameters);
+        fillLoginReport(loginType, loginRet, reportTag, parameters);
         reportLoginResult(loginRet, startTime, sendNow, config.loginTypeCode, parameters);
     }
 
@@ -1217,9 +1218,9 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
                 map.put("wx_login_request", request.loginRet.toString());
                 map.put("wx_login_response_errcode", String.valueOf(response.errorCode));
                 map.put("loginType", String.valueOf(request.loginRet.getLoginType()));
-                long currentSeconds = System.currentTimeMillis();
-                map.put("wx_login_atk_expire_second", String.valueOf((request.loginRet.accessTokenExpire - currentSeconds) / 1000));
-                map.put("wx_login_rtk_expire_second", String.valueOf((request.loginRet.refreshTokenExpire - currentSeconds) / 1000));
+                long currentSeconds = System.currentTimeMillis() / 1000;
+                map.put("wx_login_atk_expire_second", String.valueOf(request.loginRet.accessTokenExpire - currentSeconds));
+                map.put("wx_login_rtk_expire_second", String.valueOf(request.loginRet.refreshTokenExpire - currentSeconds));
                 LoginReportConfig config = null;
                 if (reportConfigs.containsKey(request.loginType)) {
                     config = (LoginReportConfig) reportConfigs.get(request.loginType);
