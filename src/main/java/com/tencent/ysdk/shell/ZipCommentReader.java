@@ -64,8 +64,11 @@ public final class ZipCommentReader {
 				raf.close();
 				System.out.println("ERROR:[ZipEocdCommentTool]Your file length is zero!");
 			} else {
-				result = readCommentFrom(raf);
-				raf.close();
+				try {
+					result = readCommentFrom(raf);
+				} finally {
+					raf.close();
+				}
 			}
 		}
 		return result;
