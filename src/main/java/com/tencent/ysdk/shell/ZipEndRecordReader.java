@@ -96,7 +96,7 @@ public class ZipEndRecordReader {
             return index;
         int end = capacity - 22;
         int begin = Math.min(end , (2 << 15) - 1);
-        for (int i = 0; i < begin; ++i) {
+        for (int i = 0; i <= begin; ++i) {
             int signatureIndex = end - i;
             if (buffer.getInt(signatureIndex) == 101010256
                     && readUnsignedShort(buffer, signatureIndex + 20) == i) {
