@@ -61,11 +61,12 @@ public class AvatarCache {
     }
 
     public void saveLoginInfo(String openId2, String accessToken2, String avatarUrl2) {
-        if (StringUtils.isEmpty(openId2) || this.openId != openId2) {
-            this.openId = openId2;
-            this.accessToken = accessToken2;
-            this.avatarUrl = avatarUrl2;
+        if (StringUtils.isEmpty(openId2) || !openId2.equals(this.openId)) {
+            this.avatarBitmap = null;
         }
+        this.openId = openId2;
+        this.accessToken = accessToken2;
+        this.avatarUrl = avatarUrl2;
     }
 
     public String getAccessToken() {
