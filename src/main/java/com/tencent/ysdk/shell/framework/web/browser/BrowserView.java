@@ -316,7 +316,7 @@ public class BrowserView extends RelativeLayout implements BrowserContract, View
             this.requestFocus();
 
         } catch (Throwable e) {
-            if (windowManager != null) {
+            if (windowManager != null && getParent() != null) {
                 windowManager.removeView(this);
             }
         }
@@ -376,7 +376,9 @@ public class BrowserView extends RelativeLayout implements BrowserContract, View
                         // The listener is told before the view leaves the window. webView is
                         // nulled last, so later calls see a closed browser.
                         callback.onClose(close_type);
-                        windowManager.removeView(BrowserView.this);
+                        if (getParent() != null) {
+                            windowManager.removeView(BrowserView.this);
+                        }
                         webView.destroy();
                         webView = null;
 
