@@ -319,13 +319,23 @@ public abstract class BaseJsBridgeProxy {
 			e.printStackTrace();
 		}
     	if (webView != null) {
-			if (type == PAGE_CONTROL_GO_BACK) {
-				webView.goBack();
-			} else if (type == PAGE_CONTROL_GO_FORWARD) {
-				webView.goForward();
-			} else {
-				webView.reload();
-			}
+			final int finalType = type;
+			ThreadManager.getInstance().runOnMainThread(new Runnable() {
+
+				@Override
+				public void run() {
+					if (webView == null) {
+						return;
+					}
+					if (finalType == PAGE_CONTROL_GO_BACK) {
+						webView.goBack();
+					} else if (finalType == PAGE_CONTROL_GO_FORWARD) {
+						webView.goForward();
+					} else {
+						webView.reload();
+					}
+				}
+			});
 		}
 		mJsBridge.response(callback,seqid,method,"");
 	}
@@ -389,7 +399,8 @@ public abstract class BaseJsBridgeProxy {
 			mJsBridge.response(callback, seqid, method,
 					String.valueOf(isSupport ? 1 : 0));
 		} catch (Exception e) {
-
+			Logger2.debug(e.toString());
+			mJsBridge.responseError(callback, seqid, method, -3);
 		}
 	}
 
@@ -401,7 +412,8 @@ public abstract class BaseJsBridgeProxy {
 							.getAppContext());
 			mJsBridge.response(callback, seqid, method, String.valueOf(isOpen ? 1 : 0));
 		} catch (Exception e) {
-
+			Logger2.debug(e.toString());
+			mJsBridge.responseError(callback, seqid, method, -3);
 		}
 	}
 	
