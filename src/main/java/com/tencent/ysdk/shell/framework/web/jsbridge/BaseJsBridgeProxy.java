@@ -464,17 +464,23 @@ public abstract class BaseJsBridgeProxy {
   	}
   	
   //跳转悬浮窗tab页的js调用接口
-  		public void jumpFloatWindowTab(Uri uri,int flag, String method, String callback) {
-  			try {
-  				String url = uri.getQueryParameter("url");
-  				int index = IconWindowManager.getInstance().getTabIndex(url);
-  				if(index != -1){
-  					IconWindowManager.getInstance().onTabClick(index);
-  				}else{
-  					ActivityRouter.openWebViewActivity(YSDKCore.getInstance().getAppContext(), url, 8);
+  		public void jumpFloatWindowTab(final Uri uri,int flag, String method, String callback) {
+  			ThreadManager.getInstance().runOnMainThread(new Runnable() {
+
+  				@Override
+  				public void run() {
+  					try {
+  						String url = uri.getQueryParameter("url");
+  						int index = IconWindowManager.getInstance().getTabIndex(url);
+  						if(index != -1){
+  							IconWindowManager.getInstance().onTabClick(index);
+  						}else{
+  							ActivityRouter.openWebViewActivity(YSDKCore.getInstance().getAppContext(), url, 8);
+  						}
+  					} catch (Exception e) {
+  						Logger2.warn("YSDK", "jumpFloatWindowTab");
+  					}
   				}
-  			} catch (Exception e) {
-  				Logger2.warn("YSDK", "jumpFloatWindowTab");
-  			}
+  			});
   		}
 }
