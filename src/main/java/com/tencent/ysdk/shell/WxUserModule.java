@@ -1241,7 +1241,8 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
          */
         public void onTokenCheckResponse(WxFirstLoginResponse response) {
             Logger.d("YSDK_USER_WX", "loginType:" + request.loginType);
-            Logger.d("YSDK_USER_WX", response.toString());
+            if (YSDKCore.getInstance().isDebugLogEnabled())
+                Logger.d("YSDK_USER_WX", response.toString());
             reportTokenCheck(response);
             Logger.d("YSDK_LOGIN_WX", "wx check token " + response.ret + " , flag " + response.errorCode);
             if (response.ret == 0) {
