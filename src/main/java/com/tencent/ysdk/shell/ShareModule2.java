@@ -411,16 +411,19 @@ public class ShareModule2
   private byte[] downloadBytes(String url) throws IOException
   {
     InputStream inputStream = new URL(url).openConnection().getInputStream();
-    byte[] buffer = new byte[1024];
-    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-    int len;
-    while ((len = inputStream.read(buffer)) != -1) {
-      outputStream.write(buffer, 0, len);
+    try {
+      byte[] buffer = new byte[1024];
+      ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+      int len;
+      while ((len = inputStream.read(buffer)) != -1) {
+        outputStream.write(buffer, 0, len);
+      }
+      byte[] bytes = outputStream.toByteArray();
+      outputStream.close();
+      return bytes;
+    } finally {
+      inputStream.close();
     }
-    byte[] bytes = outputStream.toByteArray();
-    outputStream.close();
-    inputStream.close();
-    return bytes;
   }
 
   @Override
