@@ -622,8 +622,8 @@ public class IconWindowManager {
 		windowType = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 
 		WindowManager.LayoutParams layoutParams =  new WindowManager.LayoutParams(windowType);
-		// The cutout mode is only set on API 29 and above.
-		if (Build.VERSION.SDK_INT > 28) {
+		// The cutout mode is only set on API 28 and above.
+		if (Build.VERSION.SDK_INT >= 28) {
 			layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 		}
 		layoutParams.format = PixelFormat.TRANSLUCENT;
