@@ -31,6 +31,8 @@ import com.braletor.bill.TencentPurchaseManager;
 import com.braletor.bill.vi.HookCheckBox;
 import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.braletor.engine_common.event.EventBus;
+import com.braletor.engine_common.utils.SdkConfig;
+import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.main.Configs;
 import com.braletor.utils.TrackSdkConfig;
 import com.tencent.ysdk.SignIns;
@@ -187,6 +189,31 @@ public class UnityCallImplTest {
         idle(100);
         assertTrue(sent("onLoginFail").contains("\u624bQ"));
         assertFalse(UnityCallImpl.isLogining());
+    }
+
+    @Test
+    public void loginShownFromTheScriptsThreadRestartsTheAppOnLogout() throws Exception {
+        configs.set(SdkConfig.getInstance(), "set_restart", "0");
+        BillStartUp.isBradedex = true;
+        try {
+            Throwable[] thrown = new Throwable[1];
+            Thread scripts = new Thread(() -> {
+                try {
+                    unity.showLogin();
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+            });
+            scripts.start();
+            scripts.join();
+            assertNull(thrown[0]);
+            idle(1000);
+            activity.onResult("onLogoutSuccess", "{}");
+            List<String> calls = UserCenterImpl.getInstance().getCalls();
+            assertEquals("restartApp", calls.get(calls.size() - 1));
+        } finally {
+            BillStartUp.isBradedex = false;
+        }
     }
 
     @Test
