@@ -66,11 +66,13 @@ public class TopOnSplashActivityTest {
     }
 
     @Test
-    public void goesOnWhenTheLoadTimesOut() {
+    public void goesOnOnceWhenTheLoadTimesOutThoughTheAdArrivesLate() {
         ATAdStandIn.loadMillis = ATSplashAd.FETCH_TIMEOUT_MILLIS * 2;
         TopOnSplashActivity splash = start();
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ATSplashAd.FETCH_TIMEOUT_MILLIS));
         assertEquals(MainActivity.class.getName(), next(splash));
+        splash.onAdLoaded(true);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
