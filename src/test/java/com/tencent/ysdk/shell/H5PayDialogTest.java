@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5PayDialogTest {
@@ -88,6 +91,20 @@ public class H5PayDialogTest {
         ret = PayModuleTest.result();
         assertEquals(1, ret.payState);
         assertEquals("pay cancel", ret.msg);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aPayPageThatDoesntLoadWithinFiveSecondsEndsAsALoadFailure() throws Exception {
+        YSDKApi.recharge("1", "60", false, new byte[]{1}, "order-14", PayModuleTest.LISTENER);
+        Dialog dialog = page();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        PayRet ret = PayModuleTest.result();
+        assertEquals(1, ret.ret);
+        assertEquals(2, ret.payState);
+        assertEquals("pay h5 load fail", ret.msg);
         assertFalse(dialog.isShowing());
     }
 }
