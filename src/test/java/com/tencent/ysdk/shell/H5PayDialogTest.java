@@ -92,6 +92,8 @@ public class H5PayDialogTest {
         assertEquals(1, ret.payState);
         assertEquals("pay cancel", ret.msg);
         assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(PayModuleTest.RESULTS.isEmpty());
     }
 
     @Test
