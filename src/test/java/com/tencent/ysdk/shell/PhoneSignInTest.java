@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -159,6 +162,24 @@ public class PhoneSignInTest {
         assertEquals(ePlatform.Phone.val(), ret.platform);
         assertEquals(LINE, lastRequest("/phone/login").param("phone"));
         assertEquals(ret.open_id, UserTableModel.getLatestUser().open_id);
+    }
+
+    @Test
+    public void closingTheCaptchaGoesBackToTheNumberWithoutEndingTheSignIn() throws Exception {
+        YsdkStarter.start();
+        SignIns.Listener game = SignIns.Listener.set();
+        SendPhoneSmsDialog numberStep = phoneLogin(SendPhoneSmsDialog.class);
+
+        ((EditText) view(numberStep, "com_tencent_ysdk_phone_input_box")).setText(LINE);
+        view(numberStep, "com_tencent_ysdk_send_sms_code").performClick();
+        YsdkStarter.await(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        captcha.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertFalse(captcha.isShowing());
+        assertTrue(game.logins.isEmpty());
+        assertTrue(numberStep.isShowing());
     }
 
     @Test
