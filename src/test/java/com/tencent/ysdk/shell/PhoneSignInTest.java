@@ -183,6 +183,17 @@ public class PhoneSignInTest {
     }
 
     @Test
+    public void theAccessTokenExpiresWhenTheSignInAnswerSays() throws Exception {
+        PhoneLoginResponse response = new PhoneLoginResponse(1);
+
+        response.onResponse(new SafeJsonObject("{\"ret\":0,\"flag\":0,\"msg\":\"ok\",\"atk\":\"atk-1\","
+                + "\"rtk\":\"rtk-1\",\"openid\":\"p1\",\"atk_expire\":86400,\"rtk_expire\":2592000}"));
+
+        long left = response.getLoginRet().getTokenByType(7).expiration - System.currentTimeMillis() / 1000;
+        assertEquals(86400, left, 5);
+    }
+
+    @Test
     public void aNumberThatIsNoMobileNumberIsMarkedAndCantBeSent() throws Exception {
         YsdkStarter.start();
         SendPhoneSmsDialog numberStep = phoneLogin(SendPhoneSmsDialog.class);
