@@ -1,6 +1,7 @@
 package com.tencent.ysdk.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestViewTest {
@@ -164,5 +167,34 @@ public class SpeedTestViewTest {
         assertEquals("...", text(view.asView(), "wifi_delay_tv"));
         assertEquals(View.GONE, find(view.asView(), "net_type_tv").getVisibility());
         assertEquals("网络异常请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSpeedTestThatFindsNoNetworkEndsSoThatTheNextOneStarts() throws Exception {
+        Activity activity = YsdkStarter.start();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AtomicBoolean failed = new AtomicBoolean();
+        SpeedTestListener listener = new SpeedTestListener() {
+            @Override
+            public void onAveragesUpdated(float avgDelay, float lossRate, float highDelayRate) {}
+
+            @Override
+            public void onSignalUpdated(float pingTime, int progress) {}
+
+            @Override
+            public void onError(Exception error) {
+                failed.set(true);
+            }
+        };
+        // a menu's test left running by an earlier test ends first, as the menu ends it before its own
+        SpeedTestHelper.stopSpeedTest();
+
+        assertTrue(SpeedTestHelper.startSpeedTest(activity, 1, 0, listener));
+        YsdkStarter.await(failed::get);
+
+        assertFalse(SpeedTestHelper.isRunning());
+        assertTrue(SpeedTestHelper.startSpeedTest(activity, 1, 0, listener));
+        SpeedTestHelper.stopSpeedTest();
     }
 }
