@@ -3,6 +3,7 @@ package com.tencent.ysdk.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.ysdk.YsdkStarter;
 import com.tencent.ysdk.standin.ChannelServer;
 
@@ -10,7 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpDnsResolverTest {
@@ -33,5 +38,47 @@ public class HttpDnsResolverTest {
             }
         }
         assertEquals(1, asked);
+    }
+
+    @Test
+    public void aGzippedAnswerToAPostIsReadUnzipped() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+                out.write("{\"ret\":0}".getBytes(StandardCharsets.UTF_8));
+            }
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(200, zipped.size());
+            exchange.getResponseBody().write(zipped.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        String[] answer = new String[1];
+        HttpRequest request = new HttpRequest("/report") {
+            @Override
+            protected String getBaseUrl() {
+                return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+            }
+
+            @Override
+            protected void onSuccess(int code, SafeJsonObject response) {
+                answer[0] = "ret " + response.optInt("ret", -1);
+            }
+
+            @Override
+            protected void onFailure(int code, String message) {
+                answer[0] = message;
+            }
+        };
+        request.postBody = "openid=1".getBytes(StandardCharsets.UTF_8);
+
+        try {
+            request.execute();
+        } finally {
+            server.stop(0);
+        }
+
+        assertEquals("ret 0", answer[0]);
     }
 }
