@@ -385,8 +385,7 @@ public class IconWindowManager {
 				executor.runOnPool(new Runnable() {
 					@Override
 					public void run() {
-						try {
-							InputStream is = new URL(url).openStream();
+						try (InputStream is = new URL(url).openStream()) {
 							Bitmap bitmap = BitmapFactory.decodeStream(is);
 							if (bitmap != null && iconView != null) {
 								iconView.setIconBitmap(bitmap);
@@ -623,8 +622,8 @@ public class IconWindowManager {
 		windowType = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 
 		WindowManager.LayoutParams layoutParams =  new WindowManager.LayoutParams(windowType);
-		// The cutout mode is only set on API 29 and above.
-		if (Build.VERSION.SDK_INT > 28) {
+		// The cutout mode is only set on API 28 and above.
+		if (Build.VERSION.SDK_INT >= 28) {
 			layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 		}
 		layoutParams.format = PixelFormat.TRANSLUCENT;
@@ -657,12 +656,13 @@ public class IconWindowManager {
 	}
 
 	/**
-	 * If the icon already exists it is only shown again. initIconView runs before the config
-	 * checks, so windowHelper exists even when the icon stays hidden.
+	 * If the icon is already in its window it is only shown again; one built but never added is
+	 * added. initIconView runs before the config checks, so windowHelper exists even when the
+	 * icon stays hidden.
 	 */
 	public synchronized void showIconWindow(String iconUrl) {
 		Logger2.debug("YSDK MyWindowManager", "showIconWindow");
-		if (iconView != null) {
+		if (iconView != null && iconView.getView().getParent() != null) {
 			iconView.show();
 		} else {
 			if (FreeLoginManager.getInstance().isCloudEnv()){

@@ -319,13 +319,23 @@ public abstract class BaseJsBridgeProxy {
 			e.printStackTrace();
 		}
     	if (webView != null) {
-			if (type == PAGE_CONTROL_GO_BACK) {
-				webView.goBack();
-			} else if (type == PAGE_CONTROL_GO_FORWARD) {
-				webView.goForward();
-			} else {
-				webView.reload();
-			}
+			final int finalType = type;
+			ThreadManager.getInstance().runOnMainThread(new Runnable() {
+
+				@Override
+				public void run() {
+					if (webView == null) {
+						return;
+					}
+					if (finalType == PAGE_CONTROL_GO_BACK) {
+						webView.goBack();
+					} else if (finalType == PAGE_CONTROL_GO_FORWARD) {
+						webView.goForward();
+					} else {
+						webView.reload();
+					}
+				}
+			});
 		}
 		mJsBridge.response(callback,seqid,method,"");
 	}
@@ -389,7 +399,8 @@ public abstract class BaseJsBridgeProxy {
 			mJsBridge.response(callback, seqid, method,
 					String.valueOf(isSupport ? 1 : 0));
 		} catch (Exception e) {
-
+			Logger2.debug(e.toString());
+			mJsBridge.responseError(callback, seqid, method, -3);
 		}
 	}
 
@@ -401,7 +412,8 @@ public abstract class BaseJsBridgeProxy {
 							.getAppContext());
 			mJsBridge.response(callback, seqid, method, String.valueOf(isOpen ? 1 : 0));
 		} catch (Exception e) {
-
+			Logger2.debug(e.toString());
+			mJsBridge.responseError(callback, seqid, method, -3);
 		}
 	}
 	
@@ -452,17 +464,23 @@ public abstract class BaseJsBridgeProxy {
   	}
   	
   //跳转悬浮窗tab页的js调用接口
-  		public void jumpFloatWindowTab(Uri uri,int flag, String method, String callback) {
-  			try {
-  				String url = uri.getQueryParameter("url");
-  				int index = IconWindowManager.getInstance().getTabIndex(url);
-  				if(index != -1){
-  					IconWindowManager.getInstance().onTabClick(index);
-  				}else{
-  					ActivityRouter.openWebViewActivity(YSDKCore.getInstance().getAppContext(), url, 8);
+  		public void jumpFloatWindowTab(final Uri uri,int flag, String method, String callback) {
+  			ThreadManager.getInstance().runOnMainThread(new Runnable() {
+
+  				@Override
+  				public void run() {
+  					try {
+  						String url = uri.getQueryParameter("url");
+  						int index = IconWindowManager.getInstance().getTabIndex(url);
+  						if(index != -1){
+  							IconWindowManager.getInstance().onTabClick(index);
+  						}else{
+  							ActivityRouter.openWebViewActivity(YSDKCore.getInstance().getAppContext(), url, 8);
+  						}
+  					} catch (Exception e) {
+  						Logger2.warn("YSDK", "jumpFloatWindowTab");
+  					}
   				}
-  			} catch (Exception e) {
-  				Logger2.warn("YSDK", "jumpFloatWindowTab");
-  			}
+  			});
   		}
 }
