@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -23,7 +24,7 @@ public class CGPhoneOauthLoginCommand extends BaseAction {
     }
 
     private void sendResult(@NonNull Intent intent) {
-        BroadcastManager.getInstance(YSDKCore.getInstance().getPluginContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(YSDKCore.getInstance().getPluginContext()).sendBroadcast(intent);
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.ysdk.shell.framework.YSDKCore;
 import com.tencent.ysdk.shell.framework.web.browser.BrowserFrame;
@@ -95,7 +96,7 @@ public class CaptchaVerifyDialog extends Dialog {
         Context appContext = YSDKCore.getInstance().getAppContext();
         // Registered on the app context here and unregistered only in the dismiss listener set up
         // in onCreate.
-        BroadcastManager.getInstance(appContext).register(resultReceiver, filter);
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(resultReceiver, filter);
 
         CommonLoadingManager.getInstance().release();
     }
@@ -359,7 +360,7 @@ public class CaptchaVerifyDialog extends Dialog {
                 timeoutHandler.removeMessages(231044);
                 if (resultReceiver != null) {
                     Context appContext = YSDKCore.getInstance().getAppContext();
-                    BroadcastManager.getInstance(appContext).unregister(resultReceiver);
+                    LocalBroadcastManager.getInstance(appContext).unregisterReceiver(resultReceiver);
                 }
             }
         });

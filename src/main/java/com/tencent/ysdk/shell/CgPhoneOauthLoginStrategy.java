@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.gamematrixsdk.CgSdk;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -44,7 +45,7 @@ public class CgPhoneOauthLoginStrategy implements IPhoneGwUrlProvider {
             if (timeoutHandler != null) {
                 timeoutHandler.removeMessages(MESSAGE_GET_GW_TOKEN_TIMEOUT);
             }
-            BroadcastManager.getManager(context).unregisterReceiver(this);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
         }
     };
 
@@ -54,7 +55,7 @@ public class CgPhoneOauthLoginStrategy implements IPhoneGwUrlProvider {
             if (msg.what == MESSAGE_GET_GW_TOKEN_TIMEOUT) {
                 // 获取token超时的处理方式
                 if (resultReceiver != null) {
-                    BroadcastManager.getManager(YSDKCore.getInstance().getPluginContext()).unregisterReceiver(resultReceiver);
+                    LocalBroadcastManager.getInstance(YSDKCore.getInstance().getPluginContext()).unregisterReceiver(resultReceiver);
                 }
                 notifyFailure();
             }
@@ -139,7 +140,7 @@ public class CgPhoneOauthLoginStrategy implements IPhoneGwUrlProvider {
                 | NoSuchMethodError
                 | Exception e) {
             timeoutHandler.removeMessages(MESSAGE_GET_GW_TOKEN_TIMEOUT);
-            BroadcastManager.getManager(YSDKCore.getInstance().getPluginContext()).unregisterReceiver(resultReceiver);
+            LocalBroadcastManager.getInstance(YSDKCore.getInstance().getPluginContext()).unregisterReceiver(resultReceiver);
             notifyFailure();
         }
     }
@@ -163,7 +164,7 @@ public class CgPhoneOauthLoginStrategy implements IPhoneGwUrlProvider {
 
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter("com.tencent.ysdk.YSDK_CG_PHONE_OAUTH_GET_GW_TOKEN_LIST_RESULT");
-        BroadcastManager.getManager(YSDKCore.getInstance().getPluginContext()).registerReceiver(resultReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(YSDKCore.getInstance().getPluginContext()).registerReceiver(resultReceiver, intentFilter);
         timeoutHandler.sendEmptyMessageDelayed(MESSAGE_GET_GW_TOKEN_TIMEOUT, 10000);
     }
 

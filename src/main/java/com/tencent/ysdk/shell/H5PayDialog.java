@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.pay.PayBuyGoodsPara;
@@ -77,14 +78,14 @@ public class H5PayDialog extends Dialog {
                 }
                 handler = null;
                 if (payReceiver != null) {
-                    BroadcastManager.getInstance(YSDKCore.getInstance().getAppContext()).unregisterReceiver(payReceiver);
+                    LocalBroadcastManager.getInstance(YSDKCore.getInstance().getAppContext()).unregisterReceiver(payReceiver);
                 }
             }
         });
         IntentFilter intentFilter = new IntentFilter("com.tencent.ysdk.YSDK_H5_PAY_ACTION_RECEIVER");
         // payReceiver is a field initializer, so it is already set here although it is declared
         // further down.
-        BroadcastManager.getInstance(YSDKCore.getInstance().getAppContext()).registerReceiver(payReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(YSDKCore.getInstance().getAppContext()).registerReceiver(payReceiver, intentFilter);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.payListener = listener;
         webView = new BrowserView(getContext(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -8,6 +8,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.midas.api.APMidasResponse;
 import com.tencent.midas.api.IAPMidasPayCallBack;
@@ -783,7 +785,7 @@ public class PayModule
                         intent.setAction("com.tencent.ysdk.MSG_LOCAL_BROADCAST_AFTER_PAY");
                         intent.putExtra("pay_scene", "afterPay");
                         intent.putExtra("pay_errorcode", String.valueOf(response.resultCode));
-                        BroadcastManager.getInstance(YSDKCore.getInstance().getAppContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(YSDKCore.getInstance().getAppContext()).sendBroadcast(intent);
                     } catch (Exception exception) {
                         ReportUtil.reportException(null, exception);
                     }
@@ -806,7 +808,7 @@ public class PayModule
                         intent.putExtra("pay_scene", "afterPayFailed");
                         intent.putExtra("pay_errorcode", String.valueOf(response.resultCode));
 
-                        BroadcastManager.getInstance(YSDKCore.getInstance().getAppContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(YSDKCore.getInstance().getAppContext()).sendBroadcast(intent);
                     } catch (Exception exception2) {
                         ReportUtil.reportException(null, exception2);
                     }

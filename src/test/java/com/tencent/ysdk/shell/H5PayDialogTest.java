@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.tencent.ysdk.YsdkStarter;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.pay.PayRet;
@@ -52,7 +54,7 @@ public class H5PayDialogTest {
         Intent intent = new Intent("com.tencent.ysdk.YSDK_H5_PAY_ACTION_RECEIVER");
         intent.putExtra("YSDK_H5_PAY_JSB_TYPE", type);
         intent.putExtra("YSDK_H5_PAY_JSB_DATA", data);
-        BroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
         YsdkStarter.await(() -> true);
     }
 

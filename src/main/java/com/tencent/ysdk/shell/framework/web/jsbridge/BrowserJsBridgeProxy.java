@@ -4,9 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.ysdk.shell.BbsShareSender;
-import com.tencent.ysdk.shell.BroadcastManager;
 import com.tencent.ysdk.shell.H5GameJsManager;
 
 /**
@@ -57,7 +58,7 @@ public class BrowserJsBridgeProxy extends BaseJsBridgeProxy {
         Intent intent = new Intent("com.tencent.ysdk.YSDK_CAPTCHA_VERIFY_ACTION_RECEIVER");
         intent.putExtra("YSDK_CAPTCHA_JSB_TYPE", type);
         intent.putExtra("YSDK_CAPTCHA_JSB_DATA", uri.getEncodedQuery());
-        BroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         mJsBridge.response(callback, seqid, method, "");
     }
 
