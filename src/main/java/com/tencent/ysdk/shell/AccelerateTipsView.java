@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.tencent.ysdk.shell.framework.ActivityLifecycleAdapter2;
+import com.tencent.ysdk.shell.framework.ActivityLifecycleAdapter;
 import com.tencent.ysdk.shell.framework.YSDKCore;
 
 public class AccelerateTipsView extends FrameLayout implements TabInfo {
@@ -16,7 +16,7 @@ public class AccelerateTipsView extends FrameLayout implements TabInfo {
 
     // Visibility is refreshed on every activity resume in the app, not only this one, while the
     // view is attached to a window.
-    private final ActivityLifecycleAdapter2 lifecycleCallback = new ActivityLifecycleAdapter2() {
+    private final ActivityLifecycleAdapter lifecycleCallback = new ActivityLifecycleAdapter() {
         @Override
         public void onActivityResumed(@NonNull Activity activity) {
             super.onActivityResumed(activity);

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tencent.ysdk.shell.framework.ActivityLifecycleAdapter2;
+import com.tencent.ysdk.shell.framework.ActivityLifecycleAdapter;
 import com.tencent.ysdk.shell.framework.YSDKCore;
 
 import java.lang.ref.WeakReference;
@@ -79,7 +79,7 @@ public class SpeedTestView extends FrameLayout implements AccelerateView {
         setAcceleratingState(accelerating);
     }
 
-    private final ActivityLifecycleAdapter2 lifecycleCallback = new ActivityLifecycleAdapter2() {
+    private final ActivityLifecycleAdapter lifecycleCallback = new ActivityLifecycleAdapter() {
         @Override
         public void onActivityResumed(@NonNull Activity activity) {
             super.onActivityResumed(activity);
