@@ -106,7 +106,7 @@ public class AdModule
       HashMap localHashMap = new HashMap();
       localHashMap.put("ACTION_URL", this.adInfo.getActionUrl());
       localHashMap.put("IMAGE_URL", this.adInfo.getImageUrl());
-      EventReporter2.reportLoginEvent("YSDK_AD_SHOW_AD", 0, "", localHashMap);
+      EventReporter.reportLoginEvent("YSDK_AD_SHOW_AD", 0, "", localHashMap);
       Logger2.debug("AD_Module", "show ADinfo ");
     }
     else
@@ -114,7 +114,7 @@ public class AdModule
       HashMap localHashMap = new HashMap();
       localHashMap.put("ACTION_URL", this.adInfo.getActionUrl());
       localHashMap.put("IMAGE_URL", this.adInfo.getImageUrl());
-      EventReporter2.reportLoginEvent("YSDK_AD_CACHE_AD", 0, "", localHashMap);
+      EventReporter.reportLoginEvent("YSDK_AD_CACHE_AD", 0, "", localHashMap);
       Logger2.debug("AD_Module", "cache ADinfo ");
     }
   }

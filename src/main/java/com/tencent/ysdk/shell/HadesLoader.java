@@ -34,7 +34,7 @@ public class HadesLoader
     public static void sendEvent(String paramString1, int paramInt, String paramString2, Map paramMap)
     {
         Logger2.debug("Hades", paramString1 + ":" + paramString2);
-        EventReporter2.reportLoginEvent(paramString1, paramInt, paramString2, paramMap);
+        EventReporter.reportLoginEvent(paramString1, paramInt, paramString2, paramMap);
     }
 
     private void initHades(String url, String fileName, final String key)

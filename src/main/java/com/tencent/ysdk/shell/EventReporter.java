@@ -5,7 +5,7 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import java.util.HashMap;
 import java.util.Map;
 
-public class EventReporter2 {
+public class EventReporter {
     /**
      * 上报接口
      *
