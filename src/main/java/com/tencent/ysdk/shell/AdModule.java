@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class AdModule
 {
   private static AdModule _instance = null;
-  private AdInfo2 adInfo;
+  private AdInfo adInfo;
   
   private AdLoginListener adLoginListener;
   
@@ -57,7 +57,7 @@ public class AdModule
         Logger2.debug(paramAnonymousBannerResponseHandler.toString());
         if (paramAnonymousBannerResponseHandler.ret == 0)
         {
-          AdInfo2 localAdInfo2 = paramAnonymousBannerResponseHandler.banner;
+          AdInfo localAdInfo2 = paramAnonymousBannerResponseHandler.banner;
           if ((!TextUtils.isEmpty(localAdInfo2.getActionUrl())) && (!TextUtils.isEmpty(localAdInfo2.getImageUrl())))
           {
             AdModule.this.adInfo = localAdInfo2;

@@ -6,17 +6,17 @@ import org.json.JSONObject;
 
 public class BannerResponseHandler extends BaseResponse  {
 
-    public AdInfo2 banner;
+    public AdInfo banner;
 
     /**
      * Creates banner as soon as "data" exists, so a "data" value that is not a JSON object leaves
-     * an empty AdInfo2 instead of null. Fields missing from data keep their defaults, and any
+     * an empty AdInfo instead of null. Fields missing from data keep their defaults, and any
      * parse exception is caught here.
      */
     private void parseBanner(SafeJsonObject response) {
         try {
             if (response.has("data")) {
-                banner = new AdInfo2();
+                banner = new AdInfo();
 
                 String dataRsp = "";
                 JSONObject dataObject = response.optJSONObject("data");

@@ -4,7 +4,7 @@ package com.tencent.ysdk.shell;
  * The banner ad: its image, the address a tap opens, and the time span (ms since the epoch) it
  * may show in.
  */
-public class AdInfo2 {
+public class AdInfo {
     private String imageUrl = "";
     private String actionUrl = "";
     private long startTime;
@@ -44,6 +44,6 @@ public class AdInfo2 {
 
     @Override
     public String toString() {
-        return "AdInfo2{image=" + imageUrl + ", action=" + actionUrl + ", start=" + startTime + ", end=" + endTime + "}";
+        return "AdInfo{image=" + imageUrl + ", action=" + actionUrl + ", start=" + startTime + ", end=" + endTime + "}";
     }
 }
