@@ -14,10 +14,10 @@ import java.util.HashMap;
 public class BbsShareSender {
     static final int BROWSER_TYPE = 4;
 
-    private final ShareModule2.BbsCallback callback;
+    private final ShareModuleImpl.BbsCallback callback;
     private boolean pending;
 
-    public BbsShareSender(ShareModule2.BbsCallback callback) {
+    public BbsShareSender(ShareModuleImpl.BbsCallback callback) {
         this.callback = callback;
     }
 

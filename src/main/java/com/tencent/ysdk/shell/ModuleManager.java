@@ -35,7 +35,7 @@ public class ModuleManager {
         moduleClasses.put("immersiveIcon", ImmersiveIconModule.class);
         moduleClasses.put("launchGift", LaunchGiftModule.class);
         moduleClasses.put("msgBox", MsgBoxModule.class);
-        moduleClasses.put("share", ShareModule2.class);
+        moduleClasses.put("share", ShareModuleImpl.class);
         moduleClasses.put("h5game", H5GameModule.class);
         moduleClasses.put("antiAddiction", AntiAddictionModule.class);
         moduleClasses.put("user_phone", PhoneUserModule.class);

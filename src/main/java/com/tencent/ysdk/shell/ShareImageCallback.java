@@ -10,13 +10,13 @@ import java.io.File;
  * doesn't take (not installed, or too old) ends as WeChat's "sent failed" answer would.
  */
 public class ShareImageCallback implements ResponseCallback {
-    private final ShareModule2 module;
+    private final ShareModuleImpl module;
     private final File file;
     private final ShareRet.ShareType shareType;
     private final String title;
     private final String description;
 
-    public ShareImageCallback(ShareModule2 module, File file, ShareRet.ShareType shareType, String title, String description) {
+    public ShareImageCallback(ShareModuleImpl module, File file, ShareRet.ShareType shareType, String title, String description) {
         this.module = module;
         this.file = file;
         this.shareType = shareType;

@@ -31,7 +31,7 @@ import java.util.HashMap;
  * currentShareRet, and the QQ, WeChat and BBS callbacks write their result into whichever ShareRet
  * is current when they arrive.
  */
-public class ShareModule2
+public class ShareModuleImpl
   extends BaseModule
   implements ShareModule
 {
@@ -60,7 +60,7 @@ public class ShareModule2
   boolean isFromCapture = false;
   private SharePanelView sharePanelView;
 
-  public ShareModule2() {
+  public ShareModuleImpl() {
     this.moduleName = "share";
   }
 
@@ -83,8 +83,8 @@ public class ShareModule2
     {
       @Override
       public void onCancel(ShareRet ret) {
-        if (ShareModule2.this.userShareCallBack != null) {
-          ShareModule2.this.userShareCallBack.onCancel(ret);
+        if (ShareModuleImpl.this.userShareCallBack != null) {
+          ShareModuleImpl.this.userShareCallBack.onCancel(ret);
         } else Logger2.error("YSDK_SHARE", "Share Call Back not reg!");
 
         // URL shares report with the callback's ret. Image shares build their report from
@@ -96,9 +96,9 @@ public class ShareModule2
             // The user callback has already run before this point. An exception while building the
             // report is caught here so it does not reach the caller.
             HashMap map = new HashMap();
-            map.put("shareChannel", ShareModule2.this.currentShareRet.shareType.name());
-            map.put("isScreenCap", String.valueOf(ShareModule2.this.currentShareRet.isFromCap));
-            map.put("extInfo", ShareModule2.this.currentShareRet.extInfo);
+            map.put("shareChannel", ShareModuleImpl.this.currentShareRet.shareType.name());
+            map.put("isScreenCap", String.valueOf(ShareModuleImpl.this.currentShareRet.isFromCap));
+            map.put("extInfo", ShareModuleImpl.this.currentShareRet.extInfo);
             map.put("shareResult", "CANCEL");
             ReportHelper.reportEvent("YSDK_Icon_SHARE_PANEL_CALLBACK", 0, "click", map);
           } catch (Exception e) {
@@ -109,8 +109,8 @@ public class ShareModule2
       @Override
       public void onError(ShareRet ret)
       {
-        if (ShareModule2.this.userShareCallBack != null) {
-          ShareModule2.this.userShareCallBack.onError(ret);
+        if (ShareModuleImpl.this.userShareCallBack != null) {
+          ShareModuleImpl.this.userShareCallBack.onError(ret);
         } else Logger2.error("YSDK_SHARE", "Share Call Back not reg!");
 
         if (ShareReporter.isUrlShare(ret))
@@ -118,10 +118,10 @@ public class ShareModule2
         else
           try {
             HashMap map = new HashMap();
-            map.put("shareChannel", ShareModule2.this.currentShareRet.shareType.name());
-            map.put("isScreenCap", String.valueOf(ShareModule2.this.currentShareRet.isFromCap));
-            map.put("extInfo", ShareModule2.this.currentShareRet.extInfo);
-            map.put("shareResult", "Error code:" + ShareModule2.this.currentShareRet.retCode + " Error msg:" + ShareModule2.this.currentShareRet.retMsg);
+            map.put("shareChannel", ShareModuleImpl.this.currentShareRet.shareType.name());
+            map.put("isScreenCap", String.valueOf(ShareModuleImpl.this.currentShareRet.isFromCap));
+            map.put("extInfo", ShareModuleImpl.this.currentShareRet.extInfo);
+            map.put("shareResult", "Error code:" + ShareModuleImpl.this.currentShareRet.retCode + " Error msg:" + ShareModuleImpl.this.currentShareRet.retMsg);
             ReportHelper.reportEvent("YSDK_Icon_SHARE_PANEL_CALLBACK", 0, "click", map);
           } catch (Exception e) {
             e.printStackTrace();
@@ -133,8 +133,8 @@ public class ShareModule2
       {
         Logger2.info("YSDK_SHARE", ret.toString());
 
-        if (ShareModule2.this.userShareCallBack != null) {
-          ShareModule2.this.userShareCallBack.onSuccess(ret);
+        if (ShareModuleImpl.this.userShareCallBack != null) {
+          ShareModuleImpl.this.userShareCallBack.onSuccess(ret);
         } else Logger2.error("YSDK_SHARE", "Share Call Back not reg!");
 
         if (ShareReporter.isUrlShare(ret))
@@ -142,10 +142,10 @@ public class ShareModule2
         else
           try {
             HashMap map = new HashMap();
-            map.put("shareChannel", ShareModule2.this.currentShareRet.shareType.name());
+            map.put("shareChannel", ShareModuleImpl.this.currentShareRet.shareType.name());
             map.put("shareResult", "SUCCESS");
-            map.put("isScreenCap", String.valueOf(ShareModule2.this.currentShareRet.isFromCap));
-            map.put("extInfo", ShareModule2.this.currentShareRet.extInfo);
+            map.put("isScreenCap", String.valueOf(ShareModuleImpl.this.currentShareRet.isFromCap));
+            map.put("extInfo", ShareModuleImpl.this.currentShareRet.extInfo);
             ReportHelper.reportEvent("YSDK_Icon_SHARE_PANEL_CALLBACK", 0, "click", map);
           } catch (Exception e) {
             e.printStackTrace();
@@ -200,16 +200,16 @@ public class ShareModule2
         QqResponse response = (QqResponse)result;
 
         if (response.retCode == 0) {
-          ShareModule2.this.reportShareApi(0, "0", "", "request QQ success");
+          ShareModuleImpl.this.reportShareApi(0, "0", "", "request QQ success");
 
           if (shareType == ShareRet.ShareType.QQFriend)
-            ShareModule2.this.qqShareSender.shareImageToQQFriend(response.imageUrl, title, description);
+            ShareModuleImpl.this.qqShareSender.shareImageToQQFriend(response.imageUrl, title, description);
           else if (shareType == ShareRet.ShareType.QZone)
-            ShareModule2.this.qqShareSender.shareImageToQZone(response.imageUrl, title, description);
-          ShareModule2.this.reportShareApi(0, "0", "", "requestQQ");
+            ShareModuleImpl.this.qqShareSender.shareImageToQZone(response.imageUrl, title, description);
+          ShareModuleImpl.this.reportShareApi(0, "0", "", "requestQQ");
         } else {
           Logger2.error("share get bad response");
-          ShareModule2.this.reportShareApi(-1, String.valueOf(response.errorCode), response.errorMsg, "requestQQ");
+          ShareModuleImpl.this.reportShareApi(-1, String.valueOf(response.errorCode), response.errorMsg, "requestQQ");
         }
 
         // deleteOnExit only marks the file for removal when the VM exits. The file stays in the
@@ -218,7 +218,7 @@ public class ShareModule2
 
         // Clears the capture flag so that a later share started without a capture is not reported
         // as one.
-        ShareModule2.this.isFromCapture = false;
+        ShareModuleImpl.this.isFromCapture = false;
       }
     };
     RequestManager.getInstance().sendRequest(new ShareRequestTask(file, this.currentShareRet.shareType, this.isFromCapture, callback));
@@ -312,12 +312,12 @@ public class ShareModule2
       {
         try
         {
-          this.imageBytes = ShareModule2.this.downloadBytes(imageUrl);
-          ShareModule2.this.reportShareApi(0, "0", "", "requestWX_Download_Image");
+          this.imageBytes = ShareModuleImpl.this.downloadBytes(imageUrl);
+          ShareModuleImpl.this.reportShareApi(0, "0", "", "requestWX_Download_Image");
         }
         catch (IOException e) {
           e.printStackTrace();
-          ShareModule2.this.reportShareApi(-1, "-1", "downloadImageError", "requestWX_Download_Image");
+          ShareModuleImpl.this.reportShareApi(-1, "-1", "downloadImageError", "requestWX_Download_Image");
         }
 
         // The result is not used. onPostExecute reads imageBytes instead.
@@ -333,9 +333,9 @@ public class ShareModule2
         // fires for this share.
         if (this.imageBytes != null)
           if (shareType == ShareRet.ShareType.WXFriendURL)
-            ShareModule2.this.wxShareHelper.shareWebpageToSession(this.imageBytes, url, title, description);
+            ShareModuleImpl.this.wxShareHelper.shareWebpageToSession(this.imageBytes, url, title, description);
           else if (shareType == ShareRet.ShareType.WXTimeLineURL)
-            ShareModule2.this.wxShareHelper.shareWebpageToTimeline(this.imageBytes, url, title, description);
+            ShareModuleImpl.this.wxShareHelper.shareWebpageToTimeline(this.imageBytes, url, title, description);
       }
     }
     .execute();
@@ -548,27 +548,27 @@ public class ShareModule2
     this.sharePanelView.setShareListener(new SharePanelView.SharePanelListener() {
       @Override
       public void onQzoneClick() {
-        ShareModule2.this.shareToQZone(bitmap, title, description, extInfo);
+        ShareModuleImpl.this.shareToQZone(bitmap, title, description, extInfo);
       }
 
       @Override
       public void onBbsClick() {
-        ShareModule2.this.shareToBbs(bitmap, title, description, extInfo);
+        ShareModuleImpl.this.shareToBbs(bitmap, title, description, extInfo);
       }
 
       @Override
       public void onWeChatClick() {
-        ShareModule2.this.shareToWXFriend(bitmap, title, description, extInfo);
+        ShareModuleImpl.this.shareToWXFriend(bitmap, title, description, extInfo);
       }
 
       @Override
       public void onWeChatTimeLineClick() {
-        ShareModule2.this.shareToWXTimeline(bitmap, title, description, extInfo);
+        ShareModuleImpl.this.shareToWXTimeline(bitmap, title, description, extInfo);
       }
 
       @Override
       public void onQqClick() {
-        ShareModule2.this.shareToQQFriend(bitmap, title, description, extInfo);
+        ShareModuleImpl.this.shareToQQFriend(bitmap, title, description, extInfo);
       }
     });
     this.sharePanelView.show3();
@@ -604,7 +604,7 @@ public class ShareModule2
         try {
           // Capture runs off the main thread. An exception is logged and treated like a null
           // bitmap.
-          bitmap = ShareModule2.this.screenCapturerHolder.captureBitmap();
+          bitmap = ShareModuleImpl.this.screenCapturerHolder.captureBitmap();
         } catch (Exception e) {
           e.printStackTrace();
           Logger2.error("YSDK_SHARE", "获取屏幕Bitmap异常");
@@ -620,8 +620,8 @@ public class ShareModule2
           ReportHelper.reportEvent("YSDK_Icon_CAPTURE_CLICK", 0, "click", null);
           // Must be set before showSharePanel so that the shareTo* calls made from the panel
           // record isFromCap as true.
-          ShareModule2.this.isFromCapture = true;
-          ShareModule2.this.showSharePanel((Bitmap)result, ApkInfoUtils.getAppName(YSDKCore.getInstance().getAppContext()), "游戏截图", ShareModule2.this.isFromCapture, "SDKcaptureImg");
+          ShareModuleImpl.this.isFromCapture = true;
+          ShareModuleImpl.this.showSharePanel((Bitmap)result, ApkInfoUtils.getAppName(YSDKCore.getInstance().getAppContext()), "游戏截图", ShareModuleImpl.this.isFromCapture, "SDKcaptureImg");
         }
         else {
           Logger2.error("YSDK_SHARE", "截屏功能异常，未能截取屏幕图像，请参考Wiki以及YSDK Demo处理截屏&分享模块"); }
@@ -814,33 +814,33 @@ public class ShareModule2
     {
       Logger2.info("YSDK_SHARE", "QQ分享回调Cancel");
       // Requires currentShareRet to be set. Only onComplete checks it for null.
-      ShareModule2.this.currentShareRet.retCode = ShareRet.ERR_QQ_ERR_USER_CANCEL;
-      ShareModule2.this.currentShareRet.retMsg = "用户取消";
-      ShareCallBack callBack = ShareModule2.this.innerShareCallBack;
+      ShareModuleImpl.this.currentShareRet.retCode = ShareRet.ERR_QQ_ERR_USER_CANCEL;
+      ShareModuleImpl.this.currentShareRet.retMsg = "用户取消";
+      ShareCallBack callBack = ShareModuleImpl.this.innerShareCallBack;
       if (callBack != null)
-        callBack.onCancel(ShareModule2.this.currentShareRet);
+        callBack.onCancel(ShareModuleImpl.this.currentShareRet);
     }
 
     @Override
     public void onComplete(Object response) {
       Logger2.info("YSDK_SHARE", "QQ分享回调OK ");
-      if (ShareModule2.this.currentShareRet != null) {
-        ShareModule2.this.currentShareRet.retCode = ShareRet.SUCCESS;
-        ShareModule2.this.currentShareRet.retMsg = "分享成功";
-        ShareCallBack callBack = ShareModule2.this.innerShareCallBack;
+      if (ShareModuleImpl.this.currentShareRet != null) {
+        ShareModuleImpl.this.currentShareRet.retCode = ShareRet.SUCCESS;
+        ShareModuleImpl.this.currentShareRet.retMsg = "分享成功";
+        ShareCallBack callBack = ShareModuleImpl.this.innerShareCallBack;
         if (callBack != null)
-          callBack.onSuccess(ShareModule2.this.currentShareRet);
+          callBack.onSuccess(ShareModuleImpl.this.currentShareRet);
       }
     }
 
     @Override
     public void onError(UiError uiError) {
       Logger2.info("YSDK_SHARE", "QQ分享回调Err");
-      ShareModule2.this.currentShareRet.retCode = ShareRet.ERR_QQ_ERR_COMM;
-      ShareModule2.this.currentShareRet.retMsg = ("QQErrMsg:" + uiError.errorMessage + "QQErrCode:" + uiError.errorCode + "QQErrCode:" + uiError.errorDetail);
-      ShareCallBack callBack = ShareModule2.this.innerShareCallBack;
+      ShareModuleImpl.this.currentShareRet.retCode = ShareRet.ERR_QQ_ERR_COMM;
+      ShareModuleImpl.this.currentShareRet.retMsg = ("QQErrMsg:" + uiError.errorMessage + "QQErrCode:" + uiError.errorCode + "QQErrCode:" + uiError.errorDetail);
+      ShareCallBack callBack = ShareModuleImpl.this.innerShareCallBack;
       if (callBack != null)
-        callBack.onError(ShareModule2.this.currentShareRet);
+        callBack.onError(ShareModuleImpl.this.currentShareRet);
     }
 
     @Override
@@ -863,26 +863,26 @@ public class ShareModule2
 
     public void onBbsCancel()
     {
-      ShareModule2.this.currentShareRet.retCode = ShareRet.ERR_BBS_USER_CANCEL;
-      ShareModule2.this.currentShareRet.retMsg = "用户取消";
-      if (ShareModule2.this.innerShareCallBack != null)
-        ShareModule2.this.innerShareCallBack.onCancel(ShareModule2.this.currentShareRet);
+      ShareModuleImpl.this.currentShareRet.retCode = ShareRet.ERR_BBS_USER_CANCEL;
+      ShareModuleImpl.this.currentShareRet.retMsg = "用户取消";
+      if (ShareModuleImpl.this.innerShareCallBack != null)
+        ShareModuleImpl.this.innerShareCallBack.onCancel(ShareModuleImpl.this.currentShareRet);
     }
 
     public void onBbsError(String errCode, String errMsg)
     {
-      ShareModule2.this.currentShareRet.retCode = ShareRet.ERR_BBS_ERR_COMM;
-      ShareModule2.this.currentShareRet.retMsg = ("BBSErrMsg:" + errMsg + " QQErrCode:" + errCode);
-      if (ShareModule2.this.innerShareCallBack != null)
-        ShareModule2.this.innerShareCallBack.onError(ShareModule2.this.currentShareRet);
+      ShareModuleImpl.this.currentShareRet.retCode = ShareRet.ERR_BBS_ERR_COMM;
+      ShareModuleImpl.this.currentShareRet.retMsg = ("BBSErrMsg:" + errMsg + " QQErrCode:" + errCode);
+      if (ShareModuleImpl.this.innerShareCallBack != null)
+        ShareModuleImpl.this.innerShareCallBack.onError(ShareModuleImpl.this.currentShareRet);
     }
 
     public void onBbsSuccess()
     {
-      ShareModule2.this.currentShareRet.retCode = ShareRet.SUCCESS;
-      ShareModule2.this.currentShareRet.retMsg = "分享成功";
-      if (ShareModule2.this.innerShareCallBack != null)
-        ShareModule2.this.innerShareCallBack.onSuccess(ShareModule2.this.currentShareRet);
+      ShareModuleImpl.this.currentShareRet.retCode = ShareRet.SUCCESS;
+      ShareModuleImpl.this.currentShareRet.retMsg = "分享成功";
+      if (ShareModuleImpl.this.innerShareCallBack != null)
+        ShareModuleImpl.this.innerShareCallBack.onSuccess(ShareModuleImpl.this.currentShareRet);
     }
   }
 }
