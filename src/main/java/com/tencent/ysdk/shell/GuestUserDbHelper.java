@@ -142,8 +142,8 @@ public class GuestUserDbHelper extends DatabaseHelper {
         if (!StringUtils.isEmpty(model.pf_key)) {
             EncryptedDbHelper.putEncrypted(values, "pf_key", model.pf_key);
         }
-        // regc is written only when isSwitchOn returns false for it.
-        if (!YSDKCore.getInstance().isSwitchOn(model.getRegChannel())) {
+        // regc is written only when isDefaultChannel returns false for it.
+        if (!YSDKCore.getInstance().isDefaultChannel(model.getRegChannel())) {
             EncryptedDbHelper.putEncrypted(values, "regc", model.getRegChannel());
         }
         long lastCreateTime = model.create_timestamp;

@@ -54,7 +54,7 @@ public class PersonInfoStore extends EncryptedDbHelper {
         putEncrypted(values, "pf_key", ret.pf_key);
         putIfSet(values, "nickname", ret.nick_name);
         // Like the other tables, the default channel is not written over a stored one.
-        if (!YSDKCore.getInstance().isSwitchOn(ret.getRegChannel())) {
+        if (!YSDKCore.getInstance().isDefaultChannel(ret.getRegChannel())) {
             putEncrypted(values, "regc", ret.getRegChannel());
         }
         long now = System.currentTimeMillis();

@@ -169,7 +169,7 @@ public class UserTableModel extends EncryptedDbHelper {
       EncryptedDbHelper.putEncrypted(values, "pf_key", userLoginRet.pf_key);
     }
 
-    if (!YSDKCore.getInstance().isSwitchOn(userLoginRet.getRegChannel())) {
+    if (!YSDKCore.getInstance().isDefaultChannel(userLoginRet.getRegChannel())) {
       EncryptedDbHelper.putEncrypted(values, "regc", userLoginRet.getRegChannel());
     }
 

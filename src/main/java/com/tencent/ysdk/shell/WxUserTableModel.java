@@ -253,9 +253,9 @@ public class WxUserTableModel extends EncryptedDbHelper {
         if (!StringUtils.isEmpty(wxUserLoginRet.pf_key)) {
             EncryptedDbHelper.putEncrypted(contentValues, "pf_key", wxUserLoginRet.pf_key);
         }
-        // The channel is written only when YSDKCore accepts it, so a rejected channel keeps the
-        // stored one.
-        if (!YSDKCore.getInstance().isSwitchOn(wxUserLoginRet.getRegChannel())) {
+        // The channel is written only when it is not the default channel, so a default channel
+        // keeps the stored one.
+        if (!YSDKCore.getInstance().isDefaultChannel(wxUserLoginRet.getRegChannel())) {
             EncryptedDbHelper.putEncrypted(contentValues, "regc", wxUserLoginRet.getRegChannel());
         }
         long create_timestamp = wxUserLoginRet.create_timestamp;

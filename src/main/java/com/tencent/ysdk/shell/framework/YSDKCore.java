@@ -426,8 +426,8 @@ public class YSDKCore {
         return activity != null && !TextUtils.isEmpty(this.mainActivityName) ? activity.getClass().getName().equals(this.mainActivityName) : false;
     }
 
-    public boolean isSwitchOn(String switchKey) {
-        return ChannelManager.getInstance().isDefaultChannel(switchKey);
+    public boolean isDefaultChannel(String channelId) {
+        return ChannelManager.getInstance().isDefaultChannel(channelId);
     }
 
     public void loadNativeLibrary(String libName) {
