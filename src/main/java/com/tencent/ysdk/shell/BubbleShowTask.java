@@ -18,7 +18,7 @@ public class BubbleShowTask extends BubbleTask {
     private void reportBubbleShow() {
         Map<String, String> paramMaps = new HashMap<>();
         paramMaps.put("app_name", ApkInfoUtils.getAppName(YSDKCore.getInstance().getAppContext()));
-        paramMaps.put("media_type", YSDKCore.getInstance().getPackageName2());
+        paramMaps.put("media_type", YSDKCore.getInstance().getPackageName());
         paramMaps.put("media_version", ApkInfoUtils.getVersionName(YSDKCore.getInstance().getAppContext()));
         paramMaps.put("media_channel", YSDKCore.getInstance().getSdkId());
         paramMaps.put("log_version", YSDKCore.getInstance().getSdkVersion());

@@ -83,7 +83,7 @@ public class MsgBubbleView extends  FrameLayout implements IconView, BubbleContr
         if (msgItem != null) {
             Map<String, String> ext = new HashMap<String, String>();
             ext.put("app_name", ApkInfoUtils.getAppName(YSDKCore.getInstance().getAppContext()));
-            ext.put("media_type", YSDKCore.getInstance().getPackageName2());
+            ext.put("media_type", YSDKCore.getInstance().getPackageName());
             ext.put("media_version", ApkInfoUtils.getVersionName(YSDKCore.getInstance().getAppContext()));
             ext.put("media_channel", YSDKCore.getInstance().getSdkId());
             ext.put("log_version", YSDKCore.getInstance().getSdkVersion());

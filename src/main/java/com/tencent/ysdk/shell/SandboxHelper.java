@@ -23,7 +23,7 @@ public class SandboxHelper {
      * The game's package, which the app store hosts.
      */
     public static String getPackageName() {
-        return YSDKCore.getInstance().getPackageName2();
+        return YSDKCore.getInstance().getPackageName();
     }
 
     public static void setOfferId(String id) {

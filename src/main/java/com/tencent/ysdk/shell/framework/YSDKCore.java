@@ -493,7 +493,7 @@ public class YSDKCore {
         this.mainActivityName = activityName;
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         return TextUtils.isEmpty(this.customPackageName) ? getInstance().getAppContext().getPackageName() : this.customPackageName;
     }
 
