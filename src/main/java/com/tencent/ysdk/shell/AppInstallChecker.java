@@ -42,7 +42,7 @@ public class AppInstallChecker
         } else if (installedCache.containsKey(paramString)) {
             result = (String) installedCache.get(paramString);
         } else {
-            PackageManager localPackageManager = PackageUtils.getPackageManager2(YSDKCore.getInstance().getAppContext());
+            PackageManager localPackageManager = PackageUtils.getPackageManager(YSDKCore.getInstance().getAppContext());
             try
             {
                 if (localPackageManager.getPackageInfo(paramString, 0) != null) {

@@ -17,7 +17,7 @@ public class DownloaderPackageUtils {
         if (packageInfo != null) {
             return packageInfo;
         }
-        PackageManager packageManager = PackageUtils.getPackageManager2(YSDKCore.getInstance().getAppContext());
+        PackageManager packageManager = PackageUtils.getPackageManager(YSDKCore.getInstance().getAppContext());
         try {
             packageInfo = packageManager.getPackageInfo("com.tencent.android.qqdownloader",
                     0);

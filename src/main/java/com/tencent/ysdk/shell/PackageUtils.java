@@ -14,7 +14,7 @@ public class PackageUtils {
      * A null context yields an empty ActivityInfo instead of an exception. A missing component
      * still throws NameNotFoundException.
      */
-    public static ActivityInfo getActivityInfo2(Context context, String pkgName, String activityName) throws PackageManager.NameNotFoundException {
+    public static ActivityInfo getActivityInfo(Context context, String pkgName, String activityName) throws PackageManager.NameNotFoundException {
         if (context == null) {
             return new ActivityInfo();
         }
@@ -24,7 +24,7 @@ public class PackageUtils {
                         PackageManager.GET_META_DATA);
     }
 
-    public static PackageManager getPackageManager2(Context context) {
+    public static PackageManager getPackageManager(Context context) {
         if (context == null) {
             return null;
         }
@@ -45,7 +45,7 @@ public class PackageUtils {
     /**
      * A null context yields "" instead of null.
      */
-    public static String getPackageName3(Context context) {
+    public static String getPackageName(Context context) {
         if (context == null) {
             return "";
         }

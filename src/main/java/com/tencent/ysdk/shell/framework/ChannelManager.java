@@ -65,11 +65,11 @@ public class ChannelManager {
     }
 
     private int getPlatformCode(Activity activity) {
-       return ApkInfoUtils.getPlatformCode(activity,PackageUtils.getPackageName3(activity));
+       return ApkInfoUtils.getPlatformCode(activity,PackageUtils.getPackageName(activity));
     }
 
     private String getRegisterChannelName(Activity activity) {
-        return ApkInfoUtils.getRegisterChannelName(activity,PackageUtils.getPackageName3(activity));
+        return ApkInfoUtils.getRegisterChannelName(activity,PackageUtils.getPackageName(activity));
     }
     public static ChannelManager getInstance() {
         if (instance == null) {
@@ -113,10 +113,10 @@ public class ChannelManager {
         registerChannelId = getRegisterChannelName(activity);
         platformCode = getPlatformCode(activity);
         // The package name comes from the app context, while the other lookups use the activity.
-        String desiredPackageName = PackageUtils.getPackageName3(YSDKCore.getInstance().getAppContext());
+        String desiredPackageName = PackageUtils.getPackageName(YSDKCore.getInstance().getAppContext());
         try {
             // On NameNotFoundException the previous orientation is kept, SENSOR on first init.
-            this.screenOrientation = ScreenOrientation.from(PackageUtils.getActivityInfo2(activity,desiredPackageName,activity.getClass().getName()));
+            this.screenOrientation = ScreenOrientation.from(PackageUtils.getActivityInfo(activity,desiredPackageName,activity.getClass().getName()));
         } catch (PackageManager.NameNotFoundException e) {
             Logger2.logException("YSDKGame",e);
         }
