@@ -80,7 +80,7 @@ public abstract class BaseHttpRequest implements HttpRequestHandler {
     }
 
     @Override
-    public String getResponseMessage2() {
+    public String getResponseMessage() {
         String responseMessage = "";
         // Returns "" when there is no connection or the call throws IOException.
         if (null != createConnection()) {
@@ -97,7 +97,7 @@ public abstract class BaseHttpRequest implements HttpRequestHandler {
      * Get返回Http状态码
      */
     @Override
-    public int getResponseCode2() {
+    public int getResponseCode() {
         int responseCode = -1;
         // Returns -1 when there is no connection or the call throws IOException.
         if (null != createConnection()) {

@@ -113,7 +113,7 @@ public abstract class HttpRequest {
             callback.onReportSucceeded(code, body);
         }
         if (code != 200 || StringUtils.isEmpty(body)) {
-            onFailure(code, connection.getResponseMessage2());
+            onFailure(code, connection.getResponseMessage());
             return;
         }
         SafeJsonObject json;
@@ -169,7 +169,7 @@ public abstract class HttpRequest {
 
         @Override
         public int getStatusCode() {
-            return getResponseCode2();
+            return getResponseCode();
         }
     }
 }

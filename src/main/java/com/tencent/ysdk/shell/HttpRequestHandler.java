@@ -9,9 +9,9 @@ public interface HttpRequestHandler {
 
     String doGet();
 
-    String getResponseMessage2();
+    String getResponseMessage();
 
-    int getResponseCode2();
+    int getResponseCode();
 
     String getBody();
 
