@@ -30,7 +30,7 @@ public interface UserApi {
 
     UserLoginRet getLoginRet();
 
-    String getRegChannel2();
+    String getRegChannel();
 
     /**
      * The platform that started the game (a QQ or WeChat wakeup), else None.

@@ -312,7 +312,7 @@ public class UserApiFacade {
         String channelId = "";
         UserApi delegate = getUserDelegate();
         if (delegate != null) {
-            channelId = delegate.getRegChannel2();
+            channelId = delegate.getRegChannel();
         } else {
             Logger2.error("YSDK UserAPI", ValueUtils.buildNeedInitMessage("getRegisterChannelId"));
         }

@@ -554,7 +554,7 @@ public class UserModule extends BaseModule implements UserApi {
     }
 
     @Override
-    public String getRegChannel2() {
+    public String getRegChannel() {
         return getLoginRet().getRegChannel();
     }
 
