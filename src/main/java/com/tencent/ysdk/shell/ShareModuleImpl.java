@@ -571,7 +571,7 @@ public class ShareModuleImpl
         ShareModuleImpl.this.shareToQQFriend(bitmap, title, description, extInfo);
       }
     });
-    this.sharePanelView.show3();
+    this.sharePanelView.show();
   }
 
   public void shareToBbs(Bitmap bitmap, String title, String description, String extInfo) {

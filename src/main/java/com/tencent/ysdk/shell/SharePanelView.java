@@ -41,7 +41,7 @@ public class SharePanelView extends RelativeLayout implements View.OnClickListen
 
 
     /**
-     * Builds the view tree and click wiring only. Nothing is attached to a window until show3() is
+     * Builds the view tree and click wiring only. Nothing is attached to a window until show() is
      * called.
      */
     public SharePanelView(Context context) {
@@ -89,7 +89,7 @@ public class SharePanelView extends RelativeLayout implements View.OnClickListen
     /**
      * A logo already downloaded is applied at once. Otherwise it is fetched on a background thread
      * and applied on the UI thread. On failure the stack trace is printed and the layout's own
-     * icon stays. Every show3() before a download succeeds starts another thread.
+     * icon stays. Every show() before a download succeeds starts another thread.
      */
     private void loadLogo(){
         if (bbsView != null){
@@ -264,7 +264,7 @@ public class SharePanelView extends RelativeLayout implements View.OnClickListen
      * Repeated calls while shown do nothing. A full-screen translucent window lets the content
      * underneath show through around the container.
      */
-    public void show3(){
+    public void show(){
         if (shown)
             return;
 
@@ -299,7 +299,7 @@ public class SharePanelView extends RelativeLayout implements View.OnClickListen
         this.requestFocus();
         this.setClickable(true);//可点击
 
-        // Set last, so an exception from addView leaves shown false and show3() can be tried
+        // Set last, so an exception from addView leaves shown false and show() can be tried
         // again.
         shown = true;
     }
