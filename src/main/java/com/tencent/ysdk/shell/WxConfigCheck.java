@@ -41,23 +41,23 @@ public class WxConfigCheck extends ManifestChecks
 
 			if ( ( ai.flags & ActivityInfo.FLAG_EXCLUDE_FROM_RECENTS ) != 32 )
 			{
-				reportError2( "AndroidMainfest: the excludeFromRecents of WXEntryActivity must be true" );
+				reportWxError( "AndroidMainfest: the excludeFromRecents of WXEntryActivity must be true" );
 
 			}
 			if ( !ai.exported )
 			{
-				reportError2( "AndroidMainfest: the exported of WXEntryActivity must be true" );
+				reportWxError( "AndroidMainfest: the exported of WXEntryActivity must be true" );
 			}
 			if ( ai.launchMode != 1 )
 			{
-				reportError2( "AndroidMainfest: the launchMode of WXEntryActivity must be singleTop" );
+				reportWxError( "AndroidMainfest: the launchMode of WXEntryActivity must be singleTop" );
 			}
 
 			String taskAffinity = packageName + ".diff";
 			if ( !ai.taskAffinity.equals(
 			        taskAffinity ) )
 			{
-				reportError2( "AndroidMainfest: the taskAffinity of WXEntryActivity must be named as: "
+				reportWxError( "AndroidMainfest: the taskAffinity of WXEntryActivity must be named as: "
 				        + taskAffinity );
 			}
 			Intent intent = new Intent();
@@ -65,23 +65,23 @@ public class WxConfigCheck extends ManifestChecks
 			        + "://" ) );
 			if ( !ManifestChecks.hasIntentFilter( intent, className ) )
 			{
-				reportError2( "wx appid in ysdkconf.ini must be the same as configed in WXEntryActivity, data android:scheme" );
+				reportWxError( "wx appid in ysdkconf.ini must be the same as configed in WXEntryActivity, data android:scheme" );
 			}
 			intent.setAction( Intent.ACTION_VIEW );
 			intent.addCategory( Intent.CATEGORY_DEFAULT );
 			if ( !ManifestChecks.hasIntentFilter( intent, className ) )
 			{
-				reportError2( "AndroidMainfest: WXEntryActivity Category Error" );
+				reportWxError( "AndroidMainfest: WXEntryActivity Category Error" );
 			}
 
 		} catch ( PackageManager.NameNotFoundException e )
 		{
 			e.printStackTrace();
-			reportError2( "AndroidMainfest: Lack of activity: " + className );
+			reportWxError( "AndroidMainfest: Lack of activity: " + className );
 		} catch ( ClassNotFoundException e )
 		{
 			e.printStackTrace();
-			reportError2( " WXEntryActivity.java must be put into package "
+			reportWxError( " WXEntryActivity.java must be put into package "
 			        + context.getPackageName() + ".wxapi" );
 		}
 
@@ -89,7 +89,7 @@ public class WxConfigCheck extends ManifestChecks
 
 	// 上报错误并提示微信接入文档
 	@SuppressWarnings( "deprecation" )
-	private static void reportError2( String msg )
+	private static void reportWxError( String msg )
 	{
 		ManifestChecks.reportError( msg );
 		Logger.e( "YSDK_CHECK",
