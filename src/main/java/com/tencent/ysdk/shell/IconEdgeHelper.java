@@ -10,17 +10,17 @@ import com.tencent.ysdk.shell.framework.YSDKCore;
 public class IconEdgeHelper {
 
 	/**
-	 * Orientation 1 uses half of maxTop as the band; orientation 2 uses half of maxLeft. Any other
-	 * orientation gives 0. Example, orientation 2 with maxLeft 1080 and maxTop 2340: band 540,
+	 * Orientation 1 uses half of screenWidth as the band; orientation 2 uses half of screenHeight. Any other
+	 * orientation gives 0. Example, orientation 2 with screenHeight 1080 and screenWidth 2340: band 540,
 	 * x=300 gives 0, x=1900 gives 1, x=1000 y=200 gives 2, else 3.
 	 */
 	private static int getEdgeSection(int orientation, int toCenterX,
-			int toCenterY, int maxTop, int maxLeft) {
+			int toCenterY, int screenWidth, int screenHeight) {
 		if (orientation == 1) {
-			int checkLen = maxTop / 2;
+			int checkLen = screenWidth / 2;
 			if (toCenterY < checkLen) {
 				return 2;
-			} else if (toCenterY > maxLeft - checkLen) {
+			} else if (toCenterY > screenHeight - checkLen) {
 				return 3;
 			} else if (toCenterX > checkLen) {
 				return 1;
@@ -28,10 +28,10 @@ public class IconEdgeHelper {
 				return 0;
 			}
 		} else if (orientation == 2) {
-			int checkLen = maxLeft / 2;
+			int checkLen = screenHeight / 2;
 			if (toCenterX < checkLen) {
 				return 0;
-			} else if (toCenterX > maxTop - checkLen) {
+			} else if (toCenterX > screenWidth - checkLen) {
 				return 1;
 			} else if (toCenterY < checkLen) {
 				return 2;
@@ -44,50 +44,50 @@ public class IconEdgeHelper {
 
 	public static int getIconEdge(View iconView, int iconX, int iconY,
 			Rect screenRect) {
-		int maxTop = DisplayUtils
+		int screenWidth = DisplayUtils
 				.getScreenWidth(YSDKCore.getInstance()
 						.getCurrentActivity());
-		int maxLeft = DisplayUtils.getScreenHeight((Context) YSDKCore.getInstance()
+		int screenHeight = DisplayUtils.getScreenHeight((Context) YSDKCore.getInstance()
 				.getCurrentActivity());
 		int orientation = DeviceInfo2.getOrientation(YSDKCore.getInstance()
 				.getCurrentActivity());
 
-		int at = 0;
+		int edge = 0;
 		if (screenRect == null) {
 			Logger2.debug("YSDK.IconViewUtils", "screenRect is null");
 
 			// Only null-ness of screenRect is read. Exactly flush positions are checked before the
 			// band test.
 			if (iconX == 0) {
-				at = 0;
-			} else if (iconX == maxTop - iconView.getMeasuredWidth()) {
-				at = 1;
+				edge = 0;
+			} else if (iconX == screenWidth - iconView.getMeasuredWidth()) {
+				edge = 1;
 			} else if (iconY <= 0) {
-				at = 2;
-			} else if (iconY == maxLeft - iconView.getMeasuredHeight()) {
-				at = 3;
+				edge = 2;
+			} else if (iconY == screenHeight - iconView.getMeasuredHeight()) {
+				edge = 3;
 			} else {
-				at = getEdgeSection(orientation, iconX, iconY, maxTop, maxLeft);
+				edge = getEdgeSection(orientation, iconX, iconY, screenWidth, screenHeight);
 			}
 
 		} else {
-			int checkLen = maxTop / 2;
-			int l2l = iconX;
-			int l2r = Math.abs(maxTop - iconX - iconView.getMeasuredWidth());
-			int t2t = iconY;
-			int t2b = Math.abs(maxLeft - iconY - iconView.getMeasuredHeight());
+			int checkLen = screenWidth / 2;
+			int toLeft = iconX;
+			int toRight = Math.abs(screenWidth - iconX - iconView.getMeasuredWidth());
+			int toTop = iconY;
+			int toBottom = Math.abs(screenHeight - iconY - iconView.getMeasuredHeight());
 
 			// Horizontal edges win ties with vertical distances.
-			if ((l2l <= t2t && l2l <= t2b)
-					|| (l2r <= t2t && l2r <= t2b)) {
-				at = iconX > checkLen ? 1 : 0;
+			if ((toLeft <= toTop && toLeft <= toBottom)
+					|| (toRight <= toTop && toRight <= toBottom)) {
+				edge = iconX > checkLen ? 1 : 0;
 			} else {
-				at = (iconY <= (maxLeft / 2) ? 2
+				edge = (iconY <= (screenHeight / 2) ? 2
 						: 3);
 			}
 		}
 
-		return at;
+		return edge;
 
 	}
 }
