@@ -71,12 +71,12 @@ public class CGInitCommand extends BaseAction {
             hashMap.put("cloudOkhttpExists", toFlag(OkhttpDexLoader.isOkhttpExists));
             hashMap.put("cloudOkioExists", toFlag(OkhttpDexLoader.isOkIoExists));
         }
-        int str2 = userLoginRet.platform;
-        String str3 = userLoginRet.open_id;
+        int platform = userLoginRet.platform;
+        String openId = userLoginRet.open_id;
         long currentTimeMillis = System.currentTimeMillis();
         ReportAction reportAction = ReportAction.Default;
-        String str4 = "";
-        ReportUtil.reportEvent(reportKey, stateCode, "dynamic load okhttp result", str2, str3, hashMap, currentTimeMillis, true, reportAction, str4);
+        String desc = "";
+        ReportUtil.reportEvent(reportKey, stateCode, "dynamic load okhttp result", platform, openId, hashMap, currentTimeMillis, true, reportAction, desc);
     }
 
     private void reportInitRequest(CGInitInfo cGInitInfo) {
@@ -95,9 +95,9 @@ public class CGInitCommand extends BaseAction {
             hashMap.put("cloudOkhttpExists", toFlag(OkhttpDexLoader.isOkhttpExists));
             hashMap.put("cloudOkioExists", toFlag(OkhttpDexLoader.isOkIoExists));
         }
-        int str = userLoginRet.platform;
-        String str2 = userLoginRet.open_id;
+        int platform = userLoginRet.platform;
+        String openId = userLoginRet.open_id;
         long currentTimeMillis = System.currentTimeMillis();
-        ReportUtil.reportEvent(reportKey, 0, "cg init report", str, str2, hashMap, currentTimeMillis, true, ReportAction.Default, "");
+        ReportUtil.reportEvent(reportKey, 0, "cg init report", platform, openId, hashMap, currentTimeMillis, true, ReportAction.Default, "");
     }
 }
