@@ -414,20 +414,20 @@ public class DeviceInfo2 {
      * the caller.
      */
     public static String getQimei36() {
-        String oaid3 = "";
-        Qimei qim2 = BeaconReport.getInstance().getQimei(Qimei_APPKEY);
+        String qimei36 = "";
+        Qimei qimeiObj = BeaconReport.getInstance().getQimei(Qimei_APPKEY);
 
-        if (qim2 != null) {
+        if (qimeiObj != null) {
             try {
-                oaid3 = qim2.getQimei36();
+                qimei36 = qimeiObj.getQimei36();
             } catch (Exception ex) {
                 ReportUtil.reportError(null, ex);
             }
-            if (TextUtils.isEmpty(oaid3)) {
-                oaid3 = "";
+            if (TextUtils.isEmpty(qimei36)) {
+                qimei36 = "";
             }
         }
-        return oaid3;
+        return qimei36;
     }
 
     public static String getOsVersion() {
