@@ -16,10 +16,10 @@ public class OppoCutoutProvider extends AbstractNotchProvider {
     private static String readHeteromorphismProperty() throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         // 通过反射读取系统属性 ro.oppo.screen.heteromorphism
         Class<?> clazz = Class.forName("android.os.SystemProperties");
-        Method setMethod = clazz.getMethod("get", String.class);
-        String hasNotch = (String) setMethod.invoke(null, "ro.oppo.screen.heteromorphism");
+        Method getMethod = clazz.getMethod("get", String.class);
+        String heteromorphism = (String) getMethod.invoke(null, "ro.oppo.screen.heteromorphism");
 
-        return hasNotch;
+        return heteromorphism;
     }
 
     @Override
