@@ -10,15 +10,15 @@ public class YybStatus {
     private int yybSpeedState;
     private String yybVersion;
 
-    public YybStatus(String str, boolean z, boolean z2) {
-        this.yybVersion = str;
-        this.yybInstalled = z ? 1 : 0;
+    public YybStatus(String version, boolean installed, boolean speedStarted) {
+        this.yybVersion = version;
+        this.yybInstalled = installed ? 1 : 0;
         // Installed maps to 1 or 0. Not installed maps to 1 or -1, so DEFAULT writes installed 0,
         // speed -1 and version "".
-        if (z) {
-            this.yybSpeedState = z2 ? 1 : 0;
+        if (installed) {
+            this.yybSpeedState = speedStarted ? 1 : 0;
         } else {
-            this.yybSpeedState = z2 ? 1 : -1;
+            this.yybSpeedState = speedStarted ? 1 : -1;
         }
     }
 
