@@ -31,19 +31,19 @@ public class PhoneAuthLoginDialog extends BasePhoneLoginDialog implements PhoneO
     private TextView statementView;
     private TextView tipsView;
 
-    public PhoneAuthLoginDialog(String str, @NonNull MaskPhoneResponse info, PhoneLoginCallback loginObserver) {
+    public PhoneAuthLoginDialog(String accountToken, @NonNull MaskPhoneResponse info, PhoneLoginCallback loginObserver) {
         super(YSDKCore.getInstance().getCurrentActivity(), loginObserver);
         this.policyInfo = info;
-        this.accountToken = str;
+        this.accountToken = accountToken;
         this.loginHandler = new PhoneLoginStrategy();
     }
 
     // Makes the text after the prefix a colored link to the given URL
-    private void setLinkText(TextView textView, String str, String str2, String str3) {
-        UrlClickableSpan clickableSpan = new UrlClickableSpan(str3);
-        SpannableString spannableString = new SpannableString(str2);
-        spannableString.setSpan(clickableSpan, str.length(), spannableString.length(), 33);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0080ff")), str.length(), spannableString.length(), 33);
+    private void setLinkText(TextView textView, String prefix, String text, String url) {
+        UrlClickableSpan clickableSpan = new UrlClickableSpan(url);
+        SpannableString spannableString = new SpannableString(text);
+        spannableString.setSpan(clickableSpan, prefix.length(), spannableString.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0080ff")), prefix.length(), spannableString.length(), 33);
         textView.setText(spannableString);
         textView.setHighlightColor(0);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -152,12 +152,12 @@ public class PhoneAuthLoginDialog extends BasePhoneLoginDialog implements PhoneO
     }
 
     @Override
-    public void onOauthFail(int i, int i2, String str) {
-        Logger2.debug("YSDK.PhoneAuthLoginDialog", "onOauthFail ret= " + i + " , flag= " + i2 + " , errMsg= " + str);
+    public void onOauthFail(int ret, int flag, String msg) {
+        Logger2.debug("YSDK.PhoneAuthLoginDialog", "onOauthFail ret= " + ret + " , flag= " + flag + " , errMsg= " + msg);
         CommonLoadingManager.getInstance().release();
-        LoginError error = LoginError.fromCode(i);
-        Logger2.debug("YSDK.PhoneAuthLoginDialog", "onOauthFail error= " + error.formatMessage(i2));
-        ToastUtil.show(error.formatMessage(i2));
+        LoginError error = LoginError.fromCode(ret);
+        Logger2.debug("YSDK.PhoneAuthLoginDialog", "onOauthFail error= " + error.formatMessage(flag));
+        ToastUtil.show(error.formatMessage(flag));
         CommonLoadingManager.getInstance().hideLoading();
     }
 
