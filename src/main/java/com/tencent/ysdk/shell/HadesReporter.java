@@ -14,18 +14,18 @@ public final class HadesReporter {
     private static HadesReporter instance;
     private static boolean hadesInitialized;
 
-    private HadesReporter(final String appId, final String gameVersion, final String yybChannelId) {
-        new HadesLoader(appId, gameVersion, yybChannelId);
+    private HadesReporter(final String url, final String fileName, final String key) {
+        new HadesLoader(url, fileName, key);
     }
 
     /**
      * Only the first call's arguments take effect. Later calls return the existing instance
      * unchanged.
      */
-    public synchronized static final HadesReporter getInstance(final String appId,
-                                                               final String gameVersion, final String yybChannelId) {
+    public synchronized static final HadesReporter getInstance(final String url,
+                                                               final String fileName, final String key) {
         if (instance == null) {
-            instance = new HadesReporter(appId, gameVersion, yybChannelId);
+            instance = new HadesReporter(url, fileName, key);
         }
         return instance;
     }
