@@ -35,28 +35,28 @@ public class AntiAddictFacade
   {
     if (this.antiAddictManager == null)
     {
-      ModuleManager localModuleManager = ModuleManager.getInstance();
-      BaseModule localBaseModule = null;
-      if (localModuleManager != null)
-        localBaseModule = localModuleManager.getModule("antiAddiction");
-      if ((localBaseModule instanceof AntiAddictManager))
-        this.antiAddictManager = ((AntiAddictManager)localBaseModule);
+      ModuleManager moduleManager = ModuleManager.getInstance();
+      BaseModule module = null;
+      if (moduleManager != null)
+        module = moduleManager.getModule("antiAddiction");
+      if ((module instanceof AntiAddictManager))
+        this.antiAddictManager = ((AntiAddictManager)module);
     }
     return this.antiAddictManager;
   }
 
-  public void addListener(AntiAddictListener paramAntiAddictListener)
+  public void addListener(AntiAddictListener listener)
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      localAntiAddictManager.addListener(paramAntiAddictListener);
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      manager.addListener(listener);
   }
 
-  public boolean checkAntiAddictionLoginRules(JSONObject paramJSONObject1, JSONObject paramJSONObject2, LoginGateCallback paramLoginGateCallback, boolean paramBoolean)
+  public boolean checkAntiAddictionLoginRules(JSONObject judgeLoginData, JSONObject visitorLoginData, LoginGateCallback callback, boolean fromGuest)
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      return localAntiAddictManager.checkAntiAddictionLoginRules(paramJSONObject1, paramJSONObject2, paramLoginGateCallback, paramBoolean);
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      return manager.checkAntiAddictionLoginRules(judgeLoginData, visitorLoginData, callback, fromGuest);
     // Without the module, the login rules check returns false.
     Logger2.debug("AntiAddiction", "checkAntiAddictionLoginRules bad");
     return false;
@@ -64,135 +64,135 @@ public class AntiAddictFacade
 
   public int getRemainingTime()
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      return localAntiAddictManager.getRemainingTime();
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      return manager.getRemainingTime();
     // -1 means there is no module, not an amount of time left.
     return -1;
   }
 
-  public void handleTimeLimit(AntiAddictRet paramAntiAddictRet, long paramLong)
+  public void handleTimeLimit(AntiAddictRet ret, long inGameDuration)
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      localAntiAddictManager.handleTimeLimit(paramAntiAddictRet, paramLong);
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      manager.handleTimeLimit(ret, inGameDuration);
   }
 
   public boolean isAdult()
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      return localAntiAddictManager.isAdult();
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      return manager.isAdult();
     // Without the module, the user is reported as not adult.
     return false;
   }
 
   public boolean isLimited()
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      return localAntiAddictManager.isLimited();
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      return manager.isLimited();
     // Without the module, the user is reported as not limited.
     return false;
   }
 
   public boolean onGameStart()
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      localAntiAddictManager.onGameStart();
-    return localAntiAddictManager != null;
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      manager.onGameStart();
+    return manager != null;
   }
 
   public boolean onGameStop()
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      localAntiAddictManager.onGameStop();
-    return localAntiAddictManager != null;
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      manager.onGameStop();
+    return manager != null;
   }
 
   public void onLogout()
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      localAntiAddictManager.onLogout();
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      manager.onLogout();
   }
 
   public void onGuestLoginFailed()
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      localAntiAddictManager.onGuestLoginFailed();
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      manager.onGuestLoginFailed();
   }
 
   public void onRegisterWindowClose()
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
     {
-      localAntiAddictManager.onRegisterWindowClose();
+      manager.onRegisterWindowClose();
       return;
     }
     Logger2.debug("AntiAddiction", "onRegisterWindowClose bad");
   }
 
-  public void queryCertification(QueryCertificationCallback paramQueryCertificationCallback)
+  public void queryCertification(QueryCertificationCallback callback)
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      localAntiAddictManager.queryCertification(paramQueryCertificationCallback);
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      manager.queryCertification(callback);
   }
 
-  public void removeListener(AntiAddictListener paramAntiAddictListener)
+  public void removeListener(AntiAddictListener listener)
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      localAntiAddictManager.removeListener(paramAntiAddictListener);
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      manager.removeListener(listener);
   }
 
   public void resetState()
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      localAntiAddictManager.resetState();
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      manager.resetState();
   }
 
-  public void setPlayerId(String paramString)
+  public void setPlayerId(String playerId)
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      localAntiAddictManager.setPlayerId(paramString);
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      manager.setPlayerId(playerId);
   }
 
-  public void setRealNameFlag(boolean paramBoolean)
+  public void setRealNameFlag(boolean flag)
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      localAntiAddictManager.setRealNameFlag(paramBoolean);
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      manager.setRealNameFlag(flag);
   }
 
-  public void setRegisterWindowCloseListener(AntiRegisterWindowCloseListener paramAntiRegisterWindowCloseListener)
+  public void setRegisterWindowCloseListener(AntiRegisterWindowCloseListener listener)
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      localAntiAddictManager.setRegisterWindowCloseListener(paramAntiRegisterWindowCloseListener);
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      manager.setRegisterWindowCloseListener(listener);
   }
 
-  public void setResult(int paramInt, AntiAddictRet paramAntiAddictRet)
+  public void setResult(int kind, AntiAddictRet ret)
   {
     // Unlike the other methods, this reads the cached field without a lookup. A result set before
     // any other call has resolved the module is dropped.
-    AntiAddictManager localAntiAddictManager = this.antiAddictManager;
-    if (localAntiAddictManager != null)
-      localAntiAddictManager.setResult(paramInt, paramAntiAddictRet);
+    AntiAddictManager manager = this.antiAddictManager;
+    if (manager != null)
+      manager.setResult(kind, ret);
   }
 
-  public void setShowDialog(boolean paramBoolean)
+  public void setShowDialog(boolean show)
   {
-    AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-    if (localAntiAddictManager != null)
-      localAntiAddictManager.setShowDialog(paramBoolean);
+    AntiAddictManager manager = getAntiAddictManager();
+    if (manager != null)
+      manager.setShowDialog(show);
   }
 
   public boolean shouldShowDialog()
@@ -201,11 +201,11 @@ public class AntiAddictFacade
     // says. The default false leaves the decision to the module.
     if (!ConfigReader.getBoolean("YSDK_ANTIADDICTION_DIALOG_SWITCH", false))
     {
-      AntiAddictManager localAntiAddictManager = getAntiAddictManager();
-      boolean bool = false;
-      if (localAntiAddictManager != null)
-        bool = localAntiAddictManager.shouldShowDialog();
-      return bool;
+      AntiAddictManager manager = getAntiAddictManager();
+      boolean show = false;
+      if (manager != null)
+        show = manager.shouldShowDialog();
+      return show;
     }
     return false;
   }
