@@ -33,12 +33,12 @@ public class StatFacade
   {
     if (this.statModule == null)
     {
-      ModuleManager localModuleManager = ModuleManager.getInstance();
-      BaseModule localBaseModule = null;
-      if (localModuleManager != null)
-        localBaseModule = localModuleManager.getModule("stat");
-      if ((localBaseModule instanceof ErrorCodeGroup))
-        this.statModule = ((ErrorCodeGroup)localBaseModule);
+      ModuleManager moduleManager = ModuleManager.getInstance();
+      BaseModule module = null;
+      if (moduleManager != null)
+        module = moduleManager.getModule("stat");
+      if ((module instanceof ErrorCodeGroup))
+        this.statModule = ((ErrorCodeGroup)module);
     }
     return this.statModule;
   }
@@ -48,17 +48,17 @@ public class StatFacade
    */
   public static String getUserId()
   {
-    String str = "";
+    String userId = "";
     try
     {
-      str = DeviceInfo2.getQimei16();
-      return str;
+      userId = DeviceInfo2.getQimei16();
+      return userId;
     }
-    catch (java.lang.Exception localException)
+    catch (java.lang.Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return str;
+    return userId;
   }
 
   /**
@@ -67,51 +67,51 @@ public class StatFacade
    */
   public static String getLoginState()
   {
-    String str = null;
+    String state = null;
     try
     {
       if (DownloaderPackageUtils.getDownloaderPackageInfo() != null)
       {
-        str = String.valueOf(1);
-        return str;
+        state = String.valueOf(1);
+        return state;
       }
-      str = String.valueOf(0);
-      return str;
+      state = String.valueOf(0);
+      return state;
     }
-    catch (java.lang.Throwable localThrowable)
+    catch (java.lang.Throwable t)
     {
-      ReportUtil.reportException(null, localThrowable);
+      ReportUtil.reportException(null, t);
     }
     return String.valueOf(0);
   }
 
   public String getStatData()
   {
-    String str = "";
-    ErrorCodeGroup localErrorCodeGroup = getStatModule();
-    if (localErrorCodeGroup != null)
-      str = localErrorCodeGroup.getStatData();
+    String statData = "";
+    ErrorCodeGroup module = getStatModule();
+    if (module != null)
+      statData = module.getStatData();
     // Null and empty results both become "", so callers never get null.
-    if (!StringUtils.isEmpty(str))
-      return str;
+    if (!StringUtils.isEmpty(statData))
+      return statData;
     return "";
   }
 
-  public void reportEvent(String paramString, Map paramMap, boolean paramBoolean)
+  public void reportEvent(String eventName, Map params, boolean realTime)
   {
-    ErrorCodeGroup localErrorCodeGroup = getStatModule();
-    if (localErrorCodeGroup != null)
-      localErrorCodeGroup.reportEvent(paramString, paramMap, paramBoolean);
+    ErrorCodeGroup module = getStatModule();
+    if (module != null)
+      module.reportEvent(eventName, params, realTime);
   }
 
   /**
    * Returns false without reporting when the stat module is unavailable.
    */
-  public boolean reportWithDuration(String paramString, boolean paramBoolean1, long paramLong1, long paramLong2, Map paramMap1, Map paramMap2, boolean paramBoolean2)
+  public boolean reportWithDuration(String eventName, boolean isSucceed, long elapse, long size, Map params, Map commonParam, boolean realTime)
   {
-    ErrorCodeGroup localErrorCodeGroup = getStatModule();
-    if (localErrorCodeGroup != null)
-      return localErrorCodeGroup.reportEvent(paramString, paramBoolean1, paramLong1, paramLong2, paramMap1, paramMap2, paramBoolean2);
+    ErrorCodeGroup module = getStatModule();
+    if (module != null)
+      return module.reportEvent(eventName, isSucceed, elapse, size, params, commonParam, realTime);
     return false;
   }
 }
