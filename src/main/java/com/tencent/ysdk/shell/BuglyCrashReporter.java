@@ -23,77 +23,77 @@ public class BuglyCrashReporter extends BaseModule implements BuglyCallbacks
   private String getCrashExtMessage()
   {
     Logger2.debug("YSDK_DOCTOR", "OK-OnCrashExtMessageNotify");
-    String str = "";
+    String message = "";
     if (this.buglyListener != null)
     {
       Logger2.debug("YSDK_BUGLY", "mBuglyListener.OnCrashExtMessageNotify");
-      str = this.buglyListener.OnCrashExtMessageNotify();
+      message = this.buglyListener.OnCrashExtMessageNotify();
     }
     else
     {
       try
       {
         Logger2.debug("YSDK_BUGLY", "BuglyNativeListener.OnCrashExtMessageNotify");
-        str = NativeBugly.getCrashExtMessage();
+        message = NativeBugly.getCrashExtMessage();
       }
-      catch (UnsatisfiedLinkError localUnsatisfiedLinkError)
+      catch (UnsatisfiedLinkError e)
       {
         Logger2.info("YSDK_DOCTOR", "ERROR-BuglyListener not set");
       }
     }
-    return str;
+    return message;
   }
 
   private byte[] getCrashExtData()
   {
     Logger2.debug("YSDK_DOCTOR", "OK-OnCrashExtDataNotify");
-    byte[] arrayOfByte;
+    byte[] data;
     if (this.buglyListener != null)
     {
       Logger2.debug("YSDK_BUGLY", "mBuglyListener.OnCrashExtDataNotify");
-      arrayOfByte = this.buglyListener.OnCrashExtDataNotify();
+      data = this.buglyListener.OnCrashExtDataNotify();
     }
     else
     {
       try
       {
         Logger2.debug("YSDK_BUGLY", "BuglyNativeListener.OnCrashExtDataNotify");
-        arrayOfByte = NativeBugly.getCrashExtData();
+        data = NativeBugly.getCrashExtData();
       }
-      catch (UnsatisfiedLinkError localUnsatisfiedLinkError)
+      catch (UnsatisfiedLinkError e)
       {
-        arrayOfByte = "".getBytes();
+        data = "".getBytes();
         Logger2.info("YSDK_DOCTOR", "ERROR-BuglyListener not set");
       }
     }
-    return arrayOfByte;
+    return data;
   }
 
-  private void logCrashInfo(int paramInt, String paramString1, String paramString2, String paramString3)
+  private void logCrashInfo(int crashType, String errorType, String errorMessage, String errorStack)
   {
-    String str;
-    switch (paramInt)
+    String typeName;
+    switch (crashType)
     {
     case 0:
-      str = "JAVA_CRASH";
+      typeName = "JAVA_CRASH";
       break;
     case 1:
-      str = "JAVA_CATCH";
+      typeName = "JAVA_CATCH";
       break;
     case 2:
-      str = "JAVA_NATIVE";
+      typeName = "JAVA_NATIVE";
       break;
     case 3:
-      str = "JAVA_U3D";
+      typeName = "JAVA_U3D";
       break;
     default:
-      str = "unknown";
+      typeName = "unknown";
       break;
     }
-    Logger2.info("YSDK_BUGLY", "Crash Happen Type:" + paramInt + " TypeName:" + str);
-    Logger2.info("YSDK_BUGLY", "errorType:" + paramString1);
-    Logger2.info("YSDK_BUGLY", "errorMessage:" + paramString2);
-    Logger2.info("YSDK_BUGLY", "errorStack:" + paramString3);
+    Logger2.info("YSDK_BUGLY", "Crash Happen Type:" + crashType + " TypeName:" + typeName);
+    Logger2.info("YSDK_BUGLY", "errorType:" + errorType);
+    Logger2.info("YSDK_BUGLY", "errorMessage:" + errorMessage);
+    Logger2.info("YSDK_BUGLY", "errorStack:" + errorStack);
   }
 
   @Override
@@ -106,41 +106,41 @@ public class BuglyCrashReporter extends BaseModule implements BuglyCallbacks
       return;
     }
     CrashReport.setDeviceModel(YSDKCore.getInstance().getAppContext(), DeviceInfo2.getDeviceModel());
-    CrashReport.UserStrategy localUserStrategy = new CrashReport.UserStrategy(YSDKCore.getInstance().getAppContext());
-    localUserStrategy.setAppPackageName("com.tencent.ysdk");
-    localUserStrategy.setAppVersion(YSDKCore.getInstance().getSdkVersion());
-    localUserStrategy.setAppChannel(YSDKCore.getInstance().getSdkId());
-    localUserStrategy.setAppReportDelay(5000L);
-    localUserStrategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback()
+    CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(YSDKCore.getInstance().getAppContext());
+    strategy.setAppPackageName("com.tencent.ysdk");
+    strategy.setAppVersion(YSDKCore.getInstance().getSdkVersion());
+    strategy.setAppChannel(YSDKCore.getInstance().getSdkId());
+    strategy.setAppReportDelay(5000L);
+    strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback()
     {
       @Override
-      public synchronized Map onCrashHandleStart(int paramInt, String paramString1, String paramString2, String paramString3)
+      public synchronized Map onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack)
       {
-        BuglyCrashReporter.this.logCrashInfo(paramInt, paramString1, paramString2, paramString3);
-        Map<String, String> localMap = super.onCrashHandleStart(paramInt, paramString1, paramString2, paramString3);
-        if (localMap == null) {
-          localMap = new HashMap<>();
+        BuglyCrashReporter.this.logCrashInfo(crashType, errorType, errorMessage, errorStack);
+        Map<String, String> extras = super.onCrashHandleStart(crashType, errorType, errorMessage, errorStack);
+        if (extras == null) {
+          extras = new HashMap<>();
         }
-        localMap.put("ysdkver", YSDKCore.getInstance().getSdkVersion());
-        localMap.put("extmsg", BuglyCrashReporter.this.getCrashExtMessage());
-        return localMap;
+        extras.put("ysdkver", YSDKCore.getInstance().getSdkVersion());
+        extras.put("extmsg", BuglyCrashReporter.this.getCrashExtMessage());
+        return extras;
       }
 
       @Override
-      public synchronized byte[] onCrashHandleStart2GetExtraDatas(int paramInt, String paramString1, String paramString2, String paramString3)
+      public synchronized byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType, String errorMessage, String errorStack)
       {
-        BuglyCrashReporter.this.logCrashInfo(paramInt, paramString1, paramString2, paramString3);
+        BuglyCrashReporter.this.logCrashInfo(crashType, errorType, errorMessage, errorStack);
         return BuglyCrashReporter.this.getCrashExtData();
       }
     });
-    String str = YSDKCore.getInstance().getQqAppId();
-    CrashReport.initCrashReport(YSDKCore.getInstance().getAppContext(), str, false, localUserStrategy);
+    String appId = YSDKCore.getInstance().getQqAppId();
+    CrashReport.initCrashReport(YSDKCore.getInstance().getAppContext(), appId, false, strategy);
     UserApiFacade.addInnerListener(new LoginNotifyListener2()
     {
       @Override
-      public void OnLoginNotify(UserLoginRet paramUserLoginRet)
+      public void OnLoginNotify(UserLoginRet ret)
       {
-        CrashReport.setUserId(paramUserLoginRet.open_id);
+        CrashReport.setUserId(ret.open_id);
       }
     });
     ThreadManager.getInstance().runOnPool(new Runnable()
@@ -148,17 +148,17 @@ public class BuglyCrashReporter extends BaseModule implements BuglyCallbacks
       @Override
       public void run()
       {
-        SharedPreferences.Editor localEditor = YSDKCore.getInstance().getAppContext().getSharedPreferences("BuglySdkInfos", 0).edit();
-        localEditor.putString("YOUR_BUGLY_APP_ID", YSDKCore.getInstance().getSdkVersion());
-        localEditor.commit();
+        SharedPreferences.Editor editor = YSDKCore.getInstance().getAppContext().getSharedPreferences("BuglySdkInfos", 0).edit();
+        editor.putString("YOUR_BUGLY_APP_ID", YSDKCore.getInstance().getSdkVersion());
+        editor.commit();
       }
     });
   }
 
   @Override
-  public void setBuglyListener(BuglyListener paramBuglyListener)
+  public void setBuglyListener(BuglyListener listener)
   {
     Logger2.debug("YSDK_DOCTOR", "OK-setBuglyListener");
-    this.buglyListener = paramBuglyListener;
+    this.buglyListener = listener;
   }
 }
