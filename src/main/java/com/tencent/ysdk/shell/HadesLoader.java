@@ -12,29 +12,29 @@ import java.util.Map;
 
 public class HadesLoader
 {
-    public HadesLoader(String paramString1, String paramString2, String paramString3)
+    public HadesLoader(String url, String fileName, String key)
     {
-        initHades(paramString1, paramString2, paramString3);
+        initHades(url, fileName, key);
     }
 
     // Writes the transformed library next to the source file with a "D" suffix
-    private File prepareLibraryFile(File paramFile, String paramString)
+    private File prepareLibraryFile(File file, String key)
     {
-        FileTransformer localFileTransformer = new FileTransformer();
-        File outputFile = new File(paramFile.getAbsolutePath() + "D");
+        FileTransformer transformer = new FileTransformer();
+        File outputFile = new File(file.getAbsolutePath() + "D");
         if (outputFile.exists()) {
             outputFile.delete();
         }
-        if (!localFileTransformer.transform(2, paramFile, outputFile, paramString)) {
+        if (!transformer.transform(2, file, outputFile, key)) {
             return null;
         }
         return outputFile;
     }
 
-    public static void sendEvent(String paramString1, int paramInt, String paramString2, Map paramMap)
+    public static void sendEvent(String event, int errCode, String errType, Map params)
     {
-        Logger2.debug("Hades", paramString1 + ":" + paramString2);
-        EventReporter.reportLoginEvent(paramString1, paramInt, paramString2, paramMap);
+        Logger2.debug("Hades", event + ":" + errType);
+        EventReporter.reportLoginEvent(event, errCode, errType, params);
     }
 
     private void initHades(String url, String fileName, final String key)
@@ -51,9 +51,9 @@ public class HadesLoader
                 manager.addListener(new DownloadManager.DownloadListener()
                 {
                     @Override
-                    public void onDownloadComplete(DownloadManager.DownloadResult paramAnonymousDownloadResult)
+                    public void onDownloadComplete(DownloadManager.DownloadResult result)
                     {
-                        if ((paramAnonymousDownloadResult.filePath.equals(libPath)) || (hadesFile.exists()))
+                        if ((result.filePath.equals(libPath)) || (hadesFile.exists()))
                         {
                             loadLibrary(hadesFile, key);
                             manager.removeListener(this);
@@ -61,7 +61,7 @@ public class HadesLoader
                     }
 
                     @Override
-                    public void onDownloadError(DownloadManager.DownloadResult paramAnonymousDownloadResult) {}
+                    public void onDownloadError(DownloadManager.DownloadResult result) {}
                 });
                 manager.download(libUrl, libPath, fileName);
             }
@@ -74,12 +74,12 @@ public class HadesLoader
         }
     }
 
-    private void loadLibrary(File paramFile, String paramString)
+    private void loadLibrary(File file, String key)
     {
         HadesManager.getInstance().setContext(getActivity());
-        paramFile = prepareLibraryFile(paramFile, paramString);
-        if (paramFile != null) {
-            HadesManager.getInstance().load(paramFile.getAbsolutePath(), paramString);
+        file = prepareLibraryFile(file, key);
+        if (file != null) {
+            HadesManager.getInstance().load(file.getAbsolutePath(), key);
         }
     }
 
