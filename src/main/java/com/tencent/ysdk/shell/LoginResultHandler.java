@@ -27,41 +27,41 @@ public class LoginResultHandler
   private IYsdkLoginCallback loginCallback;
   private IYsdkInnerLoginController loginController;
 
-  public LoginResultHandler(@NonNull YsdkLoginConfig paramYsdkLoginConfig, @NonNull IYsdkLoginCallback paramIYsdkLoginCallback, @NonNull IYsdkInnerLoginController paramIYsdkInnerLoginController)
+  public LoginResultHandler(@NonNull YsdkLoginConfig loginConfig, @NonNull IYsdkLoginCallback loginCallback, @NonNull IYsdkInnerLoginController loginController)
   {
-    this.loginConfig = paramYsdkLoginConfig;
-    this.loginCallback = paramIYsdkLoginCallback;
-    this.loginController = paramIYsdkInnerLoginController;
+    this.loginConfig = loginConfig;
+    this.loginCallback = loginCallback;
+    this.loginController = loginController;
   }
 
   /**
    * No toast when the config turns toasts off, for login types 1 and 2, or for flag 3100. With no
    * config, toasts are shown.
    */
-  private void showLoginFailToast(UserLoginRet paramUserLoginRet)
+  private void showLoginFailToast(UserLoginRet ret)
   {
-    Logger2.debug(TAG, "showLoginFailOrCancelToastIfNeed loginType= " + paramUserLoginRet.getLoginType() + " , flag= " + paramUserLoginRet.flag);
-    YsdkLoginConfig localYsdkLoginConfig = this.loginConfig;
-    boolean bool;
-    if (localYsdkLoginConfig != null)
-      bool = localYsdkLoginConfig.isShowLoginFailToast();
+    Logger2.debug(TAG, "showLoginFailOrCancelToastIfNeed loginType= " + ret.getLoginType() + " , flag= " + ret.flag);
+    YsdkLoginConfig config = this.loginConfig;
+    boolean showToast;
+    if (config != null)
+      showToast = config.isShowLoginFailToast();
     else
-      bool = true;
-    if ((!bool) || (2 == paramUserLoginRet.getLoginType()) || (1 == paramUserLoginRet.getLoginType()))
+      showToast = true;
+    if ((!showToast) || (2 == ret.getLoginType()) || (1 == ret.getLoginType()))
       return;
-    int flag = paramUserLoginRet.flag;
+    int flag = ret.flag;
     if (flag == 3100)
       return;
     // Flags 1001 and 2002 get the cancel-authorization text. Every other flag gets the generic
     // error text. Both texts include the flag.
     if ((1001 != flag) && (2002 != flag))
-      ToastUtil.show(new StringBuilder().append("登录错误，请稍后重试（").append(paramUserLoginRet.flag).append("）").toString());
+      ToastUtil.show(new StringBuilder().append("登录错误，请稍后重试（").append(ret.flag).append("）").toString());
     else
-      ToastUtil.show(new StringBuilder().append("取消授权（").append(paramUserLoginRet.flag).append("）").toString());
+      ToastUtil.show(new StringBuilder().append("取消授权（").append(ret.flag).append("）").toString());
   }
 
   @Override
-  public void OnLoginNotify(UserLoginRet paramUserLoginRet)
+  public void OnLoginNotify(UserLoginRet ret)
   {
     if (this.loginCallback == null)
     {
@@ -69,61 +69,61 @@ public class LoginResultHandler
       return;
     }
     // A null result is turned into ret -1 and flag 3100 and reported as a failure.
-    if (paramUserLoginRet == null)
+    if (ret == null)
     {
       Logger2.debug(TAG, "OnLoginNotify but ret is null");
-      UserLoginRet localUserLoginRet = new UserLoginRet();
-      localUserLoginRet.ret = -1;
-      localUserLoginRet.flag = 3100;
-      localUserLoginRet.msg = "loginRet is null";
-      this.loginCallback.onYsdkLoginFail(localUserLoginRet);
+      UserLoginRet failRet = new UserLoginRet();
+      failRet.ret = -1;
+      failRet.flag = 3100;
+      failRet.msg = "loginRet is null";
+      this.loginCallback.onYsdkLoginFail(failRet);
       return;
     }
-    if (paramUserLoginRet.ret == 0)
+    if (ret.ret == 0)
     {
       // A success with login type 2 is dropped without any callback.
-      if (2 == paramUserLoginRet.getLoginType())
+      if (2 == ret.getLoginType())
         return;
       // With anti-addiction instructions pending, the login UI is hidden and success is not
       // reported here.
-      if (paramUserLoginRet.hasAddictInstructions)
+      if (ret.hasAddictInstructions)
       {
         this.loginController.hideLoginUi();
         return;
       }
       YSDKApi.setAntiAddictGameStart();
-      this.loginCallback.onYsdkLoginSuccess(paramUserLoginRet, this.loginController);
-      Logger2.debug(TAG, new StringBuilder().append("OnLoginNotify ").append(paramUserLoginRet.toString()).toString());
+      this.loginCallback.onYsdkLoginSuccess(ret, this.loginController);
+      Logger2.debug(TAG, new StringBuilder().append("OnLoginNotify ").append(ret.toString()).toString());
       return;
     }
     // The failure branches below are checked in order and the first match returns, so reordering
     // them changes which callback fires.
-    Logger2.debug(TAG, new StringBuilder().append("OnLoginNotify flag= ").append(paramUserLoginRet.flag).toString());
+    Logger2.debug(TAG, new StringBuilder().append("OnLoginNotify flag= ").append(ret.flag).toString());
     // Flag 3100 with no open_id reopens the login UI instead of reporting a failure.
-    if ((paramUserLoginRet.flag == 3100) && (TextUtils.isEmpty(paramUserLoginRet.open_id)))
+    if ((ret.flag == 3100) && (TextUtils.isEmpty(ret.open_id)))
     {
       Logger2.debug(TAG, "show login ui when token invalid");
       this.loginController.showLoginUi();
       return;
     }
-    if (2 == paramUserLoginRet.getLoginType())
+    if (2 == ret.getLoginType())
     {
-      this.loginCallback.onYsdkLoginKickOut(paramUserLoginRet);
+      this.loginCallback.onYsdkLoginKickOut(ret);
       return;
     }
-    if (10002 == paramUserLoginRet.flag)
+    if (10002 == ret.flag)
     {
-      this.loginCallback.onYsdkLoginUiClose(paramUserLoginRet);
+      this.loginCallback.onYsdkLoginUiClose(ret);
       return;
     }
-    if (3101 == paramUserLoginRet.flag)
+    if (3101 == ret.flag)
     {
       CommonLoadingManager.getInstance().hideLoading();
       Dialog loginTipsDialog = new LoginTipsDialog(YSDKCore.getInstance().getCurrentActivity());
       loginTipsDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
       {
         @Override
-        public void onDismiss(DialogInterface paramDialogInterface)
+        public void onDismiss(DialogInterface dialog)
         {
           LoginResultHandler.this.loginController.showLoginUi();
         }
@@ -135,16 +135,16 @@ public class LoginResultHandler
     }
     // Phone-platform failures never reach onYsdkLoginFail or the toast. Only flags 9001, 9004 and
     // 9005, or login type 1, reopen the login UI.
-    if (paramUserLoginRet.platform == ePlatform.Phone.val())
+    if (ret.platform == ePlatform.Phone.val())
     {
-      Logger2.debug(TAG, new StringBuilder().append("flag= ").append(paramUserLoginRet.flag).append(" ,loginType= ").append(paramUserLoginRet.getLoginType()).toString());
-      if ((paramUserLoginRet.flag == 9004) || (paramUserLoginRet.flag == 9005) || (paramUserLoginRet.flag == 9001))
+      Logger2.debug(TAG, new StringBuilder().append("flag= ").append(ret.flag).append(" ,loginType= ").append(ret.getLoginType()).toString());
+      if ((ret.flag == 9004) || (ret.flag == 9005) || (ret.flag == 9001))
         this.loginController.showLoginUi();
-      else if (paramUserLoginRet.getLoginType() == 1)
+      else if (ret.getLoginType() == 1)
         this.loginController.showLoginUi();
       return;
     }
-    if (paramUserLoginRet.flag == 3103)
+    if (ret.flag == 3103)
     {
       CommonLoadingManager.getInstance().hideLoading();
       this.loginController.hideLoginUi();
@@ -152,33 +152,33 @@ public class LoginResultHandler
     }
     // The callback's return value picks the UI: false reopens the login UI and true dismisses it.
     // The toast follows in both cases.
-    if (!this.loginCallback.onYsdkLoginFail(paramUserLoginRet))
+    if (!this.loginCallback.onYsdkLoginFail(ret))
       this.loginController.showLoginUi();
     else
       this.loginController.dismissLoginUi();
-    showLoginFailToast(paramUserLoginRet);
+    showLoginFailToast(ret);
   }
 
   @Override
-  public void OnRelationNotify(UserRelationRet paramUserRelationRet)
+  public void OnRelationNotify(UserRelationRet relationRet)
   {
   }
 
   @Override
-  public void OnWakeupNotify(WakeupRet paramWakeupRet)
+  public void OnWakeupNotify(WakeupRet ret)
   {
-    Logger2.debug(TAG, "OnWakeupNotify " + paramWakeupRet.toString());
+    Logger2.debug(TAG, "OnWakeupNotify " + ret.toString());
   }
 
   @Override
-  public void onLoginLimitNotify(AntiAddictRet paramAntiAddictRet)
+  public void onLoginLimitNotify(AntiAddictRet ret)
   {
-    Logger2.debug(TAG, "onLoginLimitNotify " + paramAntiAddictRet.toString());
+    Logger2.debug(TAG, "onLoginLimitNotify " + ret.toString());
   }
 
   @Override
-  public void onTimeLimitNotify(AntiAddictRet paramAntiAddictRet)
+  public void onTimeLimitNotify(AntiAddictRet ret)
   {
-    Logger2.debug(TAG, "onTimeLimitNotify " + paramAntiAddictRet.toString());
+    Logger2.debug(TAG, "onTimeLimitNotify " + ret.toString());
   }
 }
