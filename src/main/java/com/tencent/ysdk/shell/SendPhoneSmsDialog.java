@@ -51,15 +51,15 @@ public class SendPhoneSmsDialog extends BasePhoneLoginDialog
     this.autoSend = autoSend;
   }
 
-  private void sendSms(String paramString)
+  private void sendSms(String phone)
   {
-    DialogUtils.showDialog(new CaptchaVerifyDialog(getOwnerActivity(), new SmsCaptchaCallback(this, paramString)));
+    DialogUtils.showDialog(new CaptchaVerifyDialog(getOwnerActivity(), new SmsCaptchaCallback(this, phone)));
   }
 
   // true greys out and disables the send button, false enables it
-  private void setSendEnabled(boolean paramBoolean)
+  private void setSendEnabled(boolean disabled)
   {
-    if (paramBoolean)
+    if (disabled)
     {
       this.sendCodeView.setTextColor(colorDisabled);
       this.sendCodeView.setEnabled(false);
@@ -83,15 +83,15 @@ public class SendPhoneSmsDialog extends BasePhoneLoginDialog
     this.sendCodeView.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         // Only the length is checked here: 11 digits once separators are stripped. The
         // China-number check runs only on the Done action.
         if (SendPhoneSmsDialog.this.phoneInput != null)
         {
-          String str = SendPhoneSmsDialog.this.phoneInput.getTextWithoutSeparator();
-          if ((!TextUtils.isEmpty(str)) && (str.length() == 11))
-            SendPhoneSmsDialog.this.sendSms(str);
+          String phone = SendPhoneSmsDialog.this.phoneInput.getTextWithoutSeparator();
+          if ((!TextUtils.isEmpty(phone)) && (phone.length() == 11))
+            SendPhoneSmsDialog.this.sendSms(phone);
         }
       }
     });
@@ -100,42 +100,42 @@ public class SendPhoneSmsDialog extends BasePhoneLoginDialog
     this.phoneInput.addTextChangedListener(new TextWatcher()
     {
       @Override
-      public void afterTextChanged(Editable paramEditable)
+      public void afterTextChanged(Editable s)
       {
       }
 
       @Override
-      public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+      public void beforeTextChanged(CharSequence s, int start, int count, int after)
       {
       }
 
       @Override
-      public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+      public void onTextChanged(CharSequence s, int start, int before, int count)
       {
         // 4 is View.INVISIBLE. Any length other than 11 hides the error tip, so the tip never
         // stays up while the number is being edited.
-        if ((paramCharSequence.toString().replaceAll(" ", "").length() != 11) && (SendPhoneSmsDialog.this.phoneErrorTips.getVisibility() != 4))
+        if ((s.toString().replaceAll(" ", "").length() != 11) && (SendPhoneSmsDialog.this.phoneErrorTips.getVisibility() != 4))
           SendPhoneSmsDialog.this.phoneErrorTips.setVisibility(4);
       }
     });
     this.phoneInput.setOnEditorActionListener(new TextView.OnEditorActionListener()
     {
       @Override
-      public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+      public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
       {
         // 6 is EditorInfo.IME_ACTION_DONE, and 0 below is View.VISIBLE.
-        if (paramInt == 6)
+        if (actionId == 6)
         {
           Logger2.debug("YSDK.SendPhoneSmsDialog", "onEditorAction action done");
-          String str = SendPhoneSmsDialog.this.phoneInput.getText().toString();
+          String text = SendPhoneSmsDialog.this.phoneInput.getText().toString();
           // phoneClearButton is assigned later in initData, and this code runs only when the
           // action fires, after that. The clear button is updated only here, not as the text
           // changes.
-          if (str.length() == 0)
+          if (text.length() == 0)
             SendPhoneSmsDialog.this.phoneClearButton.setVisibility(4);
           else if (SendPhoneSmsDialog.this.phoneClearButton.getVisibility() != 0)
             SendPhoneSmsDialog.this.phoneClearButton.setVisibility(0);
-          if (str.replaceAll(" ", "").length() == 11)
+          if (text.replaceAll(" ", "").length() == 11)
           {
             // An invalid 11-digit number disables sending, shows the tip and selects all the text
             // so the next typing replaces it.
@@ -164,7 +164,7 @@ public class SendPhoneSmsDialog extends BasePhoneLoginDialog
     this.phoneClearButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         SendPhoneSmsDialog.this.phoneInput.setText("");
       }
@@ -172,11 +172,11 @@ public class SendPhoneSmsDialog extends BasePhoneLoginDialog
     findViewById(ResourceUtils2.findViewId("com_tencent_ysdk_phone_area_container")).setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
       }
     });
-    TextView localTextView = (TextView)findViewById(ResourceUtils2.findViewId("com_tencent_ysdk_phone_area"));
+    TextView areaView = (TextView)findViewById(ResourceUtils2.findViewId("com_tencent_ysdk_phone_area"));
     setBackVisibility(this.autoSend);
   }
 
@@ -186,7 +186,7 @@ public class SendPhoneSmsDialog extends BasePhoneLoginDialog
     setClickListener(new ClickListener()
     {
       @Override
-      public void onBackClick(View paramView)
+      public void onBackClick(View view)
       {
         Logger2.debug("YSDK.SendPhoneSmsDialog", "onBackClick");
         // Back restarts phone login before notifying and dismissing this dialog.
@@ -196,7 +196,7 @@ public class SendPhoneSmsDialog extends BasePhoneLoginDialog
       }
 
       @Override
-      public void onCloseClick(View paramView)
+      public void onCloseClick(View view)
       {
         Logger2.debug("YSDK.SendPhoneSmsDialog", "onCloseClick");
         SendPhoneSmsDialog.this.notifyRefresh();
@@ -206,7 +206,7 @@ public class SendPhoneSmsDialog extends BasePhoneLoginDialog
     setOnDismissListener(new DialogInterface.OnDismissListener()
     {
       @Override
-      public void onDismiss(DialogInterface paramDialogInterface)
+      public void onDismiss(DialogInterface dialog)
       {
         // handler is nulled on dismiss, so anything using it afterwards must check for null.
         SendPhoneSmsDialog.this.handler = null;
@@ -217,9 +217,9 @@ public class SendPhoneSmsDialog extends BasePhoneLoginDialog
   /**
    * Shows the verification dialog, then dismisses this one.
    */
-  final void submitVerification(String paramString1, String paramString2)
+  final void submitVerification(String phone, String smsSeq)
   {
-    DialogUtils.showDialog(new VerificationRequest(paramString1, paramString2, this.observer));
+    DialogUtils.showDialog(new VerificationRequest(phone, smsSeq, this.observer));
     dismiss();
   }
 }
