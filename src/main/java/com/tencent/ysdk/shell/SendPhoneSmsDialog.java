@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
@@ -112,10 +113,10 @@ public class SendPhoneSmsDialog extends BasePhoneLoginDialog
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count)
       {
-        // 4 is View.INVISIBLE. Any length other than 11 hides the error tip, so the tip never
+        // Any length other than 11 hides the error tip, so the tip never
         // stays up while the number is being edited.
-        if ((s.toString().replaceAll(" ", "").length() != 11) && (SendPhoneSmsDialog.this.phoneErrorTips.getVisibility() != 4))
-          SendPhoneSmsDialog.this.phoneErrorTips.setVisibility(4);
+        if ((s.toString().replaceAll(" ", "").length() != 11) && (SendPhoneSmsDialog.this.phoneErrorTips.getVisibility() != View.INVISIBLE))
+          SendPhoneSmsDialog.this.phoneErrorTips.setVisibility(View.INVISIBLE);
       }
     });
     this.phoneInput.setOnEditorActionListener(new TextView.OnEditorActionListener()
@@ -123,8 +124,7 @@ public class SendPhoneSmsDialog extends BasePhoneLoginDialog
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
       {
-        // 6 is EditorInfo.IME_ACTION_DONE, and 0 below is View.VISIBLE.
-        if (actionId == 6)
+        if (actionId == EditorInfo.IME_ACTION_DONE)
         {
           Logger2.debug("YSDK.SendPhoneSmsDialog", "onEditorAction action done");
           String text = SendPhoneSmsDialog.this.phoneInput.getText().toString();
@@ -132,9 +132,9 @@ public class SendPhoneSmsDialog extends BasePhoneLoginDialog
           // action fires, after that. The clear button is updated only here, not as the text
           // changes.
           if (text.length() == 0)
-            SendPhoneSmsDialog.this.phoneClearButton.setVisibility(4);
-          else if (SendPhoneSmsDialog.this.phoneClearButton.getVisibility() != 0)
-            SendPhoneSmsDialog.this.phoneClearButton.setVisibility(0);
+            SendPhoneSmsDialog.this.phoneClearButton.setVisibility(View.INVISIBLE);
+          else if (SendPhoneSmsDialog.this.phoneClearButton.getVisibility() != View.VISIBLE)
+            SendPhoneSmsDialog.this.phoneClearButton.setVisibility(View.VISIBLE);
           if (text.replaceAll(" ", "").length() == 11)
           {
             // An invalid 11-digit number disables sending, shows the tip and selects all the text
@@ -142,7 +142,7 @@ public class SendPhoneSmsDialog extends BasePhoneLoginDialog
             if (!PhoneValidator.isChinaPhoneNumber(SendPhoneSmsDialog.this.phoneInput.getTextWithoutSeparator()))
             {
               SendPhoneSmsDialog.this.setSendEnabled(true);
-              SendPhoneSmsDialog.this.phoneErrorTips.setVisibility(0);
+              SendPhoneSmsDialog.this.phoneErrorTips.setVisibility(View.VISIBLE);
               SendPhoneSmsDialog.this.phoneInput.requestFocus();
               SendPhoneSmsDialog.this.phoneInput.setSelection(0, SendPhoneSmsDialog.this.phoneInput.getText().toString().length());
             }
