@@ -27,16 +27,16 @@ public class OkhttpDexLoader {
      * getDeclaredField does not search superclasses, so dexElements is looked up on the path
      * list's own runtime class.
      */
-    private static Object getDexElements(Object paramObject)
+    private static Object getDexElements(Object pathList)
             throws IllegalAccessException, NoSuchFieldException {
-        return getFieldValue(paramObject, paramObject.getClass(), "dexElements");
+        return getFieldValue(pathList, pathList.getClass(), "dexElements");
     }
 
-    private static Object getFieldValue(Object paramObject, Class paramClass, String paramString)
+    private static Object getFieldValue(Object obj, Class cls, String fieldName)
             throws IllegalAccessException, NoSuchFieldException {
-        Field localField = paramClass.getDeclaredField(paramString);
-        localField.setAccessible(true);
-        return localField.get(paramObject);
+        Field field = cls.getDeclaredField(fieldName);
+        field.setAccessible(true);
+        return field.get(obj);
     }
 
     /**
@@ -44,19 +44,19 @@ public class OkhttpDexLoader {
      * first array's elements first. E.g. lengths 2 and 3 give 5, and indices 2-4 come from the
      * second array.
      */
-    private static Object combineArrays(Object paramObject1, Object paramObject2) {
-        Class localClass = paramObject1.getClass().getComponentType();
-        int i = Array.getLength(paramObject1);
-        int j = Array.getLength(paramObject2) + i;
-        Object localObject = Array.newInstance(localClass, j);
-        for (int k = 0; k < j; k++) {
-            if (k < i) {
-                Array.set(localObject, k, Array.get(paramObject1, k));
+    private static Object combineArrays(Object first, Object second) {
+        Class componentType = first.getClass().getComponentType();
+        int firstLength = Array.getLength(first);
+        int length = Array.getLength(second) + firstLength;
+        Object combined = Array.newInstance(componentType, length);
+        for (int i = 0; i < length; i++) {
+            if (i < firstLength) {
+                Array.set(combined, i, Array.get(first, i));
             } else {
-                Array.set(localObject, k, Array.get(paramObject2, k - i));
+                Array.set(combined, i, Array.get(second, i - firstLength));
             }
         }
-        return localObject;
+        return combined;
     }
 
     public static void checkOkhttpExists() {
@@ -79,19 +79,19 @@ public class OkhttpDexLoader {
     private static void injectDex(final File dexFile) throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException {
         ClassLoader loader = YSDKCore.getInstance().getCurrentActivity().getClassLoader();
 
-        Object dexElements = getPathList(new DexClassLoader(dexFile.getAbsolutePath(), null, null, loader));
-        Object dexElements2 = getPathList(loader);
-        Object combineArray = combineArrays(getDexElements(dexElements), getDexElements(dexElements2));
+        Object dexPathList = getPathList(new DexClassLoader(dexFile.getAbsolutePath(), null, null, loader));
+        Object hostPathList = getPathList(loader);
+        Object combineArray = combineArrays(getDexElements(dexPathList), getDexElements(hostPathList));
 
         Object pathList = getPathList(loader);
         setFieldValue(pathList, pathList.getClass(), "dexElements", combineArray);
     }
 
-    private static void setFieldValue(Object paramObject1, Class paramClass, String paramString,
-                                      Object paramObject2) throws IllegalAccessException, NoSuchFieldException {
-        Field f1 = paramClass.getDeclaredField(paramString);
-        f1.setAccessible(true);
-        f1.set(paramObject1, paramObject2);
+    private static void setFieldValue(Object obj, Class cls, String fieldName,
+                                      Object value) throws IllegalAccessException, NoSuchFieldException {
+        Field field = cls.getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(obj, value);
     }
 
     /**
