@@ -23,14 +23,14 @@ class ConfigResolver
         parserMap.put("ysdk_rules", YsdkRuleHandler.class);
     }
 
-    private void dispatchRules(String paramString, JSONArray paramJSONArray)
+    private void dispatchRules(String key, JSONArray rules)
     {
         // Unknown keys, and keys whose value is not a JSON array, are skipped, since optJSONArray
         // returns null for the latter.
-        if ((TextUtils.isEmpty(paramString)) || (paramJSONArray == null))
+        if ((TextUtils.isEmpty(key)) || (rules == null))
             return;
-        Class localClass = (Class)parserMap.get(paramString);
-        if (localClass == null)
+        Class handlerClass = (Class)parserMap.get(key);
+        if (handlerClass == null)
             return;
         // Reflection failures are only printed. Exceptions thrown by resolve propagate to the
         // caller.
@@ -38,34 +38,34 @@ class ConfigResolver
         {
             // Builds a fresh handler on each call through its no-arg constructor. Classes that are
             // not a ConfigRule are ignored.
-            Object localObject = localClass.newInstance();
-            if ((localObject instanceof ConfigRule))
+            Object handler = handlerClass.newInstance();
+            if ((handler instanceof ConfigRule))
             {
-                ConfigRule localConfigRule = (ConfigRule)localObject;
-                localConfigRule.resolve(paramJSONArray);
+                ConfigRule rule = (ConfigRule)handler;
+                rule.resolve(rules);
             }
         }
-        catch (java.lang.IllegalAccessException localIllegalAccessException)
+        catch (java.lang.IllegalAccessException e)
         {
-            localIllegalAccessException.printStackTrace();
+            e.printStackTrace();
             return;
         }
-        catch (java.lang.InstantiationException localInstantiationException)
+        catch (java.lang.InstantiationException e)
         {
-            localInstantiationException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    public void resolveConfig(JSONObject paramJSONObject)
+    public void resolveConfig(JSONObject config)
     {
-        if (paramJSONObject != null)
+        if (config != null)
         {
-            Logger.d("YSDK_NEW_CONFIG", "resolveConfig: " + paramJSONObject.toString());
-            Iterator localIterator = paramJSONObject.keys();
-            while (localIterator.hasNext())
+            Logger.d("YSDK_NEW_CONFIG", "resolveConfig: " + config.toString());
+            Iterator keys = config.keys();
+            while (keys.hasNext())
             {
-                String str = (String)localIterator.next();
-                dispatchRules(str, paramJSONObject.optJSONArray(str));
+                String key = (String)keys.next();
+                dispatchRules(key, config.optJSONArray(key));
             }
         }
     }
