@@ -17,19 +17,19 @@ public final class DiskCacheIo {
      * Downloads into the entry on a background thread. The caller gets no result, and IOExceptions
      * are dropped.
      */
-    static void writeAsync(@NonNull final DiskLruCache diskLruCache, @NonNull final String str, @NonNull final String str2) {
+    static void writeAsync(@NonNull final DiskLruCache diskLruCache, @NonNull final String url, @NonNull final String key) {
         AsyncExecutor.execute(new Runnable() {
             @Override
             public final void run() {
                 OutputStream outputStream = null;
                 try {
-                    DiskLruCache.Editor editor = diskLruCache.edit(str2);
+                    DiskLruCache.Editor editor = diskLruCache.edit(key);
                     // When edit yields no editor, nothing is written.
                     if (editor != null) {
                         outputStream = editor.newOutputStream(0);
                         // Commits only a complete download. Abort discards the partial bytes so
                         // the entry keeps no half-written body.
-                        if (DiskCacheIo.write(str, outputStream, new NetworkResult())) {
+                        if (DiskCacheIo.write(url, outputStream, new NetworkResult())) {
                             editor.commit();
                         } else {
                             editor.abort();
@@ -50,9 +50,9 @@ public final class DiskCacheIo {
     /**
      * Returns null when the entry is missing or reading it fails.
      */
-    static File getFile(@NonNull DiskLruCache diskLruCache, @NonNull String str) {
+    static File getFile(@NonNull DiskLruCache diskLruCache, @NonNull String key) {
         try {
-            DiskLruCache.Snapshot snapshot = diskLruCache.get(str);
+            DiskLruCache.Snapshot snapshot = diskLruCache.get(key);
             if (snapshot != null) {
                 return snapshot.getFile(0);
             }
@@ -66,14 +66,14 @@ public final class DiskCacheIo {
      * Returns true only once commit has run. An IOException thrown after commit, such as from
      * flush, still returns true. The exception message is stored in networkResult.msg.
      */
-    static boolean writeSync(@NonNull DiskLruCache diskLruCache, @NonNull String str, @NonNull String str2, NetworkResult networkResult) {
+    static boolean writeSync(@NonNull DiskLruCache diskLruCache, @NonNull String url, @NonNull String key, NetworkResult networkResult) {
         boolean success = false;
         OutputStream outputStream = null;
         try {
-            DiskLruCache.Editor editor = diskLruCache.edit(str2);
+            DiskLruCache.Editor editor = diskLruCache.edit(key);
             if (editor != null) {
                 outputStream = editor.newOutputStream(0);
-                if (write(str, outputStream, networkResult)) {
+                if (write(url, outputStream, networkResult)) {
                     editor.commit();
                     success = true;
                 } else {
@@ -90,7 +90,7 @@ public final class DiskCacheIo {
         return success;
     }
 
-    public static boolean write(String str, OutputStream outputStream, NetworkResult networkResult) {
-        return NetworkDownloader.downloadUrlToStream(str, outputStream, networkResult, -1L, null);
+    public static boolean write(String url, OutputStream outputStream, NetworkResult networkResult) {
+        return NetworkDownloader.downloadUrlToStream(url, outputStream, networkResult, -1L, null);
     }
 }

@@ -37,22 +37,22 @@ public final class DiskCacheManager {
         return InstanceHolder.INSTANCE;
     }
 
-    public final void saveToDisk(String str) {
+    public final void saveToDisk(String url) {
         // Proceeds only when the cache is open and the URL is non-empty. The download runs off the
         // calling thread, so this returns at once.
-        if (!(ensureInitialized() || TextUtils.isEmpty(str))) {
-            DiskCacheIo.writeAsync(diskCache, str, CacheKeys.toKey(str));
+        if (!(ensureInitialized() || TextUtils.isEmpty(url))) {
+            DiskCacheIo.writeAsync(diskCache, url, CacheKeys.toKey(url));
         }
     }
 
     /**
-     * Downloads str into the entry keyed from str. Returns true only if the committed file can
+     * Downloads url into the entry keyed from url. Returns true only if the committed file can
      * then be found on disk.
      */
-    public final boolean fetch(String str, NetworkResult networkResult) {
-        if (!(ensureInitialized() || TextUtils.isEmpty(str))) {
-            String key = CacheKeys.toKey(str);
-            if (DiskCacheIo.writeSync(diskCache, str, key, networkResult)) {
+    public final boolean fetch(String url, NetworkResult networkResult) {
+        if (!(ensureInitialized() || TextUtils.isEmpty(url))) {
+            String key = CacheKeys.toKey(url);
+            if (DiskCacheIo.writeSync(diskCache, url, key, networkResult)) {
                 File findFile = findFile(key);
                 return findFile != null && findFile.exists();
             } else {
@@ -63,13 +63,13 @@ public final class DiskCacheManager {
     }
 
     /**
-     * Works like fetch, but the entry key comes from str2 rather than from the URL, so the same
+     * Works like fetch, but the entry key comes from cacheKey rather than from the URL, so the same
      * entry can be filled from a different URL.
      */
-    public final boolean fetchWithKey(String str, @NonNull String str2, NetworkResult networkResult) {
-        if (!(ensureInitialized() || TextUtils.isEmpty(str))) {
-            String key = CacheKeys.toKey(str2);
-            if (DiskCacheIo.writeSync(diskCache, str, key, networkResult)) {
+    public final boolean fetchWithKey(String url, @NonNull String cacheKey, NetworkResult networkResult) {
+        if (!(ensureInitialized() || TextUtils.isEmpty(url))) {
+            String key = CacheKeys.toKey(cacheKey);
+            if (DiskCacheIo.writeSync(diskCache, url, key, networkResult)) {
                 File findFile = findFile(key);
                 return findFile != null && findFile.exists();
             } else {
@@ -80,26 +80,26 @@ public final class DiskCacheManager {
     }
 
     @Nullable
-    public final File getCacheFile(String str) {
-        if (ensureInitialized() || TextUtils.isEmpty(str)) {
+    public final File getCacheFile(String cacheKey) {
+        if (ensureInitialized() || TextUtils.isEmpty(cacheKey)) {
             return null;
         }
-        return findFile(CacheKeys.toKey(str));
+        return findFile(CacheKeys.toKey(cacheKey));
     }
 
     @Nullable
-    private File findFile(String str) {
-        if (ensureInitialized() || TextUtils.isEmpty(str)) {
+    private File findFile(String key) {
+        if (ensureInitialized() || TextUtils.isEmpty(key)) {
             return null;
         }
-        return DiskCacheIo.getFile(diskCache, str);
+        return DiskCacheIo.getFile(diskCache, key);
     }
 
-    public final boolean remove(String str) {
+    public final boolean remove(String cacheKey) {
         if (!ensureInitialized()) {
             try {
-                ArgumentChecks.checkNotEmpty(str, "cacheKey is not allowed empty");
-                return diskCache.remove(CacheKeys.toKey(str));
+                ArgumentChecks.checkNotEmpty(cacheKey, "cacheKey is not allowed empty");
+                return diskCache.remove(CacheKeys.toKey(cacheKey));
             } catch (IOException e) {
                 return false;
             }
