@@ -44,11 +44,11 @@ public final class AdMatrixUtils {
     }
 
     @Nullable
-    public static AdMatrixInfo.MatrixTemplate findMatrixTemplate(@NonNull AdTemplate adTemplate, String str) {
+    public static AdMatrixInfo.MatrixTemplate findMatrixTemplate(@NonNull AdTemplate adTemplate, String templateId) {
         // The first template with a matching id wins; later entries with the same id are never
         // returned.
         for (AdMatrixInfo.MatrixTemplate matrixTemplate : getMatrixInfo(adTemplate).styles.templateList) {
-            if (StringUtil.isEquals(str, matrixTemplate.templateId)) {
+            if (StringUtil.isEquals(templateId, matrixTemplate.templateId)) {
                 return matrixTemplate;
             }
         }
@@ -56,18 +56,18 @@ public final class AdMatrixUtils {
     }
 
     @Nullable
-    private static AdMatrixInfo.TemplateData findTemplateData(@NonNull AdTemplate adTemplate, String str) {
+    private static AdMatrixInfo.TemplateData findTemplateData(@NonNull AdTemplate adTemplate, String templateId) {
         // The first data entry with a matching id wins; later duplicates are ignored.
         for (AdMatrixInfo.TemplateData templateData : getMatrixInfo(adTemplate).adDataV2.templateDataList) {
-            if (StringUtil.isEquals(str, templateData.templateId)) {
+            if (StringUtil.isEquals(templateId, templateData.templateId)) {
                 return templateData;
             }
         }
         return null;
     }
 
-    private static long getTemplateDelayTime(@NonNull AdTemplate adTemplate, String str) {
-        AdMatrixInfo.TemplateData templateData = findTemplateData(adTemplate, str);
+    private static long getTemplateDelayTime(@NonNull AdTemplate adTemplate, String templateId) {
+        AdMatrixInfo.TemplateData templateData = findTemplateData(adTemplate, templateId);
         if (templateData != null) {
             return templateData.templateDelayTime;
         }
@@ -78,12 +78,12 @@ public final class AdMatrixUtils {
     public static FeedSlideConf getFeedSlideConf(@NonNull AdTemplate adTemplate) {
         AdMatrixInfo.TemplateData templateData = findTemplateData(adTemplate, getFeedInfo(adTemplate).templateId);
         JSONArray angle = null;
-        String str = templateData != null ? templateData.data : "";
+        String data = templateData != null ? templateData.data : "";
         // An empty data string (no matching template) fails JSON parsing here, and the catch
         // returns null. So a missing template, a missing slideInfo and malformed data all look the
         // same to callers.
         try {
-            JSONObject slideInfo = new JSONObject(str).optJSONObject("slideInfo");
+            JSONObject slideInfo = new JSONObject(data).optJSONObject("slideInfo");
             if (slideInfo != null) {
                 angle = slideInfo.optJSONArray("angle");
             }
@@ -107,8 +107,8 @@ public final class AdMatrixUtils {
      * True only when the template's data JSON holds an autoCallAppInfo object with a non-empty
      * adTitle; a missing template or unparsable data gives false.
      */
-    private static boolean hasAutoCallAppTitle(@NonNull AdTemplate adTemplate, String str) {
-        AdMatrixInfo.TemplateData templateData = findTemplateData(adTemplate, str);
+    private static boolean hasAutoCallAppTitle(@NonNull AdTemplate adTemplate, String templateId) {
+        AdMatrixInfo.TemplateData templateData = findTemplateData(adTemplate, templateId);
         String data = templateData != null ? templateData.data : "";
         try {
             JSONObject autoCallAppInfo = new JSONObject(data).optJSONObject("autoCallAppInfo");
@@ -171,9 +171,9 @@ public final class AdMatrixUtils {
      * Any exception while resolving the service or reading the switch is reported as off, so a
      * failing lookup never turns a feature on.
      */
-    public static boolean checkServiceSwitch(String str) {
+    public static boolean checkServiceSwitch(String switchKey) {
         try {
-            return ServiceProvider.get(SwitchService.class).isSwitchOn(str);
+            return ServiceProvider.get(SwitchService.class).isSwitchOn(switchKey);
         } catch (Exception ignored) {
             return false;
         }
