@@ -106,7 +106,7 @@ public class CgiReportModule extends BaseModule {
             Logger2.debug("YSDK_Report", "-->prepareCgiData, the 0th cgireportitem is null.");
             return null;
         }
-        String appId = (String) cgiReportEntry.params.get("appid");
+        String appId = cgiReportEntry.params.get("appid");
         List cachedItems = ReportCache.loadItems("report_cgi");
         if (cachedItems != null) {
             // A non-null cache is placed ahead of the in-memory entries and then removed, so
@@ -129,18 +129,18 @@ public class CgiReportModule extends BaseModule {
             bundle.putString("key", "apn,frequency,commandid,resultcode,tmcost,reqsize,rspsize,detail,touin,deviceinfo");
             for (int i = 0; i < this.reportItems.size(); i++) {
                 CgiReportEntry entry = (CgiReportEntry) this.reportItems.get(i);
-                bundle.putString(i + "_1", (String) entry.params.get("apn"));
-                bundle.putString(i + "_2", (String) entry.params.get("frequency"));
-                bundle.putString(i + "_3", (String) entry.params.get("commandid"));
-                bundle.putString(i + "_4", (String) entry.params.get("resultcode"));
-                bundle.putString(i + "_5", (String) entry.params.get("tmcost"));
-                bundle.putString(i + "_6", (String) entry.params.get("reqsize"));
-                bundle.putString(i + "_7", (String) entry.params.get("rspsize"));
-                bundle.putString(i + "_8", (String) entry.params.get("detail"));
-                bundle.putString(i + "_9", (String) entry.params.get("touin"));
+                bundle.putString(i + "_1", entry.params.get("apn"));
+                bundle.putString(i + "_2", entry.params.get("frequency"));
+                bundle.putString(i + "_3", entry.params.get("commandid"));
+                bundle.putString(i + "_4", entry.params.get("resultcode"));
+                bundle.putString(i + "_5", entry.params.get("tmcost"));
+                bundle.putString(i + "_6", entry.params.get("reqsize"));
+                bundle.putString(i + "_7", entry.params.get("rspsize"));
+                bundle.putString(i + "_8", entry.params.get("detail"));
+                bundle.putString(i + "_9", entry.params.get("touin"));
                 String deviceSummary = DeviceInfo2.getDeviceSummary(YSDKCore.getInstance().getAppContext());
                 // Field 10 is the device summary and the entry's deviceinfo joined by '&'.
-                bundle.putString(i + "_10", deviceSummary + "&" + ((String) entry.params.get("deviceinfo")));
+                bundle.putString(i + "_10", deviceSummary + "&" + entry.params.get("deviceinfo"));
             }
             return bundle;
         } catch (Exception e) {
