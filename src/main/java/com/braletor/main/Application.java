@@ -235,7 +235,7 @@ public class Application extends android.app.Application {
 			Method reflectMethod = sJKSDKPluginClass.getDeclaredMethod(method,
 					parameterTypes);
 			reflectMethod.setAccessible(true);// 允许访问保护方法
-			ret = (Object) reflectMethod.invoke(sJKSDKPluginObject, args);
+			ret = reflectMethod.invoke(sJKSDKPluginObject, args);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.i(method + " error : ");
