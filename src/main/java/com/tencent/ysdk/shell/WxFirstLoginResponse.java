@@ -82,12 +82,12 @@ public class WxFirstLoginResponse extends BaseResponse
     // errors leave the defaults.
     if (this.retCode == 0)
     {
-      parseResponse((JSONObject)response);
+      parseResponse(response);
       return;
     }
     if (1200 == this.errorCode)
     {
-      parseResponse((JSONObject)response);
+      parseResponse(response);
       Logger2.warn("YSDK_USER_WX", "User_NotRegisterRealName");
       return;
     }

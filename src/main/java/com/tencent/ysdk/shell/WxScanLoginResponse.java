@@ -37,9 +37,9 @@ public class WxScanLoginResponse extends BaseResponse {
         // Fields are filled on success and also for flag 1200, which is logged as a user without
         // real-name registration. Any other result leaves every field null.
         if (ret == 0) {
-            parseResponse((JSONObject) bodyObject);
+            parseResponse(bodyObject);
         } else if (1200 == flag) {
-            parseResponse((JSONObject) bodyObject);
+            parseResponse(bodyObject);
             Logger.warn("YSDK_USER_WX", "User_NotRegisterRealName");
         } else {
             Logger.warn("YSDK_USER_WX", bodyObject.toString());
