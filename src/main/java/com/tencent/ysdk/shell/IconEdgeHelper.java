@@ -1,6 +1,5 @@
 package com.tencent.ysdk.shell;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -47,7 +46,7 @@ public class IconEdgeHelper {
 		int screenWidth = DisplayUtils
 				.getScreenWidth(YSDKCore.getInstance()
 						.getCurrentActivity());
-		int screenHeight = DisplayUtils.getScreenHeight((Context) YSDKCore.getInstance()
+		int screenHeight = DisplayUtils.getScreenHeight(YSDKCore.getInstance()
 				.getCurrentActivity());
 		int orientation = DeviceInfo2.getOrientation(YSDKCore.getInstance()
 				.getCurrentActivity());

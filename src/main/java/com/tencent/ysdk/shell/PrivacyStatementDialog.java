@@ -74,7 +74,7 @@ public class PrivacyStatementDialog extends Dialog {
                 Activity ownerActivity = getOwnerActivity();
                 if (ownerActivity != null) {
                     width = DisplayUtils.getScreenWidth(ownerActivity);
-                    height = DisplayUtils.getScreenHeight((Context) ownerActivity);
+                    height = DisplayUtils.getScreenHeight(ownerActivity);
                 }
                 attributes.width = width;
                 attributes.height = height;
