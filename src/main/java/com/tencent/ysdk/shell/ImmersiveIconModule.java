@@ -120,7 +120,7 @@ public class ImmersiveIconModule extends BaseModule implements IImmersiveIcon {
     @Override
     public void performIconAction(String tag) {
         Logger2.info("performImmersiveIconAction tag " + tag);
-        this.performIconActionWithData(tag, (HashMap) null);
+        this.performIconActionWithData(tag, null);
     }
 
     public void performIconActionOnUiThread(String tag, HashMap extraData) {

@@ -62,7 +62,7 @@ public class MsgBoxReporter {
 
     public static void reportMsgBoxDuration(long duration, String url, boolean skip) {
         if (skip) return;
-        reportDuration("ysdkMsgBoxDuration", duration, buildReportParams(url, (String) null));
+        reportDuration("ysdkMsgBoxDuration", duration, buildReportParams(url, null));
     }
 
     public static void reportExposure(String url, int closeType, String pushId) {
@@ -87,7 +87,7 @@ public class MsgBoxReporter {
     public static void reportClose(String url, boolean skip, int closeType, boolean finished) {
         if (skip) return;
         pendingLoadFinish = finished ? 1 : 0;
-        reportExposure(url, closeType, (String) null);
+        reportExposure(url, closeType, null);
     }
 
     public static void reportLoadStart(String url, boolean skip, String pushId) {
@@ -107,7 +107,7 @@ public class MsgBoxReporter {
 
     public static void reportLoadDuration(long duration, String url, boolean skip) {
         if (skip) return;
-        reportMsgBoxLoadDuration(duration, url, (String) null);
+        reportMsgBoxLoadDuration(duration, url, null);
     }
 
     public static void reportWebviewLoadError(String errorUrl, String errorCode, String errorType) {
@@ -115,7 +115,7 @@ public class MsgBoxReporter {
         map.put("errorUrl", errorUrl);
         map.put("errorCode", errorCode);
         map.put("errorType", errorType);
-        map.putAll(buildReportParams(errorUrl, (String) null));
+        map.putAll(buildReportParams(errorUrl, null));
         ReportUtil.report("YSDK_WEBVIEW_LOAD_ERROR", 0, "", map, System.currentTimeMillis(), true);
     }
 
