@@ -17,7 +17,7 @@ public final class ZipSignature
     while (i < bytes.length)
     {
       // Byte i takes bits 8i to 8i+7, least significant first. 0x11223344 gives 44 33 22 11.
-      bytes[i] = ((byte)(int)(0xFF & this.value >> 8 * i));
+      bytes[i] = ((byte)(0xFF & this.value >> 8 * i));
       i++;
     }
     return bytes;
