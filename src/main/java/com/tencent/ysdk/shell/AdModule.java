@@ -137,7 +137,7 @@ public class AdModule
         if ((paramUserLoginRet.ret == 0) && (paramUserLoginRet.flag == 0))
         {
           Logger2.debug("AD_Module", "ADinfo login Type" + paramUserLoginRet.getLoginType());
-          if (paramUserLoginRet.getLoginType() == 0)
+          if (paramUserLoginRet.getLoginType() == UserLoginRet.LOGIN_TYPE_AUTH)
           {
             FloatingWindowTask task = new FloatingWindowTask()
             {

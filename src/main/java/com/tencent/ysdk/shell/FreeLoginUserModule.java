@@ -277,7 +277,7 @@ public class FreeLoginUserModule extends BaseModule implements GuestUserModule, 
             freeLoginRet.flag = 3104;
             freeLoginRet.msg = "notify game login ret is null";
         }
-        freeLoginRet.setLoginType(0);
+        freeLoginRet.setLoginType(UserLoginRet.LOGIN_TYPE_AUTH);
         loginRecord = freeLoginRet;
 
         UserLoginRet userLoginRet = new UserLoginRet();

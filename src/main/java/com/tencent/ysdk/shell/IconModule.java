@@ -229,8 +229,8 @@ public class IconModule extends BaseModule implements IconFeature {
                 // A successful login of another type does nothing. Any failed login removes the
                 // icon, but only if it is shown.
                 if (loginRet.ret == 0 && loginRet.flag == 0) {
-                    if (loginRet.getLoginType() == 0
-                            || 1 == loginRet.getLoginType()) {
+                    if (loginRet.getLoginType() == UserLoginRet.LOGIN_TYPE_AUTH
+                            || UserLoginRet.LOGIN_TYPE_AUTO == loginRet.getLoginType()) {
                         String openId = loginRet.open_id;
                         startGameAssistant();
                     }

@@ -305,7 +305,7 @@ public class ImmersiveIconModule extends BaseModule implements IImmersiveIcon {
                 // A fetch happens only for a non-null result with ret 0, flag 0 and login type 0
                 // or 1.
                 if (ret.ret == 0 && ret.flag == 0) {
-                    if (ret.getLoginType() == 0 || 1 == ret.getLoginType()) {
+                    if (ret.getLoginType() == UserLoginRet.LOGIN_TYPE_AUTH || UserLoginRet.LOGIN_TYPE_AUTO == ret.getLoginType()) {
                         fetchFeatureList();
                     }
                 } else {

@@ -47,7 +47,7 @@ public class LoginResultHandler
       showToast = config.isShowLoginFailToast();
     else
       showToast = true;
-    if ((!showToast) || (2 == ret.getLoginType()) || (1 == ret.getLoginType()))
+    if ((!showToast) || (UserLoginRet.LOGIN_TYPE_TIMER == ret.getLoginType()) || (UserLoginRet.LOGIN_TYPE_AUTO == ret.getLoginType()))
       return;
     int flag = ret.flag;
     if (flag == 3100)
@@ -82,7 +82,7 @@ public class LoginResultHandler
     if (ret.ret == 0)
     {
       // A success with login type 2 is dropped without any callback.
-      if (2 == ret.getLoginType())
+      if (UserLoginRet.LOGIN_TYPE_TIMER == ret.getLoginType())
         return;
       // With anti-addiction instructions pending, the login UI is hidden and success is not
       // reported here.
@@ -106,7 +106,7 @@ public class LoginResultHandler
       this.loginController.showLoginUi();
       return;
     }
-    if (2 == ret.getLoginType())
+    if (UserLoginRet.LOGIN_TYPE_TIMER == ret.getLoginType())
     {
       this.loginCallback.onYsdkLoginKickOut(ret);
       return;
@@ -140,7 +140,7 @@ public class LoginResultHandler
       Logger2.debug(TAG, new StringBuilder().append("flag= ").append(ret.flag).append(" ,loginType= ").append(ret.getLoginType()).toString());
       if ((ret.flag == 9004) || (ret.flag == 9005) || (ret.flag == 9001))
         this.loginController.showLoginUi();
-      else if (ret.getLoginType() == 1)
+      else if (ret.getLoginType() == UserLoginRet.LOGIN_TYPE_AUTO)
         this.loginController.showLoginUi();
       return;
     }

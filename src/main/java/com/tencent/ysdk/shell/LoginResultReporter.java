@@ -66,7 +66,7 @@ public class LoginResultReporter {
 
     private void handleLoginResultInner(UserLoginRet loginRet) {
         // Only login type 0 sends a LoginResultEvent. Other types are only logged.
-        if (loginRet.getLoginType() == 0) {
+        if (loginRet.getLoginType() == UserLoginRet.LOGIN_TYPE_AUTH) {
             LoginResultEvent.Builder builder = new LoginResultEvent.Builder();
             builder.setSuccess(loginRet.ret == 0)
                     .setOpenId(loginRet.open_id)

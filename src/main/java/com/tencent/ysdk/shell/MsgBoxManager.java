@@ -318,7 +318,7 @@ public class MsgBoxManager {
         public void OnLoginNotify(UserLoginRet userLoginRet) {
             if (userLoginRet != null) {
                 if (userLoginRet.ret == 0 && userLoginRet.flag == 0) {
-                    if (userLoginRet.getLoginType() == 0 || 1 == userLoginRet.getLoginType()) {
+                    if (userLoginRet.getLoginType() == UserLoginRet.LOGIN_TYPE_AUTH || UserLoginRet.LOGIN_TYPE_AUTO == userLoginRet.getLoginType()) {
                         if (lastOpenId == null || !userLoginRet.open_id.equals(lastOpenId)) {
                             //延迟3秒发送请求
                             requestHandler.sendEmptyMessageDelayed(1, 3 * 1000);

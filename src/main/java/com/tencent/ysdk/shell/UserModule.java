@@ -120,7 +120,7 @@ public class UserModule extends BaseModule implements UserApi {
         FreeLoginManager.getInstance().logout();
         PhoneLoginManager.getInstance().logout();
         UserLoginRet ret = new UserLoginRet();
-        ret.setLoginType(3);
+        ret.setLoginType(UserLoginRet.LOGIN_TYPE_LOGOUT);
         ret.ret = 1;
         ret.flag = 3100;
         ret.msg = "user logout";

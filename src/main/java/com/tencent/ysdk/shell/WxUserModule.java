@@ -1029,11 +1029,11 @@ public class WxUserModule extends BaseModule implements GuestUserModule {
         // Types 1, 6, 7 and 8 report login type 0; types 2, 3 and 5 report type 1; timer types 9,
         // 10 and 11 report type 2.
         if (isWakeupType(loginType)) {
-            loginRet.setLoginType(0);
+            loginRet.setLoginType(UserLoginRet.LOGIN_TYPE_AUTH);
         } else if (isLocalType(loginType)) {
-            loginRet.setLoginType(1);
+            loginRet.setLoginType(UserLoginRet.LOGIN_TYPE_AUTO);
         } else if (isTimerType(loginType)) {
-            loginRet.setLoginType(2);
+            loginRet.setLoginType(UserLoginRet.LOGIN_TYPE_TIMER);
         }
 
         Logger.d("YSDK_USER_WX", "notifyGameLogin:" + loginRet.toString());

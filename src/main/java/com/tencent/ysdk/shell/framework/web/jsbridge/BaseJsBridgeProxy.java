@@ -350,9 +350,9 @@ public abstract class BaseJsBridgeProxy {
 						true, ReportAction.Click, "");
 				YSDKApi.logout();
 				UserLoginRet userLoginRet = new UserLoginRet();
-				userLoginRet.setLoginType(3);
+				userLoginRet.setLoginType(UserLoginRet.LOGIN_TYPE_LOGOUT);
 				userLoginRet.ret = 1;
-				userLoginRet.setLoginType(3);
+				userLoginRet.setLoginType(UserLoginRet.LOGIN_TYPE_LOGOUT);
 				userLoginRet.flag = 3105;
 				userLoginRet.msg = "user logout";
 				UserApiFacade.getInstance().notifyLoginAsync(userLoginRet);
