@@ -33,7 +33,7 @@ public class GameDurationTask extends LoginTask {
         UserLoginRet ret = UserApiFacade.getInstance().getLoginRecord();
 
         DurationReport data = new DurationReport();
-        data.reportType = 12;
+        data.reportType = DurationReport.TYPE_DURATION;
         data.platform = ePlatform.getEnum(ret.platform);
         data.openId = ret.open_id;
         data.duration = duration;
