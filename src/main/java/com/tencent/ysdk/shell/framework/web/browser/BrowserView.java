@@ -423,7 +423,7 @@ public class BrowserView extends RelativeLayout implements BrowserContract, View
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Back key down: go back in history if possible, otherwise close with type 3. The event is
         // consumed only while webView exists.
-        if (event.getKeyCode() == 4 && event.getAction() == 0) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 if (webView != null) {
                     if (webView.canGoBack()) {
