@@ -256,7 +256,7 @@ public class BrowserView extends RelativeLayout implements BrowserContract, View
     public void show() {
         try {
             windowManager = getWindowManager();
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(1000);
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
             if (BrowserWrapper.DisplayMode.FLOAT_MENU == mode) {
                 params.width = width;
                 params.height = -1;
