@@ -187,8 +187,8 @@ public class DisplayUtils {
             // stop at the first child that is the navigation bar background
             for (; m < count && !exist; ++m) {
                 View v = vg.getChildAt(m);
-                // -1 is View.NO_ID, which has no resource entry name to look up.
-                exist = v != null && v.getId() != -1 && "navigationBarBackground".equals(activity.getResources().getResourceEntryName(v.getId()));
+                // View.NO_ID has no resource entry name to look up.
+                exist = v != null && v.getId() != View.NO_ID && "navigationBarBackground".equals(activity.getResources().getResourceEntryName(v.getId()));
             }
 
             hasNavigationBar = exist && delta > 0;
