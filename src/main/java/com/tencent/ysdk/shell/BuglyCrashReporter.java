@@ -1,5 +1,6 @@
 package com.tencent.ysdk.shell;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tencent.bugly.opengame.crashreport.CrashReport;
@@ -148,7 +149,7 @@ public class BuglyCrashReporter extends BaseModule implements BuglyCallbacks
       @Override
       public void run()
       {
-        SharedPreferences.Editor editor = YSDKCore.getInstance().getAppContext().getSharedPreferences("BuglySdkInfos", 0).edit();
+        SharedPreferences.Editor editor = YSDKCore.getInstance().getAppContext().getSharedPreferences("BuglySdkInfos", Context.MODE_PRIVATE).edit();
         editor.putString("YOUR_BUGLY_APP_ID", YSDKCore.getInstance().getSdkVersion());
         editor.commit();
       }
