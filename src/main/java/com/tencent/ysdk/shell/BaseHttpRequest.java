@@ -174,9 +174,7 @@ public abstract class BaseHttpRequest implements HttpRequestHandler {
                     while ((line = reader.readLine()) != null) {
                         ret_buffer.append(line);
                     }
-                    String resp = ret_buffer.toString();
-
-                    return resp;
+                    return ret_buffer.toString();
                 }
             }
 

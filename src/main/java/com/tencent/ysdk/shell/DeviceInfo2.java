@@ -495,8 +495,7 @@ public class DeviceInfo2 {
         if (context == null || context.getResources() == null || context.getResources().getConfiguration() == null) {
             return Configuration.ORIENTATION_UNDEFINED;
         }
-        int orientationnow = context.getResources().getConfiguration().orientation;
-        return orientationnow;
+        return context.getResources().getConfiguration().orientation;
 
     }
 

@@ -142,9 +142,7 @@ public class DisplayUtils {
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
 
-        int height = dm.heightPixels;
-
-        return height;
+        return dm.heightPixels;
     }
 
     /**
@@ -249,9 +247,7 @@ public class DisplayUtils {
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
 
-        int width = dm.widthPixels;
-
-        return width;
+        return dm.widthPixels;
     }
 
 

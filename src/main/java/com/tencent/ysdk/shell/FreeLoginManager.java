@@ -415,8 +415,7 @@ public class FreeLoginManager
   @Override
   public boolean isCloudLaunchInfoValid() {
     // False when no info is held or when its login mode is not a valid mode.
-    boolean isVaild = (this.cloudLaunchInfo != null) && (PackageUtil.isValidLoginMode(this.cloudLaunchInfo.getLoginMode()));
-    return isVaild;
+    return (this.cloudLaunchInfo != null) && (PackageUtil.isValidLoginMode(this.cloudLaunchInfo.getLoginMode()));
   }
 
   @Override
