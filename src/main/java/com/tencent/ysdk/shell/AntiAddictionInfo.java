@@ -21,7 +21,6 @@ public class AntiAddictionInfo extends BaseResponse {
             safeJsonObject.getString("time");
             if (safeJsonObject.has("data")) {
                 SafeJsonObject safeJsonObject2 = new SafeJsonObject(safeJsonObject.getJSONObject("data"));
-                String strOptString = safeJsonObject2.optString("patch_info", "");
                 this.sdkConf = safeJsonObject2.optString("sdk_conf", "");
                 HadesReporter.initHadesLib();
                 if (safeJsonObject2.has("dex_info")) {
