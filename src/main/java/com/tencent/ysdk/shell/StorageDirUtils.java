@@ -10,20 +10,20 @@ import java.io.File;
 import java.io.FileReader;
 
 public class StorageDirUtils {
-    public static String getYsdkDir(Context paramContext) {
-        if (paramContext == null) {
+    public static String getYsdkDir(Context context) {
+        if (context == null) {
             return "";
         }
         try {
-            String str = getExternalDir(paramContext);
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            String dir = getExternalDir(context);
+            if (!TextUtils.isEmpty(dir)) {
+                return dir;
             }
-            str = getFallbackDir(paramContext);
-            if (TextUtils.isEmpty(str)) {
-                str = "";
+            dir = getFallbackDir(context);
+            if (TextUtils.isEmpty(dir)) {
+                dir = "";
             }
-            return str;
+            return dir;
         } catch (Exception exception) {
             Logger2.printException("FileUtils", exception);
             ReportUtil.reportException(null, exception);
@@ -31,38 +31,38 @@ public class StorageDirUtils {
         return "";
     }
 
-    public static String readFirstLine(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public static String readFirstLine(String path) {
+        if (TextUtils.isEmpty(path)) {
             return "";
         }
-        File file = new File(paramString);
+        File file = new File(path);
         if (!file.exists()) {
             return "";
         }
-        FileReader localFileReader = null;
-        BufferedReader localBufferedReader = null;
+        FileReader fileReader = null;
+        BufferedReader reader = null;
         try {
-            localFileReader = new FileReader(file);
-            localBufferedReader = new BufferedReader(localFileReader);
-            return localBufferedReader.readLine();
-        } catch (Exception localException) {
+            fileReader = new FileReader(file);
+            reader = new BufferedReader(fileReader);
+            return reader.readLine();
+        } catch (Exception e) {
             return "";
         } finally {
             try {
-                if (localBufferedReader != null) {
-                    localBufferedReader.close();
+                if (reader != null) {
+                    reader.close();
                 }
-                if (localFileReader != null) {
-                    localFileReader.close();
+                if (fileReader != null) {
+                    fileReader.close();
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }
 
-    private static String getFallbackDir(Context paramContext) {
-        if (!StorageUtils.canUseExternalStorage(paramContext)) {
-            return paramContext.getFilesDir().getAbsolutePath() + "/YSDK";
+    private static String getFallbackDir(Context context) {
+        if (!StorageUtils.canUseExternalStorage(context)) {
+            return context.getFilesDir().getAbsolutePath() + "/YSDK";
         }
         File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/tencent/YSDK");
         if (!dir.exists()) {
@@ -72,11 +72,11 @@ public class StorageDirUtils {
     }
 
     // App-specific external storage, only used from Android 10 (API 29) on
-    private static String getExternalDir(Context paramContext) {
+    private static String getExternalDir(Context context) {
         if (Build.VERSION.SDK_INT < 29) {
             return "";
         }
-        File dir = paramContext.getExternalFilesDir("/tencent/YSDK");
+        File dir = context.getExternalFilesDir("/tencent/YSDK");
         if (dir == null) {
             return "";
         }
