@@ -14,9 +14,9 @@ public class ReportCgiDatabase extends DatabaseHelper
 {
   private static volatile ReportCgiDatabase instance = null;
 
-  private ReportCgiDatabase(Context paramContext, String paramString, int paramInt)
+  private ReportCgiDatabase(Context context, String name, int version)
   {
-    super(paramContext, paramString, paramInt);
+    super(context, name, version);
   }
 
   public static ReportCgiDatabase getInstance()
@@ -33,50 +33,50 @@ public class ReportCgiDatabase extends DatabaseHelper
   }
 
   @Override
-  public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public void onCreate(SQLiteDatabase db)
   {
     try
     {
       // IF NOT EXISTS lets onCreate run again after the drops in onDowngrade and onUpgrade.
-      paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS [report_cgi] ([ _id ] INTEGER PRIMARY KEY,key TEXT,type TEXT,blob BLOB);");
+      db.execSQL("CREATE TABLE IF NOT EXISTS [report_cgi] ([ _id ] INTEGER PRIMARY KEY,key TEXT,type TEXT,blob BLOB);");
       return;
     }
-    catch (java.lang.Exception localException)
+    catch (java.lang.Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   @Override
   @SuppressLint({"Override"})
-  public void onDowngrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
     try
     {
       // Any version change, up or down, drops report_cgi and recreates it empty, so all stored
       // rows are lost.
-      paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS report_cgi");
-      onCreate(paramSQLiteDatabase);
+      db.execSQL("DROP TABLE IF EXISTS report_cgi");
+      onCreate(db);
       return;
     }
-    catch (java.lang.Exception localException)
+    catch (java.lang.Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
     try
     {
-      paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS report_cgi");
-      onCreate(paramSQLiteDatabase);
+      db.execSQL("DROP TABLE IF EXISTS report_cgi");
+      onCreate(db);
       return;
     }
-    catch (java.lang.Exception localException)
+    catch (java.lang.Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
