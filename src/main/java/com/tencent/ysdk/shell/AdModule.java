@@ -52,15 +52,15 @@ public class AdModule
     // the previous adInfo stays.
     RequestManager.getInstance().sendRequest(new AdRequest(new ResponseCallback()
     {
-      public void onResponse(BannerResponseHandler paramAnonymousBannerResponseHandler)
+      public void onResponse(BannerResponseHandler response)
       {
-        Logger2.debug(paramAnonymousBannerResponseHandler.toString());
-        if (paramAnonymousBannerResponseHandler.ret == 0)
+        Logger2.debug(response.toString());
+        if (response.ret == 0)
         {
-          AdInfo localAdInfo2 = paramAnonymousBannerResponseHandler.banner;
-          if ((!TextUtils.isEmpty(localAdInfo2.getActionUrl())) && (!TextUtils.isEmpty(localAdInfo2.getImageUrl())))
+          AdInfo banner = response.banner;
+          if ((!TextUtils.isEmpty(banner.getActionUrl())) && (!TextUtils.isEmpty(banner.getImageUrl())))
           {
-            AdModule.this.adInfo = localAdInfo2;
+            AdModule.this.adInfo = banner;
             // The listener registers itself on construction, so it is created at most once. Ads
             // therefore show only for logins notified after the first successful load.
             if (AdModule.this.adLoginListener == null) {
@@ -81,9 +81,9 @@ public class AdModule
       // Bridges the untyped callback to the typed overload. A response of another type throws
       // ClassCastException.
       @Override
-      public void onResponse(Object paramAnonymousObject)
+      public void onResponse(Object response)
       {
-        onResponse((BannerResponseHandler)paramAnonymousObject);
+        onResponse((BannerResponseHandler)response);
       }
     }));
   }
@@ -98,23 +98,23 @@ public class AdModule
       Logger2.warn("AD_Module", "ADinfo not find");
       return;
     }
-    long l = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
     // Show only inside the ad's display window, otherwise just report it as cached
-    if ((l > this.adInfo.getStartTime()) && (l < this.adInfo.getEndTime()))
+    if ((now > this.adInfo.getStartTime()) && (now < this.adInfo.getEndTime()))
     {
       new AdDisplay(this.adInfo.getImageUrl(), this.adInfo.getActionUrl()).show();
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("ACTION_URL", this.adInfo.getActionUrl());
-      localHashMap.put("IMAGE_URL", this.adInfo.getImageUrl());
-      EventReporter.reportLoginEvent("YSDK_AD_SHOW_AD", 0, "", localHashMap);
+      HashMap params = new HashMap();
+      params.put("ACTION_URL", this.adInfo.getActionUrl());
+      params.put("IMAGE_URL", this.adInfo.getImageUrl());
+      EventReporter.reportLoginEvent("YSDK_AD_SHOW_AD", 0, "", params);
       Logger2.debug("AD_Module", "show ADinfo ");
     }
     else
     {
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("ACTION_URL", this.adInfo.getActionUrl());
-      localHashMap.put("IMAGE_URL", this.adInfo.getImageUrl());
-      EventReporter.reportLoginEvent("YSDK_AD_CACHE_AD", 0, "", localHashMap);
+      HashMap params = new HashMap();
+      params.put("ACTION_URL", this.adInfo.getActionUrl());
+      params.put("IMAGE_URL", this.adInfo.getImageUrl());
+      EventReporter.reportLoginEvent("YSDK_AD_CACHE_AD", 0, "", params);
       Logger2.debug("AD_Module", "cache ADinfo ");
     }
   }
@@ -131,13 +131,13 @@ public class AdModule
       UserApiFacade.addInnerListener(this);
     }
     
-    public void OnLoginNotify(UserLoginRet paramUserLoginRet)
+    public void OnLoginNotify(UserLoginRet ret)
     {
-      if (paramUserLoginRet != null) {
-        if ((paramUserLoginRet.ret == 0) && (paramUserLoginRet.flag == 0))
+      if (ret != null) {
+        if ((ret.ret == 0) && (ret.flag == 0))
         {
-          Logger2.debug("AD_Module", "ADinfo login Type" + paramUserLoginRet.getLoginType());
-          if (paramUserLoginRet.getLoginType() == UserLoginRet.LOGIN_TYPE_AUTH)
+          Logger2.debug("AD_Module", "ADinfo login Type" + ret.getLoginType());
+          if (ret.getLoginType() == UserLoginRet.LOGIN_TYPE_AUTH)
           {
             FloatingWindowTask task = new FloatingWindowTask()
             {
