@@ -9,9 +9,9 @@ import com.tencent.ysdk.shell.framework.YSDKCore;
 public class IconEdgeHelper {
 
 	/**
-	 * Orientation 1 uses half of screenWidth as the band; orientation 2 uses half of screenHeight. Any other
-	 * orientation gives 0. Example, orientation 2 with screenHeight 1080 and screenWidth 2340: band 540,
-	 * x=300 gives 0, x=1900 gives 1, x=1000 y=200 gives 2, else 3.
+	 * Orientation 1 uses half of screenWidth as the band; orientation 2 uses half of screenHeight.
+	 * Any other orientation gives 0. Example, orientation 2 with screenHeight 1080 and screenWidth
+	 * 2340: band 540, x=300 gives 0, x=1900 gives 1, x=1000 y=200 gives 2, else 3.
 	 */
 	private static int getEdgeSection(int orientation, int toCenterX,
 			int toCenterY, int screenWidth, int screenHeight) {
