@@ -123,6 +123,14 @@ public class PhoneSignInTest {
         assertTrue(game.logins.isEmpty());
     }
 
+    /** Types the number and taps Send, which opens the captcha first. */
+    private static CaptchaVerifyDialog sendTheCode(SendPhoneSmsDialog numberStep) throws Exception {
+        ((EditText) view(numberStep, "com_tencent_ysdk_phone_input_box")).setText(LINE);
+        view(numberStep, "com_tencent_ysdk_send_sms_code").performClick();
+        YsdkStarter.await(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
+        return (CaptchaVerifyDialog) ShadowDialog.getLatestDialog();
+    }
+
     /** Plays the captcha page that the dialog loaded: it reports that it loaded, then Verify is tapped. */
     private static void passCaptcha(CaptchaVerifyDialog captcha) throws Exception {
         ViewGroup container = (ViewGroup) view(captcha, "com_tencent_captcha_verify_webview_container");
@@ -143,10 +151,7 @@ public class PhoneSignInTest {
         SignIns.Listener game = SignIns.Listener.set();
         SendPhoneSmsDialog numberStep = phoneLogin(SendPhoneSmsDialog.class);
 
-        ((EditText) view(numberStep, "com_tencent_ysdk_phone_input_box")).setText(LINE);
-        view(numberStep, "com_tencent_ysdk_send_sms_code").performClick();
-        YsdkStarter.await(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
-        passCaptcha((CaptchaVerifyDialog) ShadowDialog.getLatestDialog());
+        passCaptcha(sendTheCode(numberStep));
         YsdkStarter.await(() -> ShadowDialog.getLatestDialog() instanceof VerificationRequest);
         Dialog codeStep = ShadowDialog.getLatestDialog();
         EditText code = (EditText) view(codeStep, "com_tencent_ysdk_verify_code_input");
@@ -170,10 +175,7 @@ public class PhoneSignInTest {
         SignIns.Listener game = SignIns.Listener.set();
         SendPhoneSmsDialog numberStep = phoneLogin(SendPhoneSmsDialog.class);
 
-        ((EditText) view(numberStep, "com_tencent_ysdk_phone_input_box")).setText(LINE);
-        view(numberStep, "com_tencent_ysdk_send_sms_code").performClick();
-        YsdkStarter.await(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
-        Dialog captcha = ShadowDialog.getLatestDialog();
+        Dialog captcha = sendTheCode(numberStep);
         captcha.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
