@@ -87,32 +87,19 @@ public class SpeedTestView extends FrameLayout implements AccelerateView {
             setAcceleratingState(accelerating);
         }
     };
-    private boolean lifecycleRegistered = false;
-
-    private void registerLifecycleCallback() {
-        if (!lifecycleRegistered) {
-            YSDKCore.getInstance().getAppContext().registerActivityLifecycleCallbacks(lifecycleCallback);
-            lifecycleRegistered = true;
-        }
-    }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!lifecycleRegistered) {
-            registerLifecycleCallback();
-            accelerating = checkAccelerating();
-            setAcceleratingState(accelerating);
-        }
+        YSDKCore.getInstance().getAppContext().registerActivityLifecycleCallbacks(lifecycleCallback);
+        accelerating = checkAccelerating();
+        setAcceleratingState(accelerating);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (lifecycleRegistered) {
-            YSDKCore.getInstance().getAppContext().unregisterActivityLifecycleCallbacks(lifecycleCallback);
-            lifecycleRegistered = false;
-        }
+        YSDKCore.getInstance().getAppContext().unregisterActivityLifecycleCallbacks(lifecycleCallback);
     }
 
     // 上报浮窗曝光事件
