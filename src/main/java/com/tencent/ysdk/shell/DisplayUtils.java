@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -34,14 +35,7 @@ public class DisplayUtils {
     public static void loadBitmapFromUrl(final String url, final ImageCallback callback) {
 
         try {
-            final URL imageUrl = new URL(url);
-            final InputStream in = imageUrl.openStream();
-            final Bitmap bitmap;
-            try {
-                bitmap = BitmapFactory.decodeStream(in);
-            } finally {
-                in.close();
-            }
+            final Bitmap bitmap = downloadBitmap(url);
 
             if (bitmap != null && !bitmap.isRecycled()) {
                 if (callback != null) {
@@ -62,20 +56,20 @@ public class DisplayUtils {
     }
 
 
+    /** Downloads and decodes the image at url; the stream is closed whether or not decoding works. */
+    private static Bitmap downloadBitmap(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
     /**
      * Runs on a pool thread. The bitmap is set through post so that the view is touched only on
      * its UI thread. Failures are only logged, and the previous image stays.
      */
     private static void downloadAndSetImage(final ImageView imageView, final String url) {
         try {
-            final URL imageUrl = new URL(url);
-            final InputStream in = imageUrl.openStream();
-            final Bitmap bitmap;
-            try {
-                bitmap = BitmapFactory.decodeStream(in);
-            } finally {
-                in.close();
-            }
+            final Bitmap bitmap = downloadBitmap(url);
             if (bitmap != null && !bitmap.isRecycled()) {
                 imageView.post(new Runnable() {
                     @Override
