@@ -120,13 +120,13 @@ public class ThreadManager {
         }
     }
 
-    public void postToTempDelayed(Runnable runnable, int timeMs) {
+    public void postToTempDelayed(Runnable runnable, int timeSeconds) {
         if (tempHandler == null) {
             // Looper type 3 is the shared temp thread.
             tempHandler = new Handler(getLooper(3));
         }
         // the delay is given in seconds
-        tempHandler.postDelayed(runnable, timeMs * 1000);
+        tempHandler.postDelayed(runnable, timeSeconds * 1000L);
     }
 
     private static class PoolThreadFactory implements ThreadFactory {
