@@ -332,7 +332,8 @@ public class GwTokenRequester {
 
                 for (final GwUrlEntry urlEntry : urlList) {
                     final int newRetryWaitTimeMs = retryWaitTimeMs;
-                    ThreadManager.getInstance().postToTempDelayed(new Runnable() {
+                    // On the temp thread (looper 3), as postToTempDelayed posts, but in ms: it takes seconds
+                    new Handler(ThreadManager.getInstance().getLooper(3)).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             GwTokenResult gwTokenResult = requestGwToken(newRetryWaitTimeMs, urlEntry, network);

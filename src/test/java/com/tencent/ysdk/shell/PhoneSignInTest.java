@@ -123,6 +123,29 @@ public class PhoneSignInTest {
         assertTrue(game.logins.isEmpty());
     }
 
+    @Test
+    public void oneTapTriesOnceMoreWhenTheGatewayGivesNoTokenAtFirst() throws Exception {
+        YsdkStarter.start();
+        ConnectivityManager connectivity = cellularDevice();
+        System.clearProperty("phone.line"); // at first the gateway can't tell the line: no token
+        YSDKApi.login(ePlatform.Phone);
+        YsdkStarter.await(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+        shadowOf(connectivity).getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(1));
+
+        // the gateway now tells the line; the retry asks it 200 ms after its network comes, while
+        // the clock goes on in small steps, long before the retry's 6 s wait ends
+        System.setProperty("phone.line", LINE);
+        YsdkStarter.await(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+        ConnectivityManager.NetworkCallback retry = shadowOf(connectivity).getNetworkCallbacks().iterator().next();
+        new Thread(() -> retry.onAvailable(ShadowNetwork.newInstance(1))).start();
+        YsdkStarter.await(() -> YsdkStarter.logged("YSDK.GetGwTokenRequest", "retryWaitTimeMs= 200"));
+
+        YsdkStarter.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ShadowDialog.getLatestDialog() instanceof PhoneAuthLoginDialog;
+        });
+    }
+
     /** Types the number and taps Send, which opens the captcha first. */
     private static CaptchaVerifyDialog sendTheCode(SendPhoneSmsDialog numberStep) throws Exception {
         ((EditText) view(numberStep, "com_tencent_ysdk_phone_input_box")).setText(LINE);
