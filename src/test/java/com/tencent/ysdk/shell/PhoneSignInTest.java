@@ -3,10 +3,12 @@ package com.tencent.ysdk.shell;
 import static com.tencent.ysdk.shell.QqSignInTest.lastRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -230,6 +232,16 @@ public class PhoneSignInTest {
         assertEquals("123 4567 8901", number.getText().toString());
         assertEquals(View.VISIBLE, view(numberStep, "com_tencent_ysdk_phone_num_err_tips").getVisibility());
         assertFalse(view(numberStep, "com_tencent_ysdk_send_sms_code").isEnabled());
+    }
+
+    @Test
+    public void theSameValueIsStoredAsDifferentTextEachTimeAndReadsBack() {
+        ContentValues values = new ContentValues();
+        EncryptedDbHelper.putEncrypted(values, "first", "atk-1");
+        EncryptedDbHelper.putEncrypted(values, "second", "atk-1");
+
+        assertNotEquals(values.getAsString("first"), values.getAsString("second"));
+        assertEquals("atk-1", EncryptedDbHelper.decrypt(values.getAsString("second")));
     }
 
     @Test
